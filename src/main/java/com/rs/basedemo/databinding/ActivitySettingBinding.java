@@ -1,0 +1,172 @@
+/*
+ * Binds the activity_setting layout: a divider, an exit button, a title bar, five text rows and a
+ * plain view. The root is a LinearLayout. inflate creates the tree without attaching it, adds it
+ * to the parent only when asked, and then calls bind. bind resolves each child by id in a fixed
+ * order, stops at the first absent one with an exception naming it, and otherwise fills every
+ * public field through the private constructor.
+ */
+package com.rs.basedemo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.media.R;
+import androidx.viewbinding.ViewBinding;
+
+import com.rs.basedemo.view.round.RoundTextView;
+import com.rs.basedemo.view.titlebar.CommTitleBar;
+
+public final class ActivitySettingBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView checkVersionText;
+
+  @NonNull
+  public final View dividerLine;
+
+  @NonNull
+  public final RoundTextView exitAppButton;
+
+  @NonNull
+  public final TextView logoutText;
+
+  @NonNull
+  public final TextView modifyPwdText;
+
+  @NonNull
+  public final TextView personSettingText;
+
+  @NonNull
+  public final TextView protocolText;
+
+  @NonNull
+  public final CommTitleBar titleBar;
+
+  @NonNull
+  public final View vCheckNotification;
+
+  /**
+   * The constructor takes the views in its own parameter order, which differs from the field
+   * declaration order. Several parameters share the TextView type, so bind must keep this exact
+   * order or text rows would be swapped without any compile error.
+   */
+  private ActivitySettingBinding(@NonNull LinearLayout rootView, @NonNull View dividerLine,
+      @NonNull RoundTextView exitAppButton, @NonNull CommTitleBar titleBar,
+      @NonNull TextView checkVersionText, @NonNull TextView logoutText,
+      @NonNull TextView modifyPwdText, @NonNull TextView personSettingText,
+      @NonNull TextView protocolText, @NonNull View vCheckNotification) {
+    this.rootView = rootView;
+    this.dividerLine = dividerLine;
+    this.exitAppButton = exitAppButton;
+    this.titleBar = titleBar;
+    this.checkVersionText = checkVersionText;
+    this.logoutText = logoutText;
+    this.modifyPwdText = modifyPwdText;
+    this.personSettingText = personSettingText;
+    this.protocolText = protocolText;
+    this.vCheckNotification = vCheckNotification;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySettingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is given to the inflater only to build the root's LayoutParams. Attachment is
+    // left to the addView call below.
+    View root = inflater.inflate(com.jxbpxh.edu.R.layout.activity_setting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySettingBinding bind(@NonNull View rootView) {
+    int id;
+    // Before each lookup the id is stored in id, so a break out of this labelled block reports the
+    // view that failed.
+    missingId: {
+      id = R.id.line1;
+      View dividerLine = rootView.findViewById(id);
+      if (dividerLine == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.rtv_exit_app;
+      RoundTextView exitAppButton = (RoundTextView) rootView.findViewById(id);
+      if (exitAppButton == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.titleBar;
+      CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.tv_check_version;
+      TextView checkVersionText = (TextView) rootView.findViewById(id);
+      if (checkVersionText == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.tv_logout;
+      TextView logoutText = (TextView) rootView.findViewById(id);
+      if (logoutText == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.tv_modify_pwd;
+      TextView modifyPwdText = (TextView) rootView.findViewById(id);
+      if (modifyPwdText == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.tv_person_setting;
+      TextView personSettingText = (TextView) rootView.findViewById(id);
+      if (personSettingText == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.tv_protocol1;
+      TextView protocolText = (TextView) rootView.findViewById(id);
+      if (protocolText == null) {
+        break missingId;
+      }
+
+      id = com.jxbpxh.edu.R.id.v_check_notification;
+      // This lookup has no cast, so it accepts a view of any type with this id.
+      View vCheckNotification = rootView.findViewById(id);
+      if (vCheckNotification == null) {
+        break missingId;
+      }
+
+      // Arguments follow the constructor's order, not the field order. Casting rootView to
+      // LinearLayout throws ClassCastException if the root has another type.
+      return new ActivitySettingBinding((LinearLayout) rootView, dividerLine, exitAppButton,
+          titleBar, checkVersionText, logoutText, modifyPwdText, personSettingText, protocolText,
+          vCheckNotification);
+    }
+    // The message uses the resource name of the first missing id in lookup order. If the logout
+    // and protocol rows were both absent, tv_logout would be named.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

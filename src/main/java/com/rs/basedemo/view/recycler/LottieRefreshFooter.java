@@ -1,0 +1,127 @@
+/*
+ * A load-more footer for the SmartRefreshLayout library that shows a Lottie animation and a status
+ * line, both inflated from a layout. When b runs, it switches the text to a loading message and
+ * calls p() on the animation. In h it calls f() and clears the text. In o it ties the animation's
+ * progress to the drag percent. The other hooks do nothing.
+ */
+package com.rs.basedemo.view.recycler;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.jxbpxh.edu.R;
+import com.scwang.smartrefresh.layout.a.e_2;
+import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.b.c_2;
+
+@SuppressLint("RestrictedApi")
+public class LottieRefreshFooter extends LinearLayout implements e_2 {
+
+    private TextView refreshText;
+    LottieAnimationView lottieView;
+
+    public LottieRefreshFooter(Context context){
+        super(context);
+        initView(context);
+    }
+
+    private void initView(Context context){
+        LayoutInflater inflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflating with this as root attaches the layout to the footer, so findViewById below
+        // searches the new children.
+        View view = inflater.inflate(R.layout.loading_lottie,this);
+
+        lottieView = view.findViewById(R.id.loading_lottie);
+        refreshText = view.findViewById(R.id.tv_refresh);
+    }
+
+    public void setAnimationViewJson(String jsonName){ //设置动画
+        lottieView.setAnimation(jsonName);
+    }
+
+    public void setAnimationViewJson(Animation animationId){
+        lottieView.setAnimation(animationId);
+    }
+    @Override
+    public void a(i refreshLayout, b_2 oldState, b_2 newState){
+
+    }
+
+    @Override
+    public void b(i layout, int height, int maxDragHeight){
+        lottieView.p();
+        // Shows a loading-more message.
+        refreshText.setText("正在加载更多...");
+    }
+
+    @Override
+    public boolean d(boolean success){
+        return true;
+    }
+
+    @Override
+    public void f(float percent, int offset, int height){
+
+    }
+
+    @Override
+    public int h(i layout, boolean success){
+        lottieView.f();
+        refreshText.setText("");
+        return 0;
+    }
+
+    @Override
+    public boolean i(){
+        return false;
+    }
+
+    @Override
+    public void j(@NonNull i layout, int height, int maxDragHeight){
+
+    }
+
+    @NonNull
+    @Override
+    public View getView(){
+        // The footer is its own view, so the refresh layout places this LinearLayout directly.
+        return this;
+    }
+
+    @Override
+    public c_2 getSpinnerStyle(){
+        return c_2.Translate;
+    }
+
+    @Override
+    public void n(h_2 kernel,int height,int maxDragHeight){
+
+    }
+
+    // Animation progress follows the drag percent, reversing direction on every whole step
+    @Override
+    public void o(boolean isDragging, float percent, int offset, int headerHeight,int extendHeight){
+        // Example: percent 0.4 gives num 0 (even) and progress 0.6; percent 1.3 gives num 1 (odd)
+        // and progress 0.3; percent 2.25 gives 0.75. Progress therefore runs from 1 down to 0
+        // across even steps and back up across odd ones, with no jump at whole numbers.
+        int num = (int) Math.floor(percent);
+        float offectsets = Math.abs((num-percent));
+        float processe = ((num % 2) == 0) ? (1-offectsets) : offectsets;
+        lottieView.setProgress(processe);
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors){
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.rs.basedemo.view.webview;
+
+public class JsInterfaceEvent {
+}
