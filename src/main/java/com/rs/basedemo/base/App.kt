@@ -59,6 +59,15 @@ class App : MultiDexApplication() {
             return getInstance()
         }
 
+        /**
+         * Property form of getInstance for Kotlin callers.
+         */
+        @get:JvmName("instanceValue")
+        val instance: App
+            get() = getInstance()
+
+        fun getContext(): Context = getInstance()
+
     }
 
     override fun onCreate() {

@@ -25,19 +25,19 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText etCompanyAddress;
+  public final EditText companyAddressInput;
 
   @NonNull
-  public final EditText etCompanyName;
+  public final EditText companyNameInput;
 
   @NonNull
-  public final EditText etName;
+  public final EditText nameInput;
 
   @NonNull
-  public final EditText etPhone;
+  public final EditText phoneInput;
 
   @NonNull
-  public final RoundTextView rtvSave;
+  public final RoundTextView saveButton;
 
   @NonNull
   public final CommTitleBar titleBar;
@@ -50,11 +50,11 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
       @NonNull EditText etName, @NonNull EditText etPhone, @NonNull RoundTextView rtvSave,
       @NonNull CommTitleBar titleBar, @NonNull View vCheckNotification) {
     this.rootView = rootView;
-    this.etCompanyAddress = etCompanyAddress;
-    this.etCompanyName = etCompanyName;
-    this.etName = etName;
-    this.etPhone = etPhone;
-    this.rtvSave = rtvSave;
+    this.companyAddressInput = etCompanyAddress;
+    this.companyNameInput = etCompanyName;
+    this.nameInput = etName;
+    this.phoneInput = etPhone;
+    this.saveButton = rtvSave;
     this.titleBar = titleBar;
     this.vCheckNotification = vCheckNotification;
   }

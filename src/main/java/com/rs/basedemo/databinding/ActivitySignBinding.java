@@ -33,13 +33,13 @@ public final class ActivitySignBinding implements ViewBinding {
   public final LinearLayout baseInfoLayout;
 
   @NonNull
-  public final RSForm formStudentName;
+  public final RSForm studentNameForm;
 
   @NonNull
-  public final RSForm formStudentNation;
+  public final RSForm studentNationForm;
 
   @NonNull
-  public final RSForm formStudentSex;
+  public final RSForm studentSexForm;
 
   @NonNull
   public final RSFormGroup formGroup;
@@ -48,16 +48,16 @@ public final class ActivitySignBinding implements ViewBinding {
   public final LinearLayout nextStepLayout;
 
   @NonNull
-  public final Button btnNextOrCommit;
+  public final Button nextOrCommitButton;
 
   @NonNull
   public final CommTitleBar titleBar;
 
   @NonNull
-  public final TextView tvConfirmTip;
+  public final TextView confirmTipText;
 
   @NonNull
-  public final ImageView userFace;
+  public final ImageView userFaceImage;
 
   /**
    * The constructor's parameter order is not the lookup order in bind. The three RSForm parameters
@@ -72,15 +72,15 @@ public final class ActivitySignBinding implements ViewBinding {
       @NonNull ImageView userFace) {
     this.rootView = rootView;
     this.baseInfoLayout = baseInfoLayout;
-    this.formStudentName = formStudentName;
-    this.formStudentNation = formStudentNation;
-    this.formStudentSex = formStudentSex;
+    this.studentNameForm = formStudentName;
+    this.studentNationForm = formStudentNation;
+    this.studentSexForm = formStudentSex;
     this.formGroup = formGroup;
     this.nextStepLayout = nextStepLayout;
-    this.btnNextOrCommit = btnNextOrCommit;
+    this.nextOrCommitButton = btnNextOrCommit;
     this.titleBar = titleBar;
-    this.tvConfirmTip = tvConfirmTip;
-    this.userFace = userFace;
+    this.confirmTipText = tvConfirmTip;
+    this.userFaceImage = userFace;
   }
 
   @Override

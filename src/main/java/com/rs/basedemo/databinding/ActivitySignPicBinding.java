@@ -33,34 +33,34 @@ public final class ActivitySignPicBinding implements ViewBinding {
   public final ConstraintLayout clCertificatePhoto;
 
   @NonNull
-  public final ImageView ivCertificatePhoto;
+  public final ImageView certificatePhotoView;
 
   @NonNull
-  public final ImageView ivDelete;
+  public final ImageView deleteView;
 
   @NonNull
-  public final ImageView ivMarkLeftBottom;
+  public final ImageView markLeftBottomView;
 
   @NonNull
-  public final ImageView ivMarkLeftTop;
+  public final ImageView markLeftTopView;
 
   @NonNull
-  public final ImageView ivMarkRightBottom;
+  public final ImageView markRightBottomView;
 
   @NonNull
-  public final ImageView ivMarkRightTop;
+  public final ImageView markRightTopView;
 
   @NonNull
   public final CommTitleBar title;
 
   @NonNull
-  public final TextView tvNextStep;
+  public final TextView nextStepText;
 
   @NonNull
-  public final TextView tvPhotoLimitTips;
+  public final TextView photoLimitTipsText;
 
   @NonNull
-  public final TextView tvSelectUpload;
+  public final TextView selectUploadText;
 
   @NonNull
   public final TextView tvTips1;
@@ -77,16 +77,16 @@ public final class ActivitySignPicBinding implements ViewBinding {
       @NonNull TextView tvSelectUpload, @NonNull TextView tvTips1, @NonNull TextView tvTips2) {
     this.rootView = rootView;
     this.clCertificatePhoto = clCertificatePhoto;
-    this.ivCertificatePhoto = ivCertificatePhoto;
-    this.ivDelete = ivDelete;
-    this.ivMarkLeftBottom = ivMarkLeftBottom;
-    this.ivMarkLeftTop = ivMarkLeftTop;
-    this.ivMarkRightBottom = ivMarkRightBottom;
-    this.ivMarkRightTop = ivMarkRightTop;
+    this.certificatePhotoView = ivCertificatePhoto;
+    this.deleteView = ivDelete;
+    this.markLeftBottomView = ivMarkLeftBottom;
+    this.markLeftTopView = ivMarkLeftTop;
+    this.markRightBottomView = ivMarkRightBottom;
+    this.markRightTopView = ivMarkRightTop;
     this.title = title;
-    this.tvNextStep = tvNextStep;
-    this.tvPhotoLimitTips = tvPhotoLimitTips;
-    this.tvSelectUpload = tvSelectUpload;
+    this.nextStepText = tvNextStep;
+    this.photoLimitTipsText = tvPhotoLimitTips;
+    this.selectUploadText = tvSelectUpload;
     this.tvTips1 = tvTips1;
     this.tvTips2 = tvTips2;
   }

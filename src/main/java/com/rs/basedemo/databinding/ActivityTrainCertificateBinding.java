@@ -26,13 +26,13 @@ public final class ActivityTrainCertificateBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout containerLayout;
 
   @NonNull
   public final ImageView imageView;
 
   @NonNull
-  public final RoundTextView rtvDownload;
+  public final RoundTextView downloadButton;
 
   @NonNull
   public final CommTitleBar title;
@@ -41,9 +41,9 @@ public final class ActivityTrainCertificateBinding implements ViewBinding {
       @NonNull ConstraintLayout container, @NonNull ImageView imageView,
       @NonNull RoundTextView rtvDownload, @NonNull CommTitleBar title) {
     this.rootView = rootView;
-    this.container = container;
+    this.containerLayout = container;
     this.imageView = imageView;
-    this.rtvDownload = rtvDownload;
+    this.downloadButton = rtvDownload;
     this.title = title;
   }
 

@@ -28,7 +28,7 @@ public final class ActivityTrainRecordBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView rv;
+  public final RecyclerView recordRecyclerView;
 
   @NonNull
   public final CommTitleBar titleBar;
@@ -38,7 +38,7 @@ public final class ActivityTrainRecordBinding implements ViewBinding {
       @NonNull CommTitleBar titleBar) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
-    this.rv = rv;
+    this.recordRecyclerView = rv;
     this.titleBar = titleBar;
   }
 

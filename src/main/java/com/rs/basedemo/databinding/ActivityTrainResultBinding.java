@@ -36,7 +36,7 @@ public final class ActivityTrainResultBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EditText etSearchInput;
+  public final EditText searchInputText;
 
   @NonNull
   public final RSForm formTrainPlanInfo;
@@ -60,28 +60,28 @@ public final class ActivityTrainResultBinding implements ViewBinding {
   public final RoundConstraintLayout rclTrainResultSimple;
 
   @NonNull
-  public final RecyclerView rcvTrainResult;
+  public final RecyclerView resultRecyclerView;
 
   @NonNull
-  public final SmartRefreshLayout refresh;
+  public final SmartRefreshLayout resultRefreshLayout;
 
   @NonNull
   public final CommTitleBar title;
 
   @NonNull
-  public final TextView tvAllNum;
+  public final TextView allNumText;
 
   @NonNull
-  public final TextView tvPassNum;
+  public final TextView passNumText;
 
   @NonNull
   public final TextView tvSearch;
 
   @NonNull
-  public final TextView tvTrainName;
+  public final TextView trainNameText;
 
   @NonNull
-  public final TextView tvUnPassNum;
+  public final TextView unPassNumText;
 
   /**
    * Declared as a plain View, so a view of any type with ID v_divider satisfies the lookup.
@@ -102,7 +102,7 @@ public final class ActivityTrainResultBinding implements ViewBinding {
       @NonNull TextView tvPassNum, @NonNull TextView tvSearch, @NonNull TextView tvTrainName,
       @NonNull TextView tvUnPassNum, @NonNull View vDivider) {
     this.rootView = rootView;
-    this.etSearchInput = etSearchInput;
+    this.searchInputText = etSearchInput;
     this.formTrainPlanInfo = formTrainPlanInfo;
     this.formTrainResult = formTrainResult;
     this.llBottom = llBottom;
@@ -110,14 +110,14 @@ public final class ActivityTrainResultBinding implements ViewBinding {
     this.llSearch = llSearch;
     this.llTop = llTop;
     this.rclTrainResultSimple = rclTrainResultSimple;
-    this.rcvTrainResult = rcvTrainResult;
-    this.refresh = refresh;
+    this.resultRecyclerView = rcvTrainResult;
+    this.resultRefreshLayout = refresh;
     this.title = title;
-    this.tvAllNum = tvAllNum;
-    this.tvPassNum = tvPassNum;
+    this.allNumText = tvAllNum;
+    this.passNumText = tvPassNum;
     this.tvSearch = tvSearch;
-    this.tvTrainName = tvTrainName;
-    this.tvUnPassNum = tvUnPassNum;
+    this.trainNameText = tvTrainName;
+    this.unPassNumText = tvUnPassNum;
     this.vDivider = vDivider;
   }
 

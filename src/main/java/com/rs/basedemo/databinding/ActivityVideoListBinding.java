@@ -25,21 +25,21 @@ public final class ActivityVideoListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final DachshundTabLayout tabVideoList;
+  public final DachshundTabLayout tabLayout;
 
   @NonNull
   public final CommTitleBar title;
 
   @NonNull
-  public final ViewPager vpVideoList;
+  public final ViewPager videoViewPager;
 
   private ActivityVideoListBinding(@NonNull ConstraintLayout rootView,
       @NonNull DachshundTabLayout tabVideoList, @NonNull CommTitleBar title,
       @NonNull ViewPager vpVideoList) {
     this.rootView = rootView;
-    this.tabVideoList = tabVideoList;
+    this.tabLayout = tabVideoList;
     this.title = title;
-    this.vpVideoList = vpVideoList;
+    this.videoViewPager = vpVideoList;
   }
 
   @Override

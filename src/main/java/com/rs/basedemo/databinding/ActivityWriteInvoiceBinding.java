@@ -29,21 +29,21 @@ public final class ActivityWriteInvoiceBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final RSFormGroup rsFormGroup;
+    public final RSFormGroup formGroup;
 
     @NonNull
     public final CommTitleBar titleBar;
 
     @NonNull
-    public final TextView tvYes;
+    public final TextView confirmText;
 
     private ActivityWriteInvoiceBinding(@NonNull LinearLayout rootView,
             @NonNull RSFormGroup rsFormGroup, @NonNull CommTitleBar titleBar,
             @NonNull TextView tvYes) {
         this.rootView = rootView;
-        this.rsFormGroup = rsFormGroup;
+        this.formGroup = rsFormGroup;
         this.titleBar = titleBar;
-        this.tvYes = tvYes;
+        this.confirmText = tvYes;
     }
 
     @Override

@@ -39,25 +39,25 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
    * Typed as RoundTextView; bind casts to that class, so the view under rtv_confirm must be one.
    */
   @NonNull
-  public final RoundTextView rtvConfirm;
+  public final RoundTextView confirmButton;
 
   @NonNull
-  public final TextView tvMoney;
+  public final TextView moneyText;
 
   @NonNull
   public final TextView tvPayName;
 
   @NonNull
-  public final TextView tvTrainCompany;
+  public final TextView trainCompanyText;
 
   @NonNull
-  public final TextView tvTrainName;
+  public final TextView trainNameText;
 
   @NonNull
-  public final TextView tvTrainNum;
+  public final TextView trainNumText;
 
   @NonNull
-  public final TextView tvTrainTime;
+  public final TextView trainTimeText;
 
   private FragmentConfirmPayBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPayIcon,
       @NonNull ImageView ivPaySelect, @NonNull RoundTextView rtvConfirm, @NonNull TextView tvMoney,
@@ -66,13 +66,13 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
     this.rootView = rootView;
     this.ivPayIcon = ivPayIcon;
     this.ivPaySelect = ivPaySelect;
-    this.rtvConfirm = rtvConfirm;
-    this.tvMoney = tvMoney;
+    this.confirmButton = rtvConfirm;
+    this.moneyText = tvMoney;
     this.tvPayName = tvPayName;
-    this.tvTrainCompany = tvTrainCompany;
-    this.tvTrainName = tvTrainName;
-    this.tvTrainNum = tvTrainNum;
-    this.tvTrainTime = tvTrainTime;
+    this.trainCompanyText = tvTrainCompany;
+    this.trainNameText = tvTrainName;
+    this.trainNumText = tvTrainNum;
+    this.trainTimeText = tvTrainTime;
   }
 
   @Override

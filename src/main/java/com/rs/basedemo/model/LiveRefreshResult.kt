@@ -8,7 +8,21 @@ package com.rs.basedemo.model
  * @property isEnd Boolean 列表是否已经加载到末尾
  * @property tag Any? tag对象，可以由调用方使用，实现额外的功能
  */
-data class LiveRefreshResult<out T>(val isSuc: Boolean = true, val errorMessage: String = "",
+data class LiveRefreshResult<out T>(@get:JvmName("getIsSuc") val isSuc: Boolean = true, val errorMessage: String = "",
                                     val data: List<T>? = null,
                                     val isRefresh: Boolean = true,
-                                    val isEnd: Boolean = false, val tag: Any? = null)
+                                    val isEnd: Boolean = false, val tag: Any? = null) {
+    /**
+     * The same fields under the names some callers pass: status for isSuc, msg for errorMessage,
+     * result for data, isReFresh for isRefresh, isNoMore for isEnd.
+     */
+    constructor(status: Boolean = true, msg: String = "", result: List<T>? = null,
+                isReFresh: Boolean = true, isNoMore: Boolean = false,
+                data: List<T>? = result, isRefresh: Boolean = isReFresh, isEnd: Boolean = isNoMore) :
+            this(status, msg, data, isRefresh, isEnd)
+
+    /**
+     * Function form of isSuc.
+     */
+    fun isSuc(): Boolean = isSuc
+}

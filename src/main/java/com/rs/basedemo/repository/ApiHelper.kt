@@ -4,8 +4,8 @@
  */
 package com.rs.basedemo.repository
 
-import b.c.b.f_2
-import b.c.b.g_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.ResUtils
 import com.rs.basedemo.repository.api.ApiService
@@ -27,14 +27,24 @@ class ApiHelper private constructor() {
             RetrofitClient.getInstance().create2(ApiService::class.java)
         }
         private val gsonLazy = lazy {
-            g_2().e().b()
+            GsonBuilder().serializeNulls().create()
         }
+
+        // The same members on the class itself, for callers that write ApiHelper.commonApi,
+        // ApiHelper.getGson() or ApiHelper.toRequestBody(map).
+        @get:JvmName("commonApiValue")
+        val commonApi: ApiService get() = instance.getCommonApi()
+        @get:JvmName("gsonValue")
+        val gson: Gson get() = instance.getGson()
+        fun getCommonApi(): ApiService = instance.getCommonApi()
+        fun getGson(): Gson = instance.getGson()
+        fun toRequestBody(o: Any): RequestBody = instance.toRequestBody(o)
     }
     /**
      * 对象转RequestBody
      */
     fun toRequestBody(o: Any): RequestBody {
-        val params = getGson().s(o)
+        val params = getGson().toJson(o)
         return params.toRequestBody("application/json".toMediaType())
     }
     /**
@@ -42,7 +52,16 @@ class ApiHelper private constructor() {
      */
     fun getCommonApi(): ApiService = commonApiLazy.value
 
-    fun getGson(): f_2 = gsonLazy.value
+    fun getGson(): Gson = gsonLazy.value
+
+    // Other names callers use for the same objects.
+    @get:JvmName("commonApiValue")
+    val commonApi: ApiService get() = getCommonApi()
+    @get:JvmName("gsonValue")
+    val gson: Gson get() = getGson()
+    fun apiService(): ApiService = getCommonApi()
+    fun gson(): Gson = getGson()
+    fun getRequestBody(o: Any): RequestBody = toRequestBody(o)
 
     /**
      * 解析响应结果

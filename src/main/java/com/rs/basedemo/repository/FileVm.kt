@@ -14,7 +14,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import b.c.b.y.a
+import com.google.gson.reflect.TypeToken
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.App
 import com.rs.basedemo.base.ResUtils
@@ -29,7 +29,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -47,9 +47,11 @@ class FileVm : BaseVM() {
      * After each upload this holds exactly one entry, because the list is cleared before the new
      * bean is added.
      */
-    private val files = MutableLiveData<List<FileBean>>()
+    @get:JvmName("filesLiveData")
+    val files = MutableLiveData<List<FileBean>>()
     private val multiUploadResult = MutableLiveData<LiveResult<List<String>>>()
-    private val uploadResult = MutableLiveData<LiveResult<String>>()
+    @get:JvmName("uploadResultLiveData")
+    val uploadResult = MutableLiveData<LiveResult<String>>()
 
 
     /**
@@ -138,7 +140,7 @@ class FileVm : BaseVM() {
         // below is complete; the suffix is derived from objectName the same way as in
         // ossUploadFile.
         if (isPicCompress) { //图片压缩
-            withContext(u0.b()) {
+            withContext(Dispatchers.IO) {
                 //压缩一下并重新保存
                 var suffix = ""
                 val lastIndex = objectName.indexOf(".")
@@ -218,17 +220,17 @@ class FileVm : BaseVM() {
                     // An empty result string yields a null id, which is still posted as success.
                     if (TextUtils.isEmpty(str)) {
                         null
-                    } else ApiHelper.instance.getGson().k<String>(
+                    } else ApiHelper.instance.getGson().fromJson<String>(
                         str,
-                        object : a<String>() {}.type
+                        object : TypeToken<String>() {}.type
                     )
                 } else {
-                    ApiHelper.instance.getGson().k<String>(
+                    ApiHelper.instance.getGson().fromJson<String>(
                         body,
-                        object : a<String>() {}.type
+                        object : TypeToken<String>() {}.type
                     )
                 }
-                uploadResult.value = LiveResult<String>(true, null, buId)
+                uploadResult.value = LiveResult<String>(true, "", buId)
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Loads the child entries of a system enumeration and publishes them through resultLiveData.
- * getEnumByParentId sends the parent id to queryChildSysEnum and checks the status flag in the
+ * loadEnumsByParentId sends the parent id to queryChildSysEnum and checks the status flag in the
  * returned JSON. It then posts either the parsed list or a failure message.
  */
 package com.rs.basedemo.ui
@@ -8,7 +8,7 @@ package com.rs.basedemo.ui
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import b.c.b.y.a
+import com.google.gson.reflect.TypeToken
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.App
 import com.rs.basedemo.base.ResUtils
@@ -31,24 +31,24 @@ class EnumVm : BaseVM() {
      */
     val resultLiveData = MutableLiveData<LiveResult<List<RSMap>>>()
 
-    val typeCodeA = 100140
-    val typeCodeB = 100330
+    val nationTypeId = 100140
+    val educationTypeId = 100330
     private val typeCodeC = 100310
-    val typeCodeD = 100220
+    val titleTypeId = 100220
     private val typeCodeE = 122100
-    val typeCodeF = 100250
-    val typeCodeStringA = "10021"
+    val jobTypeId = 100250
+    val maleSexCode = "10021"
     private val typeCodeStringB = "10022"
     private val typeCodeG = 100270
 
-    fun getEnumByParentId(parentId: Int) {
+    fun loadEnumsByParentId(parentId: Int) {
         val map = mapOf(
             "id" to parentId,
         )
         val data = resultLiveData
         // 请求异常时提示错误并回传失败结果
         val handler = CoroutineExceptionHandler { _, e ->
-            val msg = getErrorMessage(e, true, false)
+            val msg = parseException(e, true, false)
             // If the error gives no message, nothing is shown or posted, so observers get no
             // result for that request.
             if (!TextUtils.isEmpty(msg)) {
@@ -64,8 +64,8 @@ class EnumVm : BaseVM() {
                 val body = string()
                 val json = JSONObject(body)
                 val result: List<RSMap>? = if (!parseSuc) {
-                    val typeA = object : a<List<RSMap>>() {}.type
-                    ApiHelper.getGson().k<List<RSMap>>(body, typeA)
+                    val typeA = object : TypeToken<List<RSMap>>() {}.type
+                    ApiHelper.getGson().fromJson<List<RSMap>>(body, typeA)
                 } else {
                     // A missing or false status counts as failure. The Throwable carries msg, or a
                     // fallback string, and goes to handler.
@@ -78,8 +78,8 @@ class EnumVm : BaseVM() {
                     if (TextUtils.isEmpty(resultJson)) {
                         null
                     } else {
-                        val typeB = object : a<List<RSMap>>() {}.type
-                        ApiHelper.getGson().k<List<RSMap>>(resultJson, typeB)
+                        val typeB = object : TypeToken<List<RSMap>>() {}.type
+                        ApiHelper.getGson().fromJson<List<RSMap>>(resultJson, typeB)
                     }
                 }
                 data.value = LiveResult(true, data = result)

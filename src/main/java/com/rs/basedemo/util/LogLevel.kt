@@ -1,5 +1,5 @@
 /*
- * Severities passed to listeners; Logger emits only debug, warn and error.
+ * Severities passed to listeners; Logger emits info, debug, warn and error.
  */
 package com.rs.basedemo.util
 

@@ -36,6 +36,16 @@ object Logger {
     }
 
     @JvmStatic
+    fun info(message: String, tag: String = defaultTag, throwable: Throwable? = null) {
+        if (enabled) {
+            Log.i(tag, message)
+            for (listener in listeners) {
+                listener.onLog(message, tag, throwable, LogLevel.LOG_LEVEL_INFO)
+            }
+        }
+    }
+
+    @JvmStatic
     fun warn(message: String, tag: String = defaultTag, throwable: Throwable? = null) {
         if (enabled) {
             Log.w(tag, message)

@@ -1,14 +1,16 @@
 /*
  * Gets a builder from the library's factory methods for either an activity or a fragment, then
  * runs a call chain on it. The chain passes the count, a string made of the app's package name
- * plus ".fileprovider", and finally the supplied callback.
+ * plus ".fileprovider", and finally the supplied callback. pickPhotos opens the album alone and
+ * takePhoto the camera.
  */
 package com.rs.basedemo.util
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.huantansheng.easyphotos.a.a
-import com.huantansheng.easyphotos.c.b_2
+import com.huantansheng.easyphotos.Builder.AlbumBuilder
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
 import com.rs.basedemo.base.App
 
 object PhotoPicker {
@@ -18,11 +20,11 @@ object PhotoPicker {
     fun showPhotoPicker(
         activity: FragmentActivity? = null,
         fragment: Fragment? = null,
-        count: Int = 1, selectCallback: b_2
+        count: Int = 1, callback: SelectCallback
     ) {
-        var easyPhotosActivity: a? = null
+        var easyPhotosActivity: AlbumBuilder? = null
         if (activity != null) {
-            easyPhotosActivity = com.huantansheng.easyphotos.b_2.b(
+            easyPhotosActivity = EasyPhotos.createAlbum(
                 activity,
                 true,
                 true,
@@ -32,7 +34,7 @@ object PhotoPicker {
         // Checked after the activity, so when both are given the fragment's builder is used, and
         // with neither the safe calls skip the whole chain.
         if (fragment != null) {
-            easyPhotosActivity = com.huantansheng.easyphotos.b_2.a(
+            easyPhotosActivity = EasyPhotos.createAlbum(
                 fragment,
                 true,
                 true,
@@ -40,17 +42,26 @@ object PhotoPicker {
             )
         }
 
-        easyPhotosActivity?.h(count)
-            ?.i(App.getInstance().packageName + ".fileprovider")
-            ?.g(false)
-            ?.j(false)
-            ?.k(5 * 1024)
-            ?.o(selectCallback)
+        easyPhotosActivity?.setCount(count)
+            ?.setFileProviderAuthority(App.getInstance().packageName + ".fileprovider")
+            ?.setGif(false)
+            ?.setVideo(false)
+            ?.setMinFileSize(5 * 1024)
+            ?.start(callback)
     }
 
-    fun pickPhotos(activity: FragmentActivity, selectCallback: b_2) {
-        com.huantansheng.easyphotos.b_2.c(activity, false)
-            .i(App.getInstance().packageName + ".fileprovider")
-            .o(selectCallback)
+    fun pickPhotos(activity: FragmentActivity, callback: SelectCallback) {
+        EasyPhotos.createAlbum(activity, false, false, AlbumImageEngine.getInstance())
+            .setFileProviderAuthority(App.getInstance().packageName + ".fileprovider")
+            .start(callback)
+    }
+
+    /**
+     * 拍照
+     */
+    fun takePhoto(activity: FragmentActivity, callback: SelectCallback) {
+        EasyPhotos.createCamera(activity, false)
+            .setFileProviderAuthority(App.getInstance().packageName + ".fileprovider")
+            .start(callback)
     }
 }

@@ -123,7 +123,7 @@ public class VerifyCode extends View {
      * 读取xml文件配置参数
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.rs.basedemo.R.styleable.VerifyCode);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerifyCode);
         int attrCount = ta.getIndexCount();
         for (int i = 0; i < attrCount; i++) {
             int attr = ta.getIndex(i);

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class UserSession {
 
     private static UserSession instance;
-    private final b.c.b.f_2 jsonParser = new b.c.b.f_2();
+    private final com.google.gson.Gson jsonParser = new com.google.gson.Gson();
     private UserInfo userInfo;
     private boolean loggedIn;
     /**
@@ -133,7 +133,7 @@ public class UserSession {
         if (loggedIn) {
             String userInfoStr = SpUtils.getString(App.getApp(), "user_info");
             // Nothing in this class writes user_info, so the stored string comes from elsewhere.
-            userInfo = jsonParser.j(userInfoStr, UserInfo.class);
+            userInfo = jsonParser.fromJson(userInfoStr, UserInfo.class);
         } else {
             userInfo = null;
         }

@@ -13,22 +13,22 @@ import com.rs.basedemo.base.ResUtils.ViewBindingUtils
 
 abstract class CommonBindingFragment<VB : ViewBinding> : CommonFragment() {
 	
-	private var binding: VB? = null
+	private var viewBinding: VB? = null
 	/**
 	 * Throws NullPointerException before onCreateView or after onDestroyView.
 	 */
-	protected fun getBinding(): VB = binding!!
+	protected val binding: VB get() = viewBinding!!
 	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View {
-		binding = ViewBindingUtils.inflateWithParent(this,layoutInflater, container,false)
-		return binding!!.root
+		viewBinding = ViewBindingUtils.inflateWithParent(this,layoutInflater, container,false)
+		return viewBinding!!.root
 	}
 	
 	override fun onDestroyView() {
 		super.onDestroyView()
-		binding = null
+		viewBinding = null
 	}
 }

@@ -113,7 +113,7 @@ open class BaseVM : ViewModel() {
                 R.string.net_connection_error
             )//未能解析主机
             exception is InterruptedIOException -> ResStringUtils.getString(R.string.connect_timeout)//请求超时
-            exception is b.c.b.p -> ResStringUtils.getString(R.string.parse_error)//解析错误
+            exception is com.google.gson.JsonParseException -> ResStringUtils.getString(R.string.parse_error)//解析错误
             exception is JSONException -> ResStringUtils.getString(R.string.parse_error)//解析错误
             exception is ParseException -> ResStringUtils.getString(R.string.parse_error)//解析错误
             TextUtils.isEmpty(exception.message) -> ResStringUtils.getString(R.string.unknown_error)//未知错误

@@ -40,11 +40,13 @@ class TrainDetailBean(
         }
     }
 
-    fun getPlanId(): String? {
+    val planId: String?
+        get() {
         return trainBean?.id
     }
 
-    fun getTrainUserId(): String? {
+    val trainUserId: String?
+        get() {
         return trainState?.id
 
     }
@@ -58,24 +60,34 @@ class TrainDetailBean(
      * has passed since then, e.g. at that midnight plus 86400001 ms. A missing plan or end time
      * gives false.
      */
-    fun isEnd(): Boolean {
+    val isEnd: Boolean
+        get() {
         return trainBean != null && !TextUtils.isEmpty(trainBean.planEndTime)
                 && getCurrentTimeMillis() - DateUtils.parseToMillis(trainBean.planEndTime, "yyyy-MM-dd") > 86400000L
     }
 
-    fun isFace(): Boolean {
+    var face: Boolean
+        get() {
         return trainState?.isCollectPic == 1
+    }
+        set(face) {
+        trainState?.isCollectPic = if (face) 1 else 0
     }
 
     fun isPass(): Boolean {
         return trainState?.resultStatus == 1
     }
 
-    fun isPay(): Boolean {
+    var isPay: Boolean
+        get() {
         return trainState?.state == 1
     }
+        set(pay) {
+        trainState?.state = if (pay) 1 else 0
+    }
 
-    fun isReport(): Boolean {
+    val isReport: Boolean
+        get() {
         return trainState?.isReport == 1
     }
 
@@ -89,17 +101,9 @@ class TrainDetailBean(
     }
 
     /**
-     * These setters change only the in-memory state. The stored JSON is rewritten only when
-     * setCurrent runs again.
+     * This setter, like those of face and isPay, changes only the in-memory state. The stored JSON
+     * is rewritten only when setCurrent runs again.
      */
-    fun setFace(face: Boolean) {
-        trainState?.isCollectPic = if (face) 1 else 0
-    }
-
-    fun setPay(pay: Boolean) {
-        trainState?.state = if (pay) 1 else 0
-    }
-
     fun setReport(report: Boolean) {
         trainState?.isReport = if (report) 1 else 0
     }
@@ -130,6 +134,13 @@ class TrainDetailBean(
             }
             return getBean()
         }
+
+        /**
+         * Property form of getCurrent for Kotlin callers.
+         */
+        @get:JvmName("currentValue")
+        val current: TrainDetailBean?
+            get() = getCurrent()
 
         fun setBean(bean: TrainDetailBean?) {
             this.bean = bean

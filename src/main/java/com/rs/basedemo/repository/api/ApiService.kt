@@ -3,14 +3,14 @@
  * plans and courses, video progress and billing, orders, exams, face capture, file uploads, enums
  * and the user profile. Retrofit generates the implementation, and every call is a suspend
  * function, so callers must run it inside a coroutine. Inputs arrive as query or path values, form
- * fields, or a prebuilt e0 body. Almost every method returns g0 and leaves parsing to the caller.
- * EnumVm, for example, passes queryChildSysEnum a body from ApiHelper.toRequestBody and reads the
+ * fields, or a prebuilt RequestBody. Almost every method returns ResponseBody and leaves parsing
+ * to the caller. EnumVm, for example, passes queryChildSysEnum a body from ApiHelper.toRequestBody and reads the
  * status, msg and result keys from the returned text.
  */
 package com.rs.basedemo.repository.api
 
-import f.e0
-import f.g0
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -33,7 +33,7 @@ interface ApiService {
      */
     @Headers("NeedAccess:false", "Cache-Control:no-cache")
     @GET("mb/oau/open/verify/code")
-    suspend fun getVerifyCode(): g0
+    suspend fun getVerifyCode(): ResponseBody
     
     /**
      * 获取Token
@@ -56,7 +56,7 @@ interface ApiService {
         @Field("osVersion") osVersion: String,
         @Field("longitude") longitude: String,
         @Field("latitude") latitude: String
-    ): g0
+    ): ResponseBody
     
     // ==================== 参训计划相关 ====================
     
@@ -73,7 +73,7 @@ interface ApiService {
         @Query("beianStatus") beianStatus: String? = null,
         @Query("setFlag") setFlag: String = "0",
         @Query("orderRule") orderRule: String = "1"
-    ): g0
+    ): ResponseBody
     
     /**
      * 获取参训计划详情总数
@@ -81,7 +81,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("mb/tr/api/trainingPlan/training-plan/detailCount/{id}")
-    suspend fun getPlanDetailCount(@Path("id") id: String): g0
+    suspend fun getPlanDetailCount(@Path("id") id: String): ResponseBody
     
     /**
      * 获取参训计划详情
@@ -89,7 +89,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("mb/tr/api/trainingPlan/training-plan/detail/{id}")
-    suspend fun getPlanDetail(@Path("id") id: String): g0
+    suspend fun getPlanDetail(@Path("id") id: String): ResponseBody
     
     // ==================== 课程相关 ====================
     
@@ -103,7 +103,7 @@ interface ApiService {
         @Query("pageSize") pageSize: String,
         @Query("id") id: String, // 计划id
         @Query("keyWords") keyWords: String
-    ): g0
+    ): ResponseBody
     
     /**
      * 保存学员学习记录
@@ -111,7 +111,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/learnerLog/training-video-record/save/trainingRecord")
-    suspend fun saveTrainingRecord(@Body body: e0): g0
+    suspend fun saveTrainingRecord(@Body body: RequestBody): ResponseBody
     
     /**
      * 获取采集规则
@@ -119,7 +119,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("mb/tr/api/video/training-capture-rule/getCaptureRule")
-    suspend fun getCaptureRule(@QueryMap body: HashMap<String, Any>): g0
+    suspend fun getCaptureRule(@QueryMap body: HashMap<String, Any>): ResponseBody
     
     // ==================== 订单相关 ====================
     
@@ -129,7 +129,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Cache-Control:no-cache")
     @POST("mb/tr/api/order/oc-order-train/preCreate/{planUserId}")
-    suspend fun preCreateOrder(@Path("planUserId") planUserId: String): g0
+    suspend fun preCreateOrder(@Path("planUserId") planUserId: String): ResponseBody
     
     /**
      * 创建订单
@@ -137,7 +137,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Cache-Control:no-cache")
     @POST("mb/tr/api/order/oc-order/create")
-    suspend fun createOrder(@Body body: e0): g0
+    suspend fun createOrder(@Body body: RequestBody): ResponseBody
     
     /**
      * 查询我的订单列表
@@ -145,7 +145,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("mb/tr/api/order/oc-order-train/query/myList")
-    suspend fun getMyOrderList(): g0
+    suspend fun getMyOrderList(): ResponseBody
     
     /**
      * 获取参训订单
@@ -153,7 +153,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("mb/tr/api/order/oc-order-train/query/{planUserId}")
-    suspend fun getOrderByPlanUserId(@Path("planUserId") planUserId: String): g0
+    suspend fun getOrderByPlanUserId(@Path("planUserId") planUserId: String): ResponseBody
     
     // ==================== 学习任务相关 ====================
     
@@ -163,7 +163,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("mb/tr/api/trainingPlan/training-plan-user/getTrainingUser")
-    suspend fun getTrainingUser(@QueryMap body: HashMap<String, Any>): g0
+    suspend fun getTrainingUser(@QueryMap body: HashMap<String, Any>): ResponseBody
     
     /**
      * 查询历史参训计划
@@ -171,7 +171,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/trainingPlan/training-plan-user/listTrainingHistory")
-    suspend fun listTrainingHistory(@Body body: e0): g0
+    suspend fun listTrainingHistory(@Body body: RequestBody): ResponseBody
     
     /**
      * 确认报告
@@ -179,7 +179,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/trainingPlan/training-plan-user/confirmReport")
-    suspend fun confirmReport(@Body body: e0): g0
+    suspend fun confirmReport(@Body body: RequestBody): ResponseBody
     
     /**
      * 备案审批
@@ -187,7 +187,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/trainingPlan/training-plan/approve")
-    suspend fun approvePlan(@Body approveData: e0): g0
+    suspend fun approvePlan(@Body approveData: RequestBody): ResponseBody
     
     /**
      * 获取参训信息详情
@@ -195,7 +195,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Cache-Control:no-cache")
     @GET("mb/tr/api/trainingPlan/training-plan-user/detail/{id}/{userId}")
-    suspend fun getTrainingUserDetail(@Path("id") id: String, @Path("userId") userId: String): g0
+    suspend fun getTrainingUserDetail(@Path("id") id: String, @Path("userId") userId: String): ResponseBody
     
     // ==================== 视频播放相关 ====================
     
@@ -205,7 +205,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/vod/getVideoPlayAuth")
-    suspend fun getVideoPlayAuth(@Body body: e0): g0
+    suspend fun getVideoPlayAuth(@Body body: RequestBody): ResponseBody
     
     /**
      * 保存学习记录流水
@@ -213,7 +213,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/learnerLog/training-video-record-flow/save/learningRecordFlow")
-    suspend fun saveLearningRecordFlow(@Body body: e0): g0
+    suspend fun saveLearningRecordFlow(@Body body: RequestBody): ResponseBody
     
     /**
      * 是否学习满
@@ -221,7 +221,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/learnerLog/training-video-record/isLearnedVideoFull")
-    suspend fun checkVideoFullyLearned(@Body body: e0): g0
+    suspend fun checkVideoFullyLearned(@Body body: RequestBody): ResponseBody
     
     // ==================== 考试相关 ====================
     
@@ -234,8 +234,8 @@ interface ApiService {
     suspend fun getLastTestPageList(
         @Query("page") page: String,
         @Query("pageSize") pageSize: String,
-        @Body body: e0
-    ): g0
+        @Body body: RequestBody
+    ): ResponseBody
     
     // ==================== 其他相关 ====================
     
@@ -250,7 +250,7 @@ interface ApiService {
         @Query("planId") planId: String,
         @Query("userId") userId: String,
         @Query("learnedStatus") learnedStatus: String
-    ): g0
+    ): ResponseBody
     
     /**
      * 获取客服电话
@@ -258,7 +258,7 @@ interface ApiService {
      */
     @Headers("NeedAccess:false", "Content-Type:application/x-www-form-urlencoded")
     @GET("/mb/tr/open/queryCustomerServicePhone")
-    suspend fun getCustomerServicePhone(): g0
+    suspend fun getCustomerServicePhone(): ResponseBody
     
     /**
      * 查询子级字典
@@ -266,7 +266,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/com/api/sys-enum/queryChildSysEnum")
-    suspend fun queryChildSysEnum(@Body body: e0): g0
+    suspend fun queryChildSysEnum(@Body body: RequestBody): ResponseBody
     
     /**
      * 开票查询结果
@@ -274,7 +274,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/vod/queryInvoiceResult/{orderNo}")
-    suspend fun queryInvoiceResult(@Path("orderNo") orderNo: String): g0
+    suspend fun queryInvoiceResult(@Path("orderNo") orderNo: String): ResponseBody
     
     /**
      * 计费接口
@@ -282,7 +282,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/vod/requestBillingNew")
-    suspend fun requestBilling(@Body body: e0): g0
+    suspend fun requestBilling(@Body body: RequestBody): ResponseBody
     
     /**
      * 提交人脸比对队列
@@ -290,7 +290,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/learnerLog/training-capture-record/submitFaceCompareQueue")
-    suspend fun submitFaceCompareQueue(@Body body: e0): g0
+    suspend fun submitFaceCompareQueue(@Body body: RequestBody): ResponseBody
     
     /**
      * 获取人脸对比结果
@@ -298,7 +298,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("mb/tr/api/learnerLog/training-capture-record/getCompareResult/{id}")
-    suspend fun getCompareResult(@Path("id") logId: String): g0
+    suspend fun getCompareResult(@Path("id") logId: String): ResponseBody
     
     /**
      * 获取证书信息
@@ -309,7 +309,7 @@ interface ApiService {
     suspend fun getTrainingCertificate(
         @Query("userId") userId: String,
         @Query("planId") planId: String
-    ): g0
+    ): ResponseBody
     
     /**
      * 采集图片
@@ -317,7 +317,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/learnerLog/training-face-collect/save/oneCollectPic")
-    suspend fun saveOneCollectPic(@Body body: e0): g0
+    suspend fun saveOneCollectPic(@Body body: RequestBody): ResponseBody
     
     /**
      * 更新人脸
@@ -325,7 +325,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/tr/api/learnerLog/training-face-collect/update/face")
-    suspend fun updateFace(@Body body: e0): g0
+    suspend fun updateFace(@Body body: RequestBody): ResponseBody
     
     /**
      * get BuId
@@ -333,7 +333,7 @@ interface ApiService {
      */
     @Headers("Content-Type:application/x-www-form-urlencoded")
     @GET("mb/com/api/file/sys-file/getBuId")
-    suspend fun getBuId(): g0
+    suspend fun getBuId(): ResponseBody
     
     /**
      * 请求上传
@@ -344,7 +344,7 @@ interface ApiService {
     suspend fun requestUploads(
         @Field("objectNames") objectNames: String,
         @Field("isPublic") isPublic: Boolean
-    ): g0
+    ): ResponseBody
     
     // ==================== 用户相关 ====================
     
@@ -354,7 +354,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json", "Cache-Control:no-cache")
     @GET("mb/uc/api/user/me-user/detail/{id}")
-    suspend fun getUserDetail(@Path("id") userId: String): g0
+    suspend fun getUserDetail(@Path("id") userId: String): ResponseBody
     
     /**
      * 修改个人信息
@@ -362,7 +362,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/uc/api/user/me-user/edit")
-    suspend fun editUser(@Body userData: e0): g0
+    suspend fun editUser(@Body userData: RequestBody): ResponseBody
     
     /**
      * 修改密码
@@ -370,7 +370,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/uc/api/user/me-user/changePwd")
-    suspend fun changePassword(@Body passwordData: e0): g0
+    suspend fun changePassword(@Body passwordData: RequestBody): ResponseBody
     
     /**
      * 版本更新检查
@@ -378,7 +378,7 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/uc/api/apkversion/sys-apk-version/apk/checkVersion")
-    suspend fun checkVersion(@Body versionData: e0): g0
+    suspend fun checkVersion(@Body versionData: RequestBody): ResponseBody
 
     // ==================== 资源获取相关 ====================
 
@@ -387,25 +387,25 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("mb/uc/api/user/me-user/queryArea")
-    suspend fun queryArea(@Body body: e0): g0
+    suspend fun queryArea(@Body body: RequestBody): ResponseBody
 
     /**
      * 获取角色列表
      */
     @Headers("Content-Type: application/json")
     @GET("mb/com/api/permission/mb-role/roles/{type}")
-    suspend fun getRole(@Path("type") type: Int = 101401): g0
+    suspend fun getRole(@Path("type") type: Int = 101401): ResponseBody
 
     /**
      * 获取菜单列表
      */
     @Headers("Content-Type: application/json")
     @GET("mb/com/api/permission/mb-menu/menus/app")
-    suspend fun getMenus(@Query("menuType") type: Int = 100403): g0
+    suspend fun getMenus(@Query("menuType") type: Int = 100403): ResponseBody
 
     /**
      * 自定义multipart上传
      */
     @Multipart
-    @POST suspend fun uploadMultipart(@Url url: String, @PartMap parts: Map<String, @JvmSuppressWildcards e0>): retrofit2.Response<Unit>
+    @POST suspend fun uploadMultipart(@Url url: String, @PartMap parts: Map<String, @JvmSuppressWildcards RequestBody>): retrofit2.Response<Unit>
 }

@@ -88,7 +88,7 @@ public class RetrofitClient {
                 .create();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.service.example/"))
                 //设置数据解析器
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)

@@ -161,11 +161,11 @@ public class TokenInterceptor implements Interceptor {
                     .add("refresh_token", refreshToken)
                     .add("appVersion", AppUtils.getAppVersionName(App.getApp()))
                     .add("phoneType", Build.BRAND + " " + Build.MODEL)
-                    .add("appVersion", Build.VERSION.RELEASE)
+                    .add("osVersion", Build.VERSION.RELEASE)
                     .add("client_secret", "YOUR_CLIENT_SECRET")
                     .build();
             Request newRequest = new Request.Builder()
-                    .url("https://api.service.example/mb/oau/oauth/token")
+                    .url(System.getProperty("api.base.url", "https://api.service.example/") + "mb/oau/oauth/token")
                     .post(formBody)
                     .header("Content-Type", "application/x-www-form-urlencoded")
                     .build();

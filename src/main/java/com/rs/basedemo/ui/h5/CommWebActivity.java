@@ -149,7 +149,7 @@ public abstract class CommWebActivity extends BaseActivity implements RSWebView.
                 //处理业务需求或者别的操作
                 if (url.equals("faceRecollect")) {
                     String collectId = query.getString("collectId");
-                    FaceAcquisitionActivity.launch(activity, TrainDetailBean.getCurrent(), true, collectId);
+                    FaceAcquisitionActivity.start(activity, TrainDetailBean.getCurrent(), true, collectId);
                     return true;
                 }
                 return false;

@@ -31,8 +31,8 @@ class H5Activity : CommWebActivity() {
         return true
     }
 
-    override val url: String
-        get() = intent.getStringExtra("url") ?: ""
+    override fun getUrl(): String =
+        intent.getStringExtra("url") ?: ""
 
     override fun createHandlers(): Array<WebPlugin> {
         return arrayOf()

@@ -84,7 +84,7 @@ class InvoiceListActivity : BaseBindingActivity<ActivityInvoiceListBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViews()
-        viewModel.recordLiveData.observe(this, Observer { r ->
+        viewModel.getRecordLiveData().observe(this, Observer { r ->
             if (r.isSuc()) {
                 @Suppress("UNCHECKED_CAST")
                 refreshHelper.onDataLoaded(true, r.data as List<RSMap?>?, false)

@@ -180,7 +180,7 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
         // Registration must come before any download, or task events would not reach the onTask
         // methods.
         Aria.download(this).register()
-        viewModel.stateLiveData.observe(this, Observer { r ->
+        viewModel.getStateLiveData().observe(this, Observer { r ->
             if (r.isSuc()) {
                 @Suppress("UNCHECKED_CAST")
                 val res = (r.data as List<RSMap?>?)?.firstOrNull()

@@ -127,7 +127,7 @@ class WriteInvoiceActivity : BaseBindingActivity<ActivityWriteInvoiceBinding>() 
         // Success needs both a successful LiveResult and a status of true in the data map. msg is
         // passed on even on failure and defaults to empty. The activity finishes in every case,
         // and RESULT_OK is set only on success.
-        viewModel.detailLiveData.observe(this) { it: LiveResult ->
+        viewModel.getDetailLiveData().observe(this) { it: LiveResult<RSMap> ->
             loadingDialog.dismissDelayed()
             val msg = (it.data as RSMap?)?.with()?.getString("msg")
             val isSuc = if (it.isSuc()) {

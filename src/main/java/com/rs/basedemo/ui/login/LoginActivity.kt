@@ -123,7 +123,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
 
         // On success with a token, the loading dialog is kept open because the role request
         // follows. The roleLiveData observer dismisses it.
-        viewModel.loginLiveData.observe(this) { it: LiveResult ->
+        viewModel.loginLiveData.observe(this) { it: LiveResult<LoginBean> ->
             val tokenData = it.data as LoginBean?
             if (it.isSuc()) {
                 if (tokenData == null) {
@@ -154,7 +154,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
         // The user is marked as logged in only after this role check passes. A rejected role or a
         // failed request clears the login data saved by the login observer. A null roleId matches
         // neither accepted id.
-        viewModel.roleLiveData.observe(this) { it: LiveResult ->
+        viewModel.roleLiveData.observe(this) { it: LiveResult<RSMap?> ->
             loadingDialog.dismissDelayed()
             if (it.isSuc()) {
                 val roleId = (it.data as RSMap?)?.with()?.getString("id")
@@ -173,7 +173,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
             }
         }
 
-        viewModel.verCodeLiveData.observe(this) { it: LiveResult ->
+        viewModel.verCodeLiveData.observe(this) { it: LiveResult<RSMap?> ->
             binding.progressBar.visibility = View.GONE
             if (it.isSuc()) {
                 val map = it.data as RSMap?
@@ -187,7 +187,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
             }
         }
 
-        viewModel.phoneLiveData.observe(this) { it: LiveResult ->
+        viewModel.phoneLiveData.observe(this) { it: LiveResult<String?> ->
             binding.serviceLabel.isEnabled = true
             binding.servicePhoneLabel.isEnabled = true
             if (it.isSuc()) {

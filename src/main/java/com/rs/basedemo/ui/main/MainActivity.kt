@@ -50,7 +50,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
         val roleId = UserSession.getInstance().roleId
         if (roleId == "1427547742621605892") {
             // 学员端首页
-            tran.replace(R.id.container, StudentTrainsFragment.newInstance()).commit()
+            tran.replace(R.id.container, StudentTrainsFragment.create()).commit()
         } else if (roleId == "1427547742621605891") {
             // 助教端首页
             tran.replace(R.id.container, ReviewedFragment.newInstance()).commit()

@@ -137,7 +137,7 @@ class ConfirmPayFragment : CommonBindingFragment<FragmentConfirmPayBinding>() {
             }
             // Only the first payInfoList entry is used; a missing or empty list sends no request.
             mapData?.with()?.run {
-                val list = getList<RSMap?>("payInfoList")
+                val list = getList("payInfoList")
                 if (list != null && list.size > 0) {
                     val id = list[0]?.with()?.getInt("id")
                     val key = getString("key")

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.azhon.appupdate.config.a
+import com.azhon.appupdate.config.UpdateConfiguration
 import com.google.gson.reflect.TypeToken
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.App
@@ -244,16 +244,16 @@ class SettingVm : BaseVM(){
             }
         }
         if (needUp) {
-            val updateConfig = a()
-            updateConfig.n(versionBean.isHaveToUp)
-            com.azhon.appupdate.c.a.m(context)
-                .r("appupdate.apk")
-                .s(versionBean.url)
-                .w(R.mipmap.ic_launcher)
-                .v(updateConfig)
-                .u(versionBean.androidVersionName)
-                .t(versionBean.lastVersionCode)
-                .q(versionBean.mes).c()
+            val updateConfig = UpdateConfiguration()
+            updateConfig.setForcedUpgrade(versionBean.isHaveToUp)
+            com.azhon.appupdate.manager.DownloadManager.getInstance(context)
+                .setApkName("appupdate.apk")
+                .setApkUrl(versionBean.url)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setConfiguration(updateConfig)
+                .setApkVersionName(versionBean.androidVersionName)
+                .setApkVersionCode(versionBean.lastVersionCode)
+                .setApkDescription(versionBean.mes).download()
         } else if (showLatestTip){
             ToastUtils.showShort(App.getInstance(), ResStringUtils.getString(R.string.is_new_version))
         }

@@ -163,9 +163,9 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
     }
 
     private fun initData() {
-        // The result arrives through getSignDetailResult, observed in initView; a null planId is
+        // The result arrives through signDetailResult, observed in initView; a null planId is
         // sent as an empty string.
-        signVm.loadSignDetail(UserSession.getInstance().userId, planId ?: "")
+        signVm.getSignDetail(UserSession.getInstance().userId, planId ?: "")
     }
 
     private fun initView() {
@@ -185,9 +185,9 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
         if (isReview) {
             enterReviewMode()
         }
-        signVm.getSignResult().observe(this) { result -> onSubmitResult(result) }
-        signVm.getSignDetailResult().observe(this) { result -> onPlanLoaded(result) }
-        enumVm.getResultLiveData().observe(this) { result -> onEnumListLoaded(result) }
+        signVm.signResult.observe(this) { result -> onSubmitResult(result) }
+        signVm.signDetailResult.observe(this) { result -> onPlanLoaded(result) }
+        enumVm.resultLiveData.observe(this) { result -> onEnumListLoaded(result) }
     }
 
     /**
@@ -318,7 +318,7 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
                 // 未重新选择地址时沿用原有的地区 Id
                 val addressId = unitAddressForm?.addressId
                 val address = if (addressId.isNullOrEmpty()) areaId else addressId
-                // The result comes back through getSignResult to onSubmitResult, which dismisses
+                // The result comes back through signResult to onSubmitResult, which dismisses
                 // the loading dialog.
                 signVm.confirmSign(
                     planUserId!!, planId!!,

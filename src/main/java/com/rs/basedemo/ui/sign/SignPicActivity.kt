@@ -14,7 +14,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.huantansheng.easyphotos.c.b_2
+import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.App
@@ -63,21 +63,21 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
             // The stored string is decoded to a bitmap before Glide loads it, and the preview
             // state is shown so the user can confirm or delete it.
             Glide.with(this).load(ImageUtils.decodeBase64ToBitmap(certificatePath!!))
-                .E0(R.drawable.bg_certificate_photo)
-                .u(R.drawable.bg_certificate_photo)
+                .placeholder(R.drawable.bg_certificate_photo)
+                .error(R.drawable.bg_certificate_photo)
                 .into(binding.certificatePhotoView)
             applyPreviewVisibility(true)
         } else {
             Glide.with(this).load(R.drawable.bg_certificate_photo)
-                .E0(R.drawable.bg_certificate_photo)
-                .u(R.drawable.bg_certificate_photo)
+                .placeholder(R.drawable.bg_certificate_photo)
+                .error(R.drawable.bg_certificate_photo)
                 .into(binding.certificatePhotoView)
             applyPreviewVisibility(false)
         }
 
     }
 
-    private suspend fun getBase64Img(): String {
+    private suspend fun getBase64Img(): String? {
         // Only the extension of the picked file is kept: for a.b.jpg, indexOf finds the first dot
         // at 1, so the suffix becomes .b.jpg. A name with no dot, or one that starts with a dot,
         // gives an empty suffix.
@@ -141,8 +141,8 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
         selectedPhotoPath = null
         certificatePath = null
         Glide.with(this).load(R.drawable.bg_certificate_photo)
-            .E0(R.drawable.bg_certificate_photo)
-            .u(R.drawable.bg_certificate_photo)
+            .placeholder(R.drawable.bg_certificate_photo)
+            .error(R.drawable.bg_certificate_photo)
             .into(binding.certificatePhotoView)
         applyPreviewVisibility(false)
     }
@@ -154,12 +154,12 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
     private fun pickPhoto() {
 
         PhotoPicker.showPhotoPicker(
-            this, callback = object : b_2 {
-                override fun a() {
+            this, callback = object : SelectCallback() {
+                override fun onCancel() {
 
                 }
 
-                override fun b(resultPhotos: ArrayList<Photo>?, isOriginal: Boolean) {
+                override fun onResult(resultPhotos: ArrayList<Photo>?, isOriginal: Boolean) {
                     // Only the first returned photo is used; a null or empty list leaves the
                     // screen as it was.
                     if (!resultPhotos.isNullOrEmpty()) {

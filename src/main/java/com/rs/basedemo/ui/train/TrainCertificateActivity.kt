@@ -83,7 +83,7 @@ class TrainCertificateActivity :
         // Must come before any download starts so the annotated callbacks below receive events;
         // unRegister in onDestroy undoes it.
         Aria.download(this).register()
-        viewModel.certificateLiveData.observe(this) {
+        viewModel.getCertificateLiveData().observe(this) {
             when {
                 it.isSuc() -> {
                     // Null data or a missing key gives a null URL, which the empty check below

@@ -52,7 +52,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
         setupViews()
         // The observer is registered before getHistory is called, so the first result is not
         // missed; every load, initial or refreshed, ends in onHistoryLoaded.
-        viewModel.historyLiveData.observe(this,{
+        viewModel.getHistoryLiveData().observe(this,{
             onHistoryLoaded(it)
         })
         refreshHelper.getStateController()?.showLoading()
@@ -89,7 +89,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
                             // here; exactly 24 hours later falls to the not-finished toast.
                             if (grand) {
                                 // The certificate screen is opened with the item's planId.
-                                TrainCertificateActivity.Navigator.start(
+                                TrainCertificateActivity.start(
                                     this@TrainRecordActivity,
                                     map.getString("planId")
                                 )
@@ -112,7 +112,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
         refreshHelper = PagingHelper(binding.refreshLayout, historyAdapter, emptyHelper)
 
         // The callback passed here routes to onRefresh.
-        binding.refreshLayout.H{
+        binding.refreshLayout.setOnRefreshListener {
             onRefresh(it)
         }
     }
@@ -138,12 +138,12 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
         }
     }
 
-    private fun onHistoryLoaded(result: LiveResult<Any>) {
+    private fun onHistoryLoaded(result: LiveResult<List<RSMap>>) {
         // On success, data is cast to a list of RSMap and handed to refreshHelper; otherwise a
         // fixed message goes to onLoadFailed.
         if (result.isSuc()) {
             refreshHelper.onDataLoaded(true, result.data as MutableList<RSMap>,false)
-            binding.refreshLayout.D(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         } else {
             refreshHelper.onLoadFailed(true, "获取培训记录失败")
         }

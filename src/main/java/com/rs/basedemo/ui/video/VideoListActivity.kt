@@ -125,6 +125,6 @@ class VideoListActivity: BaseBindingActivity<ActivityVideoListBinding>() {
 
         // Every fragment whose view is alive reloads page one on this signal, for example after
         // returning from the player.
-        LiveEventBus.get("refresh").post(true)
+        LiveEventBus.get<Boolean>("refresh").post(true)
     }
 }

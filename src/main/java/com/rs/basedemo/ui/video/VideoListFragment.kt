@@ -146,7 +146,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * Failure, or a data value that is null or not true, leads to the limit dialog; only isSuc
      * with true moves on to creating a study record for the remembered row.
      */
-    private fun onLearnLogResult(it: LiveResult) {
+    private fun onLearnLogResult(it: LiveResult<Boolean>) {
         getProgressDialog().dismissDelayed()
 
         val canStudy = it.data as Boolean? ?: false
@@ -191,7 +191,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * player argument that startPlayAt fills with a row's learnLogId, and every other argument
      * comes from the remembered row.
      */
-    private fun onVideoUrlResult(it: LiveResult) {
+    private fun onVideoUrlResult(it: LiveResult<String>) {
         getProgressDialog().dismissDelayed()
         if (it.isSuc) {
             val videoUrl = it.data as String?
@@ -233,7 +233,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     private fun getProgressDialog() = progressDialogLazy
 
     private fun initList() {
-        binding.refreshLayout.D(true)
+        binding.refreshLayout.setEnableLoadMore(true)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context ,RecyclerView.VERTICAL, false)
 
@@ -403,7 +403,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * Passes isRefresh and isEnd so the pager can tell a first page from a further one and knows
      * when no more data exists; failures hand the same flag to onLoadFailed.
      */
-    private fun onListData(it: LiveRefreshResult) {
+    private fun onListData(it: LiveRefreshResult<RSMap>) {
         if (it.isSuc) {
             pager?.onDataLoaded(it.isRefresh, it.data, it.isEnd)
         } else {

@@ -39,8 +39,8 @@ class VideoVm : BaseVM() {
     private val typeIdC = "100381"
     val typeIdA = "100383"
     val typeIdB = "100384"
-    val typeIdD = "161101"
-    val typeIdE = "161102"
+    val learnedStatus = "161101"
+    val notLearnedStatus = "161102"
 
     /**
      * Carries isRefresh and isEnd with every page, so the list screen can tell a first-page reload
@@ -534,11 +534,11 @@ class VideoVm : BaseVM() {
             }
         }) {
             // updatePage and pageSize come from BaseVM; the page number is taken from
-            // updatePage(isRefresh) at request time. learnedStatus may be null and is passed
-            // through unchanged.
+            // updatePage(isRefresh) at request time. A null learnedStatus is sent as "", the
+            // all-videos filter.
             val data = ApiHelper.instance.getCommonApi().getNetworkLearningList(
                 updatePage(isRefresh).toString(), pageSize.toString(),
-                trainId, userId, learnedStatus
+                trainId, userId, learnedStatus ?: ""
             )
             data?.string()
                 ?.apply {

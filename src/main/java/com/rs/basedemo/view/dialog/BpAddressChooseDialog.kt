@@ -65,7 +65,7 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
     private val viewModel by addressVmLazy
 
     init {
-        dialog = BaseDialog.Builder(builder.context)
+        dialog = BaseDialog.BaseDialogBuilder(builder.context)
             .setGravity(Gravity.BOTTOM)
             .setFullWidth(true)
             .setMargins(0, 0, 0, 0)
@@ -75,8 +75,8 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
             .create()
 
         val contentView = dialog.contentView
-        tabStrip = contentView.findViewById(R.id.tabStrip)
-        recyclerView = contentView.findViewById(R.id.recyclerView)
+        tabStrip = contentView.findViewById<DachshundTabLayout>(R.id.tabStrip)!!
+        recyclerView = contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
 
         setupViews(builder)
         // Root placeholder with id "0", so the first tab starts as the top level.
@@ -88,7 +88,7 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
     /**
      * 获取地区列表数据
      */
-    private fun fetchAreas(context: Context, pid: String?, provinceOnly: Boolean) {
+    private fun fetchAreas(context: Context, pid: String, provinceOnly: Boolean) {
         // Only pid and provinceOnly reach the view model; results arrive later through
         // areaLiveData rather than as a return value.
         viewModel.loadAreaList(pid, provinceOnly)
@@ -210,7 +210,7 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
         tabStrip.addTab(newTab)
 
         val lastIndex = tabStrip.tabCount - 1
-        tabStrip.h(lastIndex)
+        tabStrip.selectTabAt(lastIndex)
         tabStrip.onPageScrolled(lastIndex, 0f, 0)
         // The new tab becomes the current level, so the next row click labels it.
         selectedIndex = tabStrip.tabCount - 1
@@ -230,7 +230,7 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
             }
             // When isShowError is set, the adapter is left unchanged and the first area's path
             // detail rebuilds the tabs instead.
-            if (viewModel.isShowError) {
+            if (viewModel.isShowError()) {
                 if (!CollectionEmptyUtils.isEmpty(areas)) {
                     val areaJsonVo = areas!![0].detail.areaJsonVo
                     listener?.onPathNameReady(areaJsonVo.pathName)
@@ -276,7 +276,7 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
                     }
 
                     val lastIndex = tabStrip.tabCount - 1
-                    tabStrip.h(lastIndex)
+                    tabStrip.selectTabAt(lastIndex)
                     tabStrip.onPageScrolled(lastIndex, 0f, 0)
                     selectedIndex = lastIndex
                     // Reloads the list for the deepest restored tab: the top level for a single

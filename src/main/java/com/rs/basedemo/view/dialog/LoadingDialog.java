@@ -82,6 +82,10 @@ public class LoadingDialog {
         }
     }
 
+    public void showLoading() {
+        show();
+    }
+
     public void showWithMessage(String message) {
         // show runs first so the view exists, and the message is then applied to it.
         show();

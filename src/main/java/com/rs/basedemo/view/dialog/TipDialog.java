@@ -52,6 +52,10 @@ public class TipDialog {
         dialog.show();
     }
 
+    public void showDialog() {
+        show();
+    }
+
     /**
      * Collects text, type, listeners and flags for TipDialog; every setter returns the builder for
      * chaining. Type 0 is the default: titled, with cancel and confirm buttons.

@@ -163,7 +163,7 @@ public class EmptyStateHelper {
             } else iconView.setVisibility(View.INVISIBLE);
             tipText.setText(builder.loadingText == null ? target.getContext().getString(R.string.empty_loading_tip) : builder.loadingText);
             progressView.setVisibility(View.VISIBLE);
-            Glide.with(progressView).d().k1(R.drawable.ic_app_loading).into(((ImageView) progressView));
+            Glide.with(progressView).asGif().load(R.drawable.ic_app_loading).into(((ImageView) progressView));
             emptyView.setClickable(false);
         }
         if (actionButton != null) {

@@ -35,6 +35,10 @@ public class RecyclerEmptyHelper {
         return builder;
     }
 
+    public Builder builder() {
+        return builder;
+    }
+
     private void attachEmptyView(View emptyView) {
         builder.adapter.setEmptyView(emptyView);
         if (builder.minHeight > 0) {
@@ -94,7 +98,7 @@ public class RecyclerEmptyHelper {
     /**
      * 显示空布局
      */
-    public void showNoData() {
+    public void showEmpty() {
         View emptyView = inflateView();
         if (builder.noDataIcon != 0) {
             iconView.setVisibility(View.VISIBLE);
@@ -118,6 +122,12 @@ public class RecyclerEmptyHelper {
         attachEmptyView(emptyView);
     }
 
+    /**
+     * The adapter shows its empty view only while it has no data, so content needs no change here.
+     */
+    public void showContent() {
+    }
+
     public void showNoMore() {
         if (builder.adapter.getFooterLayoutCount() == 0) {
             TextView textView = (TextView) View.inflate(builder.context, R.layout.item_no_more, null);
@@ -134,7 +144,7 @@ public class RecyclerEmptyHelper {
             iconView.setVisibility(View.VISIBLE);
             iconView.setImageResource(builder.loadingIcon);
         } else iconView.setVisibility(View.INVISIBLE);
-        Glide.with(progressView).d().k1(R.drawable.ic_app_loading).into(((ImageView) progressView));
+        Glide.with(progressView).asGif().load(R.drawable.ic_app_loading).into(((ImageView) progressView));
         applyBackground(emptyView);
         if (actionButton != null) {
             actionButton.setVisibility(View.GONE);
@@ -233,6 +243,33 @@ public class RecyclerEmptyHelper {
         public Builder setLoadingText(String loadingText) {
             this.loadingText = loadingText;
             return this;
+        }
+
+        public Builder setEmptyImage(int icon) {
+            return setNoDataIcon(icon);
+        }
+
+        public Builder setErrorImage(int icon) {
+            return setFailureIcon(icon);
+        }
+
+        public Builder setEmptyText(String text) {
+            return setNoDataText(text);
+        }
+
+        /**
+         * Handles taps on the empty view's action button.
+         */
+        public Builder setEmptyClick(View.OnClickListener listener) {
+            this.clickListener = listener;
+            return this;
+        }
+
+        /**
+         * The helper reads this builder whenever it shows a state, so the settings apply from
+         * the next state shown.
+         */
+        public void commit() {
         }
 
 

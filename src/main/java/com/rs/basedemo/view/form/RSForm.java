@@ -286,9 +286,9 @@ public class RSForm extends FrameLayout {
      * 365, minHeight 48dp, trimLines 4 and addressLevel 4.
      */
     private void readAttributes(AttributeSet attrs) {
-        // The styleable array comes from com.rs.basedemo.R, while layouts, drawables and colours
-        // come from the imported R class.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.rs.basedemo.R.styleable.RSForm);
+        // The styleable array comes from the same imported R class as the layouts, drawables and
+        // colours.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RSForm);
         formType = typedArray.getInteger(31, 0);
         titleType = typedArray.getInteger(29, 0);
         textStyle = typedArray.getInteger(7, 0);
@@ -1443,7 +1443,7 @@ public class RSForm extends FrameLayout {
      * Empty or null input becomes "", so the content field is never null after this call. Only
      * TextView content views show it, and for type 17 that is the path view, not the detail box.
      */
-    public void setContent(CharSequence content) {
+    public void setContent(String content) {
         if (TextUtils.isEmpty(content)) {
             content = "";
         }

@@ -1,6 +1,6 @@
 /*
  * Drives paged loading for a list inside a SmartRefreshLayout. Callers report each page's outcome
- * through onLoadSuccess or onLoadFailed. The helper then finishes the refresh or load-more
+ * through onDataLoaded or onLoadFailed. The helper then finishes the refresh or load-more
  * animation, replaces or appends adapter data, turns further loading on or off, and switches the
  * RecyclerEmptyHelper between content, empty, failure and no-more states. Both constructors go
  * through bind, which must run before any result is reported, because the result methods use the
@@ -74,7 +74,7 @@ public class PagingHelper<T> {
         bind(layout, recyclerView, adapter, builder);
     }
 
-    public RecyclerEmptyHelper getEmptyHelper() {
+    public RecyclerEmptyHelper getStateController() {
         return stateController;
     }
 
@@ -117,7 +117,7 @@ public class PagingHelper<T> {
         }
     }
 
-    public void onLoadSuccess(boolean isFirstPage, List<T> data, boolean isLastPage) {
+    public void onDataLoaded(boolean isFirstPage, List<T> data, boolean isLastPage) {
         // A null first page clears the list, and an empty first page also shows the empty state.
         // On later pages, null data adds nothing, but the footer is still finished as successful.
         if (isFirstPage) {
@@ -171,6 +171,10 @@ public class PagingHelper<T> {
                 stateController.showEmpty(); // 显示空页面
             }
         }
+    }
+
+    public void showLoading() {
+        stateController.showLoading();
     }
 
     public void showContent() {

@@ -32,7 +32,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.rs.basedemo.R;
+import com.jxbpxh.edu.R;
 
 /**
  * An ImageView that draws its image clipped to a circle, with an optional border and fill.

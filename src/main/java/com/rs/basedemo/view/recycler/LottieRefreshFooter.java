@@ -1,7 +1,7 @@
 /*
  * A load-more footer for the SmartRefreshLayout library that shows a Lottie animation and a status
  * line, both inflated from a layout. When b runs, it switches the text to a loading message and
- * calls p() on the animation. In h it calls f() and clears the text. In o it ties the animation's
+ * plays the animation. In h it cancels the animation and clears the text. In o it ties the animation's
  * progress to the drag percent. The other hooks do nothing.
  */
 package com.rs.basedemo.view.recycler;
@@ -59,7 +59,7 @@ public class LottieRefreshFooter extends LinearLayout implements e_2 {
 
     @Override
     public void b(i layout, int height, int maxDragHeight){
-        lottieView.p();
+        lottieView.playAnimation();
         // Shows a loading-more message.
         refreshText.setText("正在加载更多...");
     }
@@ -76,7 +76,7 @@ public class LottieRefreshFooter extends LinearLayout implements e_2 {
 
     @Override
     public int h(i layout, boolean success){
-        lottieView.f();
+        lottieView.cancelAnimation();
         refreshText.setText("");
         return 0;
     }

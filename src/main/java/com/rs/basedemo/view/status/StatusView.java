@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.jxbpxh.edu.R;
-import com.rs.basedemo.R$styleable;
 
 public class StatusView extends View {
 
@@ -31,7 +30,7 @@ public class StatusView extends View {
     public StatusView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Resources resources = getResources();
-        TypedArray a = this.getContext().obtainStyledAttributes(attrs, R$styleable.StatusView);
+        TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.StatusView);
         // Reads index 0 of the styleable array with a default of false, which replaces the field's
         // initial true on every construction.
         statusGradient = a.getBoolean(0,false);

@@ -29,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jxbpxh.edu.R;
-import com.rs.basedemo.R$styleable;
 import com.rs.basedemo.util.DensityUtils;
 import com.rs.basedemo.view.tablayout.indicator.TabIndicator;
 import com.rs.basedemo.view.tablayout.indicator.IndicatorStyle;
@@ -104,7 +103,7 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
         super.setSelectedTabIndicatorHeight(0);
         tabStrip = (LinearLayout) getChildAt(0);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.DachshundTabLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DachshundTabLayout);
         boldSelectedText = a.getBoolean(6, false);
         indicatorHeight = a.getDimensionPixelSize(4,
             DensityUtils.dp2px(getContext(), 2.0F));

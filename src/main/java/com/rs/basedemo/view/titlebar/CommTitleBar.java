@@ -98,7 +98,7 @@ public class CommTitleBar extends LinearLayout {
         // Attributes are read by index into the styleable array. The defaults are: left and right
         // slots shown, second right slot hidden, title bold, cancel text hidden, title clickable,
         // divider shown.
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.rs.basedemo.R.styleable.CommTitleBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommTitleBar);
         leftVisible = ta.getBoolean(7, true);
         rightVisible = ta.getBoolean(13, true);
         right2Visible = ta.getBoolean(10, false);

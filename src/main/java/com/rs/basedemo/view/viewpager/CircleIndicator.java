@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.rs.basedemo.R;
+import com.jxbpxh.edu.R;
 
 import java.util.ArrayList;
 import java.util.List;

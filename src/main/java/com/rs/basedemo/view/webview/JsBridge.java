@@ -2,9 +2,9 @@ package com.rs.basedemo.view.webview;
 
 import android.webkit.JavascriptInterface;
 
-import b.c.b.f_2;
-import b.c.b.g_2;
-import b.c.b.u;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
 
 import com.rs.basedemo.util.Logger;
 
@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 public class JsBridge {
     private RSWebView webView;
-    private f_2 gson;
+    private Gson gson;
 
     public JsBridge(RSWebView webView) {
         this.webView = webView;
-        gson = new g_2().c().f(u.STRING).b();
+        gson = new GsonBuilder().disableHtmlEscaping().setLongSerializationPolicy(LongSerializationPolicy.STRING).create();
     }
 
     @JavascriptInterface

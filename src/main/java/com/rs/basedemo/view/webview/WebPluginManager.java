@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.b.f_2;
-import b.c.b.g_2;
-import b.c.b.u;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
 
 import com.rs.basedemo.util.CollectionEmptyUtils;
 import com.rs.basedemo.base.App;
@@ -87,7 +87,7 @@ public class WebPluginManager implements RSWebView.WebProcessListener, WebPlugin
         });
     }
 
-    private f_2 gson = new g_2().c().f(u.STRING).b();
+    private Gson gson = new GsonBuilder().disableHtmlEscaping().setLongSerializationPolicy(LongSerializationPolicy.STRING).create();
     private ArrayList<WebPlugin> plugins;
     private Handler handler = new Handler(Looper.getMainLooper());
 

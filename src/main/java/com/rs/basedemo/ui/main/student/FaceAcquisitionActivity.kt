@@ -117,7 +117,7 @@ class FaceAcquisitionActivity : BaseBindingActivity<ActivityFaceAcquisitionBindi
                 // then posts true on the refreshH5 event channel; the create path does not post
                 // this event.
                 TrainDetailBean.getCurrent()?.face = true
-                LiveEventBus.get("refreshH5").post(true)
+                LiveEventBus.get<Boolean>("refreshH5").post(true)
                 finish()
             } else {
                 ToastUtils.showMessage(this, result.errorMessage)

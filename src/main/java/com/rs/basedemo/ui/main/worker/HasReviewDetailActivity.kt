@@ -130,7 +130,7 @@ class HasReviewDetailActivity : BaseBindingActivity<ActivityHasReviewDetailBindi
     /**
      * 填充数据
      */
-    private fun fillDetail(result: LiveResult?) {
+    private fun fillDetail(result: LiveResult<RSMap>?) {
         // There are two failure paths, an unsuccessful result and a result whose data is null.
         // Both show the same toast and close the screen.
         if (result!!.isSuc()) {

@@ -142,7 +142,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
     /**
      * 填充数据
      */
-    private fun fillDetail(result: LiveResult?) {
+    private fun fillDetail(result: LiveResult<RSMap>?) {
         // An unsuccessful result and null data both end in the same toast and finish().
         if (result!!.isSuc()) {
             val planMap = result.data as RSMap?
@@ -184,7 +184,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
      * a button again. A successful request posts false for a rejection or true for an approval to
      * "review" subscribers, then closes the screen.
      */
-    private fun onReviewResult(result: LiveResult?) {
+    private fun onReviewResult(result: LiveResult<Boolean>?) {
         if ("100264" == reviewCode) {
             if (result!!.isSuc()) {
                 ToastUtils.showToast(this, "审核不通过")
@@ -229,9 +229,9 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
         reviewCode = "100264"
         // The inflated view has no parent and is handed to the dialog builder as its content.
         val contentView = layoutInflater.inflate(R.layout.dialog_input_confirm, null)
-        val inputEt = contentView.findViewById<TextView>(R.id.et_info_input)
-        val leftTv = contentView.findViewById<TextView>(R.id.tv_dialog_action_left)
-        val rightTv = contentView.findViewById<TextView>(R.id.tv_dialog_action_right)
+        val inputEt = contentView.findViewById<TextView>(R.id.et_info_input)!!
+        val leftTv = contentView.findViewById<TextView>(R.id.tv_dialog_action_left)!!
+        val rightTv = contentView.findViewById<TextView>(R.id.tv_dialog_action_right)!!
         val inputDialog = BaseDialog.BaseDialogBuilder(this)
                 .setGravity(Gravity.CENTER)
                 .setTheme(R.style.center_dialog_animation)
@@ -246,6 +246,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
         rightTv.visibility = View.VISIBLE
         // 点击时读取输入的不通过理由
         rightTv.setOnClickListener { view -> onRejectConfirm(inputEt.text.toString(), inputDialog, view) }
+        inputDialog.show()
     }
 
     /**

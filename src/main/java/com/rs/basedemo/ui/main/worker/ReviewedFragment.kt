@@ -47,7 +47,7 @@ class ReviewedFragment : CommonBindingFragment<FragmentReviewedBinding>() {
         // The Boolean payload is ignored: any post on the review channel while this view is alive
         // triggers the refresh layout call. The observer is removed together with the view.
         LiveEventBus.get("review", Boolean::class.java).observe(viewLifecycleOwner) {
-            binding.refreshLayout.k()
+            binding.refreshLayout.autoRefresh()
         }
 
         refreshHelper.stateController?.showLoading()
@@ -66,7 +66,7 @@ class ReviewedFragment : CommonBindingFragment<FragmentReviewedBinding>() {
         adapter.onItemChildClickListener =BaseQuickAdapter.OnItemChildClickListener{ adapter, view, position ->
             if (view.id == R.id.layout_result) {
                 val item = adapter.getItem(position) as RSMap
-                TrainResultActivity.start(requireContext(),item.with().getString("id"))
+                TrainResultActivity.launch(requireContext(),item.with().getString("id"))
             }
         }
         val emptyHelper = RecyclerEmptyHelper.Builder(requireContext(), binding.recyclerView)
@@ -76,15 +76,15 @@ class ReviewedFragment : CommonBindingFragment<FragmentReviewedBinding>() {
         refreshHelper = PagingHelper(binding.refreshLayout, adapter, emptyHelper)
         // The block passed here reloads from the first page, and the next block passes false to
         // append the following page under the same filter.
-        binding.refreshLayout.H {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.loadList("100262,100265", true)
         }
-        binding.refreshLayout.G {
+        binding.refreshLayout.setOnLoadMoreListener {
             viewModel.loadList("100262,100265", false)
         }
     }
 
     companion object {
-        fun create(): ReviewedFragment = ReviewedFragment()
+        fun newInstance(): ReviewedFragment = ReviewedFragment()
     }
 }

@@ -89,7 +89,7 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
         // username, the same value an emptied search box sends.
         planId?.apply {
             workVm.getPlanResultSimple(this)
-            workVm.getPlanResultList(isRefresh = true, planId = this, username = "")
+            workVm.getPlanResultList(isReFresh = true, planId = this, keyWords = "")
         }
     }
 
@@ -102,7 +102,7 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
                 searchKeyword = s.toString()
                 if (searchKeyword.isNullOrEmpty()) {
                     KeyboardUtils.hideKeyboard(binding.tvSearch)
-                    workVm.getPlanResultList(isRefresh = true, planId = planId ?: "", username = "")
+                    workVm.getPlanResultList(isReFresh = true, planId = planId ?: "", keyWords = "")
                     loadingDialog.showWithMessage("努力搜索中...")
                 }
             }
@@ -111,7 +111,7 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        binding.resultRefreshLayout.D(true)
+        binding.resultRefreshLayout.setEnableLoadMore(true)
 
         binding.tvSearch.setOnClickListener { onSearchClick(it) }
 
@@ -198,8 +198,8 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
 
         // These callbacks forward to onRefresh and onLoadMore, which differ only in the isRefresh
         // flag.
-        binding.resultRefreshLayout.H { onRefresh(it) }
-        binding.resultRefreshLayout.G { onLoadMore(it) }
+        binding.resultRefreshLayout.setOnRefreshListener { onRefresh(it) }
+        binding.resultRefreshLayout.setOnLoadMoreListener { onLoadMore(it) }
 
         workVm.resultSimpleData.observe(this) { onPlanLoaded(it) }
         workVm.resultListData.observe(this) { onListLoaded(it) }
@@ -211,7 +211,7 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
         // refresh, load-more and retry reuse the same filter.
         KeyboardUtils.hideKeyboard(binding.tvSearch)
         searchKeyword = binding.searchInputText.text.toString()
-        workVm.getPlanResultList(isRefresh = true, planId = planId ?: "", username = searchKeyword ?: "")
+        workVm.getPlanResultList(isReFresh = true, planId = planId ?: "", keyWords = searchKeyword ?: "")
         loadingDialog.showWithMessage("努力搜索中...")
     }
 
@@ -233,16 +233,16 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
 
     private fun onRetryClick(view: View) {
         // Retry always restarts from the first page with the current filter.
-        workVm.getPlanResultList(isRefresh = true, planId = planId ?: "", username = searchKeyword ?: "")
+        workVm.getPlanResultList(isReFresh = true, planId = planId ?: "", keyWords = searchKeyword ?: "")
     }
 
     private fun onRefresh(refreshLayout: i) {
-        workVm.getPlanResultList(isRefresh = true, planId = planId ?: "", username = searchKeyword ?: "")
+        workVm.getPlanResultList(isReFresh = true, planId = planId ?: "", keyWords = searchKeyword ?: "")
     }
 
     private fun onLoadMore(refreshLayout: i) {
         // isRefresh false asks workVm for the next page rather than the first one.
-        workVm.getPlanResultList(isRefresh = false, planId = planId ?: "", username = searchKeyword ?: "")
+        workVm.getPlanResultList(isReFresh = false, planId = planId ?: "", keyWords = searchKeyword ?: "")
     }
 
     /**

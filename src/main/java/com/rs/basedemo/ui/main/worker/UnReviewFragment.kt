@@ -58,7 +58,7 @@ class UnReviewFragment : CommonBindingFragment<FragmentUnReviewBinding>() {
 
         // Every request from this tab passes type "0"; refresh and load-more differ only in
         // isRefresh.
-        workVm.loadList(isRefresh = true, type = "0")
+        workVm.loadList(statusType = "0", isReFresh = true)
     }
 
 
@@ -73,8 +73,8 @@ class UnReviewFragment : CommonBindingFragment<FragmentUnReviewBinding>() {
             .build()
 
         refreshHelper = PagingHelper(binding.refreshLayout, planAdapter, emptyView)
-        binding.refreshLayout.H { onRefresh(it) }
-        binding.refreshLayout.G { onLoadMore(it) }
+        binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
+        binding.refreshLayout.setOnLoadMoreListener { onLoadMore(it) }
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -84,11 +84,11 @@ class UnReviewFragment : CommonBindingFragment<FragmentUnReviewBinding>() {
     }
 
     private fun onRefresh(refreshLayout: i) {
-        workVm.loadList(isRefresh = true, type = "0")
+        workVm.loadList(statusType = "0", isReFresh = true)
     }
 
     private fun onLoadMore(refreshLayout: i) {
-        workVm.loadList(isRefresh = false, type = "0")
+        workVm.loadList(statusType = "0", isReFresh = false)
     }
 
     private fun onListLoaded(result: LiveRefreshResult<RSMap>) {
@@ -103,7 +103,7 @@ class UnReviewFragment : CommonBindingFragment<FragmentUnReviewBinding>() {
      * The posted Boolean is ignored; any event on the channel triggers the same call.
      */
     private fun onReviewChanged(b: Boolean) {
-        binding.refreshLayout.k()
+        binding.refreshLayout.autoRefresh()
     }
 
 }

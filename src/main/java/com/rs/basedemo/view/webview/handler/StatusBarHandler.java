@@ -1,5 +1,5 @@
 /*
- * Maps two JS actions to StatusBarHelper.setDarkMode on the attached activity:
+ * Maps two JS actions to StatusBarHelper.setStatusBarDarkMode on the attached activity:
  * "app.setLightStatusBar" passes false and "app.setDarkStatusBar" passes true. Any other action
  * returns false.
  */
@@ -17,10 +17,10 @@ public class StatusBarHandler extends BaseWebHandler {
     @Override
     public boolean handleJsCall(String action, JSONObject json, JsRequest request) {
         if ("app.setLightStatusBar".equals(action)) {
-            StatusBarHelper.setDarkMode(activity, false);
+            StatusBarHelper.setStatusBarDarkMode(activity, false);
             return true;
         } else if ("app.setDarkStatusBar".equals(action)) {
-            StatusBarHelper.setDarkMode(activity, true);
+            StatusBarHelper.setStatusBarDarkMode(activity, true);
             return true;
         }
         return false;

@@ -107,7 +107,7 @@ class DetailVm : BaseVM() {
                         )
                     )
                 }
-                this.menus = lists
+                this@DetailVm.menus = lists
             }
             // Success is posted even when id was empty and nothing was parsed.
             resultLiveData.value = LiveResult(true)
@@ -116,7 +116,7 @@ class DetailVm : BaseVM() {
             // bad-network message.
             resultLiveData.value = LiveResult(
                 false,
-                errorMessage = it.parseException(false) ?: ResStringUtils.getString(R.string.bad_network)
+                errorMessage = parseException(it, false) ?: ResStringUtils.getString(R.string.bad_network)
             )
         }, null)
     }

@@ -63,7 +63,7 @@ class StudentTrainsFragment : CommonBindingFragment<FragmentStudentTrainsBinding
         // getItem can return null for a position outside the data, so the click is then ignored.
         val tranBean = adapter.getItem(position)
         if(tranBean != null){
-            TrainDetailActivity.launch(requireContext(), tranBean)
+            TrainDetailActivity.start(requireContext(), tranBean)
         }
     }
 
