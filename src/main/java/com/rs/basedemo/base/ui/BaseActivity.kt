@@ -30,12 +30,9 @@ open class BaseActivity<T> : AppCompatActivity() {
             if (supportedModes.size > 1) { //按照刷新率从小到大排序，让刷新率最大的Mode排到最后一位
                 supportedModes.sortWith(RefreshRateComparator())
             }
-            // A display that reports no modes (as a test host may) keeps its preferred mode.
-            if (supportedModes.isNotEmpty()) {
             val attributes = window.attributes
             attributes.preferredDisplayModeId = supportedModes.last().modeId //选排好序后最大刷新率的Mode
             window.attributes = attributes
-            }
         }
         // Subclasses opt in by overriding shouldAdjustStatusBar, which returns false here.
         if (shouldAdjustStatusBar()) {
