@@ -11,13 +11,23 @@ import android.os.Looper
 import android.view.Display
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import com.jxbpxh.edu.R
+import com.rs.basedemo.base.session.ActivityStack
+import com.rs.basedemo.base.session.UserSession
+import com.rs.basedemo.ui.SplashActivity
+import com.rs.basedemo.ui.login.LoginActivity
+import com.rs.basedemo.ui.main.MainActivity
+import com.rs.basedemo.util.ClickUtils
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowToast
@@ -41,13 +51,60 @@ abstract class AppTest {
         server
     }
 
-    /** A real display lists its modes; Robolectric's lists none until told. */
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    /**
+     * Each test is a fresh start of the app's process: singletons from an earlier test go, and the
+     * display lists its modes as a real one does (Robolectric's lists none until told).
+     */
     @Before
-    fun displayModes() {
+    fun freshProcess() {
+        for (type in listOf(UserSession::class.java, ActivityStack::class.java)) {
+            type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
         ShadowDisplayManager.setSupportedModes(
             Display.DEFAULT_DISPLAY,
             ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build()
         )
+    }
+
+    /** The process ends (its screens are destroyed) and the app is started anew from its launcher. */
+    fun restart(): Activity {
+        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+        freshProcess()
+        return startApp()
+    }
+
+    /** Launches the app from the manifest's launcher and returns the screen the splash opens. */
+    fun startApp(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().also { screens.add(it) }.get()
+        idleFor(1600)
+        return follow(splash, Activity::class.java)
+    }
+
+    /** Fills the login form as a user would, reading the captcha's code off the stand-in. */
+    fun fillLogin(login: LoginActivity, user: String, password: String = PASSWORD, agree: Boolean = true) {
+        var key: String? = null
+        waitUntil {
+            key = LoginActivity::class.java.getDeclaredField("captchaKey").apply { isAccessible = true }.get(login) as String?
+            key != null
+        }
+        login.view<EditText>(R.id.username).setText(user)
+        login.view<EditText>(R.id.password).setText(password)
+        login.view<EditText>(R.id.code).setText(server.captchaCode(key))
+        login.view<CheckBox>(R.id.cb).isChecked = agree
+    }
+
+    /** Starts the app and logs in through the login screen; returns the main screen. */
+    fun loginAs(user: String, password: String = PASSWORD): MainActivity {
+        val login = startApp() as LoginActivity
+        fillLogin(login, user, password)
+        login.view<View>(R.id.login).performClick()
+        return follow(login, MainActivity::class.java)
     }
 
     /** Runs the main looper, letting network threads answer, until [done] holds. */
@@ -72,9 +129,13 @@ abstract class AppTest {
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             intent != null
         }
-        assertEquals(expected.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(expected, intent).setup().get()
+        val type = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        if (expected != Activity::class.java) assertEquals(expected.name, type.name)
+        return expected.cast(Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get())!!
     }
+
+    fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
+    fun <T : View> android.app.Dialog.view(id: Int): T = findViewById<T>(id)!!
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

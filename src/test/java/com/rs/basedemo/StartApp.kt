@@ -8,11 +8,7 @@ package com.rs.basedemo
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import com.rs.basedemo.ui.SplashActivity
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -22,16 +18,7 @@ class StartApp : AppTest() {
     @Test
     fun start() {
         println("back-end stand-in: ${server.baseUrl()}")
-        val app = RuntimeEnvironment.getApplication()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
-        idleFor(1600)
-        var intent: android.content.Intent? = null
-        waitUntil {
-            intent = shadowOf(splash).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-            intent != null
-        }
-        val screen = Robolectric.buildActivity(Class.forName(intent!!.component!!.className).asSubclass(android.app.Activity::class.java), intent).setup().get()
+        val screen = startApp()
         val deadline = System.currentTimeMillis() + 3000
         waitUntil { System.currentTimeMillis() > deadline }
         val root = screen.window.decorView

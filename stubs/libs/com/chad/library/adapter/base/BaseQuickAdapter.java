@@ -137,8 +137,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         ViewGroup.LayoutParams params = emptyView.getLayoutParams();
         if (params != null) {
-            // The container takes the empty view's size.
-            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(params.width, params.height));
+            // The container takes the empty view's size; its params keep the RecyclerView's
+            // link to the holder it is shown in.
+            ViewGroup.LayoutParams own = emptyLayout.getLayoutParams();
+            own.width = params.width;
+            own.height = params.height;
+            emptyLayout.setLayoutParams(own);
         }
         if (emptyView.getParent() instanceof ViewGroup) {
             ((ViewGroup) emptyView.getParent()).removeView(emptyView);

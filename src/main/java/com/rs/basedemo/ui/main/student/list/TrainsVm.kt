@@ -72,7 +72,7 @@ class TrainsVm : BaseVM(){
                     null
                 } else {
                     try {
-                        ApiHelper.gson.fromJson(resultJson, object : TypeToken<PageResult<TrainBean>>(){}.type)
+                        ApiHelper.gson.fromJson<PageResult<TrainBean>>(resultJson, object : TypeToken<PageResult<TrainBean>>(){}.type)
                     } catch (e: Exception){
                         throw e
                     }
