@@ -19,7 +19,7 @@ import com.rs.basedemo.databinding.ActivityMainBinding
 import com.rs.basedemo.model.LiveResult
 import com.rs.basedemo.model.json.CheckNewVersionBean
 import com.rs.basedemo.ui.main.student.list.StudentTrainsFragment
-import com.rs.basedemo.ui.main.worker.ReviewedFragment
+import com.rs.basedemo.ui.main.worker.WorkerFragment
 import com.rs.basedemo.ui.setting.SettingActivity
 import com.rs.basedemo.ui.setting.SettingVm
 import kotlinx.coroutines.delay
@@ -53,7 +53,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
             tran.replace(R.id.container, StudentTrainsFragment.create()).commit()
         } else if (roleId == "1427547742621605891") {
             // 助教端首页
-            tran.replace(R.id.container, ReviewedFragment.newInstance()).commit()
+            tran.replace(R.id.container, WorkerFragment()).commit()
         }
     }
 

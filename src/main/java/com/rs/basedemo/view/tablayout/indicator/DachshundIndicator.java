@@ -25,8 +25,8 @@ public class DachshundIndicator implements TabIndicator {
     private final DachshundTabLayout tabLayout;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private final Interpolator leadInterpolator = new DecelerateInterpolator();
-    private final Interpolator followInterpolator = new AccelerateInterpolator();
+    private final Interpolator leadInterpolator;
+    private final Interpolator followInterpolator;
     private final int shortHalfWidth;
     private int height;
     private boolean fullIndicator;
@@ -34,7 +34,16 @@ public class DachshundIndicator implements TabIndicator {
     private float left, right;
 
     public DachshundIndicator(DachshundTabLayout tabLayout) {
+        this(tabLayout, new DecelerateInterpolator(), new AccelerateInterpolator());
+    }
+
+    /**
+     * The edge on the side the bar moves toward follows lead, the other edge follows follow.
+     */
+    protected DachshundIndicator(DachshundTabLayout tabLayout, Interpolator lead, Interpolator follow) {
         this.tabLayout = tabLayout;
+        leadInterpolator = lead;
+        followInterpolator = follow;
         shortHalfWidth = (int) (SHORT_HALF_WIDTH_DP * tabLayout.getResources().getDisplayMetrics().density + 0.5f);
         paint.setStyle(Paint.Style.FILL);
     }
