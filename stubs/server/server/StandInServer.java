@@ -76,6 +76,9 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final String base;
+    /** Plain socket that serves stored files with exactly named headers (see serveFiles). */
+    private final java.net.ServerSocket fileSocket;
+    private final String fileBase;
     private long seq = 100001;
 
     /** In-memory state that the seed does not hold: captchas, tokens, files and short-lived keys. */
@@ -159,6 +162,11 @@ public final class StandInServer {
             if (s(pu, "isReport").equals("1") && !has(pu, "planPicKey"))
                 pu.addProperty("planPicKey", Base64.getEncoder().encodeToString(facePng(s(pu, "userId"))));
         http.start();
+        fileSocket = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        fileBase = "http://127.0.0.1:" + fileSocket.getLocalPort() + "/";
+        Thread fileThread = new Thread(this::serveFiles, "stand-in files");
+        fileThread.setDaemon(true);
+        fileThread.start();
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -173,6 +181,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        try { fileSocket.close(); } catch (IOException ignored) { }
         pool.shutdownNow();
     }
 
@@ -324,6 +333,64 @@ public final class StandInServer {
 
     private static Reply json(int code, JsonElement e) {
         return new Reply(code, "application/json;charset=UTF-8", GSON.toJson(e).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Stored files for downloaders that read the response's header map by exact names
+     * ("Content-Length", "Content-Range"), as Aria does: the JDK server above can only send those
+     * names in its own spelling ("Content-length"). GET or HEAD /files/<key>, with an optional
+     * "Range: bytes=a-[b]"; one request per connection.
+     */
+    private void serveFiles() {
+        while (!fileSocket.isClosed()) {
+            try {
+                java.net.Socket socket = fileSocket.accept();
+                pool.execute(() -> serveFile(socket));
+            } catch (IOException | RuntimeException e) {
+                if (fileSocket.isClosed()) return;
+            }
+        }
+    }
+
+    private void serveFile(java.net.Socket socket) {
+        try (java.net.Socket s = socket; InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(in, StandardCharsets.ISO_8859_1));
+            String[] request = String.valueOf(reader.readLine()).split(" ");
+            String range = null;
+            for (String line = reader.readLine(); line != null && !line.isEmpty(); line = reader.readLine()) {
+                if (line.toLowerCase().startsWith("range:")) range = line.substring(6).trim();
+            }
+            Stored f;
+            synchronized (this) {
+                f = request.length < 2 || !request[1].startsWith("/files/") ? null
+                        : files.get(URLDecoder.decode(request[1].substring(7).replaceFirst("\\?.*", ""), StandardCharsets.UTF_8));
+            }
+            StringBuilder head = new StringBuilder();
+            byte[] body = new byte[0];
+            if (f == null) {
+                head.append("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n");
+            } else {
+                int from = 0, to = f.data.length - 1;
+                Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+                boolean partial = m != null && m.matches() && f.data.length > 0;
+                if (partial) {
+                    from = Math.min(Integer.parseInt(m.group(1)), to);
+                    if (!m.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(m.group(2)));
+                }
+                body = java.util.Arrays.copyOfRange(f.data, from, to + 1);
+                head.append(partial ? "HTTP/1.1 206 Partial Content\r\n" : "HTTP/1.1 200 OK\r\n")
+                        .append("Content-Type: ").append(f.type).append("\r\n")
+                        .append("Content-Length: ").append(body.length).append("\r\n")
+                        .append("Accept-Ranges: bytes\r\n");
+                if (partial) head.append("Content-Range: bytes ").append(from).append('-').append(to).append('/').append(f.data.length).append("\r\n");
+            }
+            head.append("Connection: close\r\n\r\n");
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equals(request[0])) out.write(body);
+            out.flush();
+        } catch (IOException | RuntimeException ignored) {
+            // the client went away
+        }
     }
 
     // ==================== routing ====================
@@ -808,7 +875,7 @@ public final class StandInServer {
                     "Issued: " + LocalDate.now().format(DAY)}), "application/pdf"));
         }
         JsonObject o = new JsonObject();
-        o.addProperty("pdfUrl", base + "files/" + key);
+        o.addProperty("pdfUrl", fileBase + "files/" + key);
         o.addProperty("certificateNo", "CERT-" + s(pu, "id"));
         return ok(o);
     }
@@ -1248,7 +1315,7 @@ public final class StandInServer {
             JsonObject o = pick(inv, "invoiceNo", "buyerName", "amount", "issueTime");
             o.addProperty("status", "2");
             o.addProperty("imgUrls", base + "files/invoice/" + s(inv, "invoiceNo") + ".png");
-            o.addProperty("pdfUrl", base + "files/invoice/" + s(inv, "invoiceNo") + ".pdf");
+            o.addProperty("pdfUrl", fileBase + "files/invoice/" + s(inv, "invoiceNo") + ".pdf");
             o.addProperty("failCause", "");
             out.add(o);
         }

@@ -14,6 +14,9 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.session.ActivityStack
 import com.rs.basedemo.base.session.UserSession
@@ -23,6 +26,7 @@ import com.rs.basedemo.ui.main.MainActivity
 import com.rs.basedemo.util.ClickUtils
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,11 +67,21 @@ abstract class AppTest {
             type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ShadowDisplayManager.setSupportedModes(
             Display.DEFAULT_DISPLAY,
             ShadowDisplayManager.ModeBuilder.modeBuilder(1).setWidth(1080).setHeight(1920).setRefreshRate(60f).build()
         )
     }
+
+    private var serverState: JsonObject? = null
+
+    /** Tests change the one shared stand-in; each leaves it as it found it. */
+    @Before
+    fun keepServerState() = server.edit { serverState = it.deepCopy() }
+
+    @After
+    fun restoreServerState() = server.edit { db -> serverState!!.entrySet().forEach { (k, v) -> db.add(k, v) } }
 
     /** The process ends (its screens are destroyed) and the app is started anew from its launcher. */
     fun restart(): Activity {
@@ -136,6 +150,16 @@ abstract class AppTest {
 
     fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
     fun <T : View> android.app.Dialog.view(id: Int): T = findViewById<T>(id)!!
+
+    /** Lays a list out on a tall phone-sized screen, so that its rows exist as views. */
+    fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list
+    }
+
+    fun rowViews(list: RecyclerView): List<View> = laidOut(list).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

@@ -59,13 +59,14 @@ class TrainVm : BaseVM() {
                 val tempFile = File(App.getInstance().externalCacheDir,"temp.pdf")
                 // The target name carries a timestamp down to the second, so copies made in
                 // different seconds get different names.
-                val isCopy = FileUtil.copyFile(tempFile.absolutePath,downLoadPath.absolutePath,"培训证明${DateUtils.format("yyyy_MM_dd_HH_mm_ss")}.pdf")
+                val fileName = "培训证明${DateUtils.format("yyyy_MM_dd_HH_mm_ss")}.pdf"
+                val isCopy = FileUtil.copyFile(tempFile.absolutePath,downLoadPath.absolutePath,fileName)
                 //复制文件完成
                 withContext(Dispatchers.Main){
                     if (isCopy){
                         ToastUtils.showToast(App.getInstance(),"证明已经保存到下载目录")
                         //发起广播更新
-                        MediaScannerConnection.scanFile(App.getInstance(), arrayOf(tempFile.absolutePath),
+                        MediaScannerConnection.scanFile(App.getInstance(), arrayOf(File(downLoadPath, fileName).absolutePath),
                             arrayOf("application/pdf")) { path, uri ->
                             Logger.info("path:${path}")
                         }

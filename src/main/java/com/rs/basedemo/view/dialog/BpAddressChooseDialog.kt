@@ -344,9 +344,7 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
         private var provinceOnly = true
 
         fun setMinLevel(minLevel: Int): Builder {
-            // minLevel is stored only when province-only mode is already off, so
-            // setMinLevel(3).setProvinceOnly(false) keeps minLevel 1.
-            if (!provinceOnly) this.minLevel = minLevel
+            this.minLevel = minLevel
             return this
         }
 
