@@ -107,10 +107,16 @@ class LoginTest : AppTest() {
         assertTrue(UserSession.getInstance().isLoggedIn)
     }
 
+    /** Lets the first session's own requests (list, update check) answer before the server changes. */
+    private fun settle() {
+        idleFor(1500)
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+    }
+
     private fun reloginFromDialog(main: MainActivity, message: String) {
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(message) } == true }
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(texts(dialog.window!!.decorView).contains(message))
         val button = texts(dialog.window!!.decorView).indexOf("重新登录")
         assertTrue(button >= 0)
         dialog.view<View>(R.id.tv_dialog_action_left).performClick()
@@ -122,6 +128,7 @@ class LoginTest : AppTest() {
     @Test
     fun anUnauthorizedAnswerAsksToLogInAgain() {
         loginAs(STUDENT)
+        settle()
         server.revokeTokens(STUDENT)
         val main = restart() as MainActivity
         reloginFromDialog(main, App.getApp().getString(R.string.other_login))
@@ -130,6 +137,7 @@ class LoginTest : AppTest() {
     @Test
     fun aRefusedRefreshAsksToLogInAgain() {
         loginAs(STUDENT)
+        settle()
         server.expireRefreshTokens(STUDENT)
         SpUtils.put(App.getApp(), "expiresTimes", System.currentTimeMillis() / 1000 - 1)
         Thread.sleep(1600) // the interceptor refreshes at most once in 1.5 s of requests
