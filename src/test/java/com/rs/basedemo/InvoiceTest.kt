@@ -14,7 +14,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.jxbpxh.edu.R
 import com.rs.basedemo.ui.invoice.InvoiceListActivity
 import com.rs.basedemo.ui.invoice.InvoicePreviewActivity
@@ -24,14 +23,12 @@ import com.rs.basedemo.ui.main.student.detail.TrainDetailActivity
 import com.rs.basedemo.view.form.RSFormGroup
 import com.rs.basedemo.view.photo.browse.PhotoBrowseActivity
 import com.rs.basedemo.view.photo.browse.PhotoBrowseInfo
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf

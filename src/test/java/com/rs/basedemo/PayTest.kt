@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.jxbpxh.edu.R
 import com.jxbpxh.edu.wxapi.WXPayEntryActivity
 import com.rs.basedemo.ui.main.student.detail.TrainDetailActivity
@@ -18,13 +17,11 @@ import com.rs.basedemo.ui.pay.PayHomeActivity
 import com.rs.basedemo.ui.pay.PayResultActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
