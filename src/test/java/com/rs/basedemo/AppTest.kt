@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplayManager
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -162,6 +163,18 @@ abstract class AppTest {
     fun rowViews(list: RecyclerView): List<View> = laidOut(list).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The showing dialog that [match] accepts, once there is one (other screens' dialogs may show after it). */
+    fun dialog(match: (android.app.Dialog) -> Boolean): android.app.Dialog {
+        var found: android.app.Dialog? = null
+        waitUntil {
+            found = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && match(it) }
+            found != null
+        }
+        return found!!
+    }
+
+    fun dialogWith(text: String) = dialog { texts(it.window!!.decorView).contains(text) }
 
     /** Every visible text of the screen, in layout order. */
     fun texts(root: View): List<String> {

@@ -22,7 +22,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 class LoginTest : AppTest() {
 
@@ -115,8 +114,7 @@ class LoginTest : AppTest() {
     }
 
     private fun reloginFromDialog(main: MainActivity, message: String) {
-        waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains(message) } == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = dialogWith(message)
         val button = texts(dialog.window!!.decorView).indexOf("重新登录")
         assertTrue(button >= 0)
         dialog.view<View>(R.id.tv_dialog_action_left).performClick()

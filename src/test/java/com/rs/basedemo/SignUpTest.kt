@@ -78,17 +78,14 @@ class SignUpTest : AppTest() {
 
     private fun isSignPic(intent: Intent) = intent.component?.className == SignPicActivity::class.java.name
 
-    private fun latestDialog(after: android.app.Dialog?): android.app.Dialog {
-        waitUntil { ShadowDialog.getLatestDialog().let { it != null && it !== after && it.isShowing } }
-        return ShadowDialog.getLatestDialog()
-    }
+    /** The showing dialog that holds the view [id]. */
+    private fun dialogHolding(id: Int) = dialog { it.findViewById<View>(id) != null }
 
     /** Taps a picker row and chooses the wheel's item at [index]. */
     private fun pick(sign: Activity, tag: String, index: Int) {
-        val before = ShadowDialog.getLatestDialog()
         idleFor(600)
         form(sign, tag).performClick()
-        val dialog = latestDialog(before)
+        val dialog = dialogHolding(R.id.wheelView)
         dialog.view<WheelView>(R.id.wheelView).currentItem = index
         idleFor(600)
         dialog.view<View>(R.id.tv_dialog_ok).performClick()
@@ -168,10 +165,9 @@ class SignUpTest : AppTest() {
 
         // the area chooser walks province, city and county
         val address = form(sign, "unitBelongAddress")
-        val before = ShadowDialog.getLatestDialog()
         idleFor(600)
         address.contentView.performClick()
-        val chooser = latestDialog(before)
+        val chooser = dialogHolding(R.id.recyclerView)
         val areas = chooser.view<RecyclerView>(R.id.recyclerView)
         for (name in listOf("江西省", "南昌市", "东湖区")) {
             waitUntil { (areas.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() && texts(laidOut(areas)).contains(name) }
@@ -182,10 +178,9 @@ class SignUpTest : AppTest() {
         assertEquals("360102000000", address.addressId)
 
         val birthday = form(sign, "birthday")
-        val lastDialog = ShadowDialog.getLatestDialog()
         idleFor(600)
         birthday.performClick()
-        val dates = latestDialog(lastDialog)
+        val dates = dialogHolding(R.id.year)
         dates.view<WheelView>(R.id.year).currentItem = 1988 - (Calendar.getInstance().get(Calendar.YEAR) - 100)
         dates.view<WheelView>(R.id.month).currentItem = 4
         dates.view<WheelView>(R.id.day).currentItem = 19

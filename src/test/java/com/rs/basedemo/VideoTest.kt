@@ -26,7 +26,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /** Pictures are encoded for real, as the camera frame the player uploads is. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,7 +210,7 @@ class VideoTest : AppTest() {
         server.edit { it.addProperty("videoHourLimit", 8) }
         try {
             start(all, "案例分析与综合应用")
-            waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains("选择学习的视频总和不能超过40学时！") } == true }
+            dialogWith("选择学习的视频总和不能超过40学时！")
         } finally {
             server.edit { it.addProperty("videoHourLimit", 40) }
         }

@@ -21,6 +21,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.session.UserSession
@@ -32,6 +36,7 @@ import com.rs.basedemo.model.json.FileBean
 import com.rs.basedemo.repository.FileVm
 import com.rs.basedemo.util.DateUtils
 import com.rs.basedemo.util.ImageCompressor
+import com.rs.basedemo.util.Logger
 import java.io.File
 
 /**
@@ -99,6 +104,21 @@ class VideoPlayerActivity : BaseBindingActivity<ActivityVideoPlayerBinding>() {
 
         videoVm.getCaptureRule(learnLogId, videoId)
         videoVm.getVideoPlayAuth(videoId)
+        bindFrontCamera()
+    }
+
+    /**
+     * 前置摄像头预览显示在 prev_camera 上，抓拍取它的当前帧；没有前置摄像头时预览不出画面
+     */
+    private fun bindFrontCamera() {
+        val future = ProcessCameraProvider.getInstance(this)
+        future.addListener({
+            runCatching {
+                val preview = Preview.Builder().build()
+                preview.setSurfaceProvider(binding.prevCamera.surfaceProvider)
+                future.get().bindToLifecycle(this, CameraSelector.DEFAULT_FRONT_CAMERA, preview)
+            }.onFailure { Logger.logError("front camera: $it") }
+        }, ContextCompat.getMainExecutor(this))
     }
 
     private fun onPlayAuth(result: LiveResult<RSMap>) {
