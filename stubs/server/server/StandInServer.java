@@ -1549,29 +1549,6 @@ public final class StandInServer {
         return c == null ? null : c[0];
     }
 
-    /** Marks an order paid, as the payment service would; returns its trade number. */
-    public synchronized String markPaid(String orderId) {
-        JsonObject order = find("orders", "id", orderId);
-        if (order == null) throw new IllegalArgumentException("no order " + orderId);
-        if (!s(order, "status").equals("PAID")) {
-            order.addProperty("status", "PAID");
-            order.addProperty("payTime", LocalDateTime.now().format(TIME));
-            order.addProperty("tradeNo", "42000" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + nextId());
-            find("planUsers", "id", s(order, "planUserId")).addProperty("state", "1");
-        }
-        return s(order, "tradeNo");
-    }
-
-    /** Marks the newest unpaid order of the given login name paid; returns its order id (null when none). */
-    public synchronized String markLatestOrderPaid(String userName) {
-        String userId = s(find("users", "userName", userName), "id");
-        JsonObject order = rows("orders").stream().filter(o -> s(o, "userId").equals(userId) && s(o, "status").equals("UNPAID"))
-                .reduce((a, b) -> b).orElse(null);
-        if (order == null) return null;
-        markPaid(s(order, "id"));
-        return s(order, "id");
-    }
-
     /** Lets the user's access tokens run out (the next request answers 401; the refresh token still works). */
     public synchronized void expireAccessTokens(String userName) {
         String userId = s(find("users", "userName", userName), "id");
@@ -1587,15 +1564,6 @@ public final class StandInServer {
     /** Ends all of the user's tokens, as a login on another device does (requests and refreshes answer 401). */
     public synchronized void revokeTokens(String userName) {
         revokeUser(s(find("users", "userName", userName), "id"), "账号已在其他设备登录，请重新登录");
-    }
-
-    /** Publishes a new app version (versionTime = now). */
-    public synchronized void publishVersion(int versionCode, String versionName, int minVersionCode) {
-        JsonObject v = db.getAsJsonObject("appVersion");
-        v.addProperty("lastVersionCode", versionCode);
-        v.addProperty("versionName", versionName);
-        v.addProperty("minVersionCode", minVersionCode);
-        v.addProperty("versionTime", LocalDateTime.now().format(TIME));
     }
 
     /** The bytes stored under a file key (uploads, invoices, certificates), or null. */

@@ -5,6 +5,7 @@
  */
 package com.rs.basedemo
 
+import android.content.ContextWrapper
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
@@ -86,11 +87,18 @@ class LoginTest : AppTest() {
     fun anotherRoleIsRefusedAndItsLoginCleared() {
         val login = startApp() as LoginActivity
         fillLogin(login, OTHER_ROLE)
+        val spent = captcha(login)
         tapLogin(login)
         waitUntil { toast() == "您的角色不支持登录app" }
         assertEquals("", SpUtils.getString(App.getApp(), "access_token"))
         assertFalse(UserSession.getInstance().isLoggedIn)
         assertTrue(shadowOf(login).nextStartedActivity == null)
+
+        // the refused login spent the captcha; a new one lets the next user in
+        waitUntil { captcha(login) !== spent }
+        fillLogin(login, STUDENT)
+        tapLogin(login)
+        follow(login, MainActivity::class.java)
     }
 
     @Test
@@ -114,7 +122,8 @@ class LoginTest : AppTest() {
     }
 
     private fun reloginFromDialog(main: MainActivity, message: String) {
-        val dialog = dialogWith(message)
+        // the one the restarted screen shows (a late answer to the earlier session may show one too)
+        val dialog = dialog { (it.context as ContextWrapper).baseContext === main && texts(it.window!!.decorView).contains(message) }
         val button = texts(dialog.window!!.decorView).indexOf("重新登录")
         assertTrue(button >= 0)
         dialog.view<View>(R.id.tv_dialog_action_left).performClick()

@@ -26,6 +26,9 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 class PayTest : AppTest() {
 
@@ -60,6 +63,17 @@ class PayTest : AppTest() {
         assertTrue(callback.isFinishing)
     }
 
+    /** Marks the student's newest unpaid order paid, as the payment service would (only a test may). */
+    private fun markLatestOrderPaid() = server.edit { db ->
+        fun table(name: String) = db.getAsJsonArray(name).map { it.asJsonObject }
+        val userId = table("users").first { it["userName"].asString == STUDENT }["id"].asString
+        val order = table("orders").last { it["userId"].asString == userId && it["status"].asString == "UNPAID" }
+        order.addProperty("status", "PAID")
+        order.addProperty("payTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))
+        order.addProperty("tradeNo", "42000" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + order["id"].asString.takeLast(5))
+        table("planUsers").first { it["id"].asString == order["planUserId"].asString }.addProperty("state", "1")
+    }
+
     private fun confirm(pay: PayHomeActivity) {
         waitUntil { pay.findViewById<TextView>(R.id.tv_train_name)?.text?.isNotEmpty() == true }
         idleFor(600)
@@ -83,7 +97,7 @@ class PayTest : AppTest() {
         assertNull(shadowOf(pay).nextStartedActivity)
         assertFalse(pay.isFinishing)
 
-        server.markLatestOrderPaid(STUDENT)
+        markLatestOrderPaid()
         weChatAnswers(0)
         val result = follow(pay, PayResultActivity::class.java)
         assertTrue(pay.isFinishing)

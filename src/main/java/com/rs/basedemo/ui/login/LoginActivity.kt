@@ -167,6 +167,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
                 } else {
                     ToastUtils.showError(App.getInstance(), "您的角色不支持登录app")
                     UserSession.getInstance().clearLoginData()
+                    loadCaptcha()
                 }
             } else {
                 UserSession.getInstance().clearLoginData()
