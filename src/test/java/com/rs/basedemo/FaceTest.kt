@@ -65,6 +65,14 @@ class FaceTest : AppTest() {
         rowViews(grid).first { texts(it).contains(name) }.performClick()
     }
 
+    /** With the camera allowed, opens the face screen from the plan's "人脸采集" menu. */
+    private fun openFaceCollection(): FaceAcquisitionActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val home = openPlan("2025年度专业技术人员继续教育培训")
+        tapMenu(home, "人脸采集")
+        return follow(home, FaceAcquisitionActivity::class.java)
+    }
+
     /** Answers the camera the screen opened by writing [bytes] where the capture intent asks. */
     private fun answerCamera(screen: Activity, bytes: ByteArray) {
         val started = startedFor(screen, MediaStore.ACTION_IMAGE_CAPTURE)
@@ -94,10 +102,7 @@ class FaceTest : AppTest() {
 
     @Test
     fun photoTakenShownDeletedPickedAndUploadedAsTheFace() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val home = openPlan("2025年度专业技术人员继续教育培训")
-        tapMenu(home, "人脸采集")
-        val face = follow(home, FaceAcquisitionActivity::class.java)
+        val face = openFaceCollection()
         assertFalse(shown(face, R.id.btn_upload_confirm))
 
         tap(face, R.id.btn_take_photo)
@@ -152,10 +157,7 @@ class FaceTest : AppTest() {
 
     @Test
     fun aPhotoThatIsGoneOrRefusedKeepsTheScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val home = openPlan("2025年度专业技术人员继续教育培训")
-        tapMenu(home, "人脸采集")
-        val face = follow(home, FaceAcquisitionActivity::class.java)
+        val face = openFaceCollection()
 
         tap(face, R.id.btn_local_select)
         answerAlbum(face, photo())
