@@ -357,10 +357,10 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
             val learnLogId = rsMap1.getString("learnLogId")
 
             if (learnLogId.isNullOrEmpty()) {
+                this.selectedPosition = position
                 // A missing videoHours is sent as "0".
                 getViewModel().isLearnedVideoFull(planId ?: "", videoId ?: "", videoHours ?: "0")
                 getProgressDialog().show()
-                this.selectedPosition = position
             } else {
                 context?.let { it1 ->
                     VideoPlayerActivity.start(
