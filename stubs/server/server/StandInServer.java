@@ -603,7 +603,9 @@ public final class StandInServer {
         if (!versionName.equals(s(db.getAsJsonObject("appVersion"), "versionName"))) return notFound();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("META-INF/version.txt"));
+            ZipEntry entry = new ZipEntry("META-INF/version.txt");
+            entry.setTime(0); // one version is one file, whenever it is fetched
+            zip.putNextEntry(entry);
             zip.write(("versionName=" + versionName + "\nversionCode=" + s(db.getAsJsonObject("appVersion"), "lastVersionCode") + "\n")
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();

@@ -20,10 +20,12 @@ import com.google.gson.JsonObject
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.session.ActivityStack
 import com.rs.basedemo.base.session.UserSession
+import com.rs.basedemo.repository.http.RetrofitClient
 import com.rs.basedemo.ui.SplashActivity
 import com.rs.basedemo.ui.login.LoginActivity
 import com.rs.basedemo.ui.main.MainActivity
 import com.rs.basedemo.util.ClickUtils
+import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -86,6 +88,7 @@ abstract class AppTest {
 
     /** The process ends (its screens are destroyed) and the app is started anew from its launcher. */
     fun restart(): Activity {
+        answerRequests()
         screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         screens.clear()
         freshProcess()
@@ -131,6 +134,15 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Lets every request in flight be answered and its answer run on the main thread, as the end of
+     * a real process does: after it, no answer to them reaches a later step.
+     */
+    fun answerRequests() {
+        val calls = (RetrofitClient.getInstance().retrofit.callFactory() as OkHttpClient).dispatcher
+        waitUntil { calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
     }
 
     /** Moves the main looper's clock on, as a user waiting would. */

@@ -117,8 +117,7 @@ class LoginTest : AppTest() {
     /** Lets the first session's own requests (list, update check) answer before the server changes. */
     private fun settle() {
         idleFor(1500)
-        val end = System.currentTimeMillis() + 1000
-        waitUntil { System.currentTimeMillis() > end }
+        answerRequests()
     }
 
     private fun reloginFromDialog(main: MainActivity, message: String) {
