@@ -58,7 +58,7 @@ abstract class AppTest {
         server
     }
 
-    private val screens = ArrayList<ActivityController<out Activity>>()
+    protected val screens = ArrayList<ActivityController<out Activity>>()
 
     /**
      * Each test is a fresh start of the app's process: singletons from an earlier test go, and the

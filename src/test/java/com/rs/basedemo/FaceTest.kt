@@ -100,6 +100,10 @@ class FaceTest : AppTest() {
 
     private fun shown(screen: Activity, id: Int) = screen.view<View>(id).visibility == View.VISIBLE
 
+    /** The compressed copies an upload writes to the cache (named by the time) are gone after it. */
+    private fun assertNoCompressedCopies() =
+        assertTrue(RuntimeEnvironment.getApplication().cacheDir.listFiles()!!.none { it.name.matches(Regex("\\d+\\..+")) })
+
     @Test
     fun photoTakenShownDeletedPickedAndUploadedAsTheFace() {
         val face = openFaceCollection()
@@ -127,6 +131,7 @@ class FaceTest : AppTest() {
         val stored = server.storedFile(collect.get("collectPicKey").asString)!!
         assertTrue(ImageIO.read(stored.inputStream()) != null)
         assertEquals("1", server.row("planUsers", "id", "8001")!!.get("isCollectPic").asString)
+        assertNoCompressedCopies()
     }
 
     @Test
@@ -175,5 +180,6 @@ class FaceTest : AppTest() {
         waitUntil { toast() == "人脸照片无法识别，请重新拍摄" }
         idleFor(1000)
         assertFalse(face.isFinishing)
+        assertNoCompressedCopies()
     }
 }

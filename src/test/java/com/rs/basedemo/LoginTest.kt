@@ -5,18 +5,25 @@
  */
 package com.rs.basedemo
 
+import android.app.Activity
 import android.content.ContextWrapper
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.gson.JsonPrimitive
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.App
 import com.rs.basedemo.base.session.UserSession
+import com.rs.basedemo.repository.http.RetrofitClient
 import com.rs.basedemo.ui.h5.H5Activity
 import com.rs.basedemo.ui.login.LoginActivity
 import com.rs.basedemo.ui.main.MainActivity
 import com.rs.basedemo.util.SpUtils
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -102,6 +109,20 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun aFailedRoleRequestClearsTheLoginAndReloadsTheCaptcha() {
+        val login = startApp() as LoginActivity
+        fillLogin(login, STUDENT)
+        val spent = captcha(login)
+        server.edit { it.add("roles", JsonPrimitive("unreadable")) } // the role request answers 500
+        tapLogin(login)
+        waitUntil { captcha(login) !== spent }
+        assertEquals(App.getApp().getString(R.string.bad_network), toast())
+        assertEquals("", SpUtils.getString(App.getApp(), "access_token"))
+        assertFalse(UserSession.getInstance().isLoggedIn)
+        assertTrue(shadowOf(login).nextStartedActivity == null)
+    }
+
+    @Test
     fun aSavedLoginStartsOnTheMainScreenAndAnExpiredTokenIsRefreshed() {
         loginAs(STUDENT)
         val old = SpUtils.getString(App.getApp(), "access_token")
@@ -112,6 +133,39 @@ class LoginTest : AppTest() {
         waitUntil { SpUtils.getString(App.getApp(), "access_token") != old }
         assertNotEquals("", SpUtils.getString(App.getApp(), "access_token"))
         assertTrue(UserSession.getInstance().isLoggedIn)
+    }
+
+    /** Asks the stand-in for an area's children through the app's own HTTP client; returns the code and the answer. */
+    private fun childAreas(areaId: String, type: String = "application/json"): Pair<Int, String> {
+        val client = RetrofitClient.getInstance().retrofit.callFactory() as OkHttpClient
+        val body = """{"areaId":"$areaId"}""".toRequestBody(type.toMediaType())
+        val request = Request.Builder().url(server.baseUrl() + "mb/uc/api/user/me-user/queryArea").post(body).build()
+        return client.newCall(request).execute().use { it.code to it.body!!.string() }
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedWhileRequestsKeepComing() {
+        loginAs(STUDENT)
+        settle()
+        val old = SpUtils.getString(App.getApp(), "access_token")
+        childAreas("0")
+        server.expireAccessTokens(STUDENT)
+        SpUtils.put(App.getApp(), "expiresTimes", System.currentTimeMillis() / 1000 - 1)
+        repeat(3) {
+            Thread.sleep(500)
+            childAreas("0")
+        }
+        assertNotEquals(old, SpUtils.getString(App.getApp(), "access_token"))
+        assertEquals(200, childAreas("0").first)
+    }
+
+    @Test
+    fun aJsonBodyWithACharsetReachesTheServer() {
+        loginAs(STUDENT)
+        settle()
+        val (code, answer) = childAreas("360000000000", "application/json; charset=utf-8")
+        assertEquals(200, code)
+        assertTrue(answer.contains("南昌市") && !answer.contains("北京市"))
     }
 
     /** Lets the first session's own requests (list, update check) answer before the server changes. */
@@ -149,5 +203,27 @@ class LoginTest : AppTest() {
         Thread.sleep(1600) // the interceptor refreshes at most once in 1.5 s of requests
         val main = restart() as MainActivity
         reloginFromDialog(main, App.getApp().getString(R.string.login_expire))
+    }
+
+    @Test
+    fun anUnauthorizedAnswerAfterTheUserLeftAsksToLogInAgainOnReturn() {
+        loginAs(STUDENT)
+        settle()
+        server.revokeTokens(STUDENT)
+        // the stand-in answers the restarted app only once the user has left it
+        lateinit var main: MainActivity
+        server.edit {
+            main = restart() as MainActivity
+            main.onBackPressed()
+            main.onBackPressed()
+        }
+        answerRequests()
+        destroyed(main)
+        reloginFromDialog(startApp() as MainActivity, App.getApp().getString(R.string.other_login))
+    }
+
+    /** Android destroys a finished screen soon after; the host leaves that to the test. */
+    private fun destroyed(screen: Activity) {
+        screens.single { it.get() === screen }.pause().stop().destroy()
     }
 }

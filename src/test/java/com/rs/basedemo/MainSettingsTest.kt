@@ -268,6 +268,19 @@ class MainSettingsTest : AppTest() {
     }
 
     @Test
+    fun theCheckAskedForInTheSettingsOffersTheNewVersionPastTheRemindLimits() {
+        promptsUsedUp()
+        val old = LocalDateTime.now().minusDays(8).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        withVersion({ it.addProperty("versionTime", old) }) {
+            val settings = settingsOf(loginAs(STUDENT))
+            tap(settings, R.id.tv_check_version)
+            waitUntil { (shownDialog() as? AlertDialog)?.context?.let { it == settings || (it as? android.content.ContextWrapper)?.baseContext == settings } == true }
+            assertTrue(texts(shownDialog()!!.window!!.decorView).contains("发现新版本 1.0.6"))
+            (shownDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        }
+    }
+
+    @Test
     fun exitAndLogoutEachAskFirst() {
         promptsUsedUp()
         var main = loginAs(STUDENT)

@@ -233,4 +233,21 @@ class ReviewerTest : AppTest() {
         results.view<EditText>(R.id.et_search_input).setText("")
         waitUntil { rows(list).size == 20 }
     }
+
+    @Test
+    fun aFailedResultListIsLoadedAgainFromItsFailureView() {
+        val (_, reviewed) = reviewerHome()
+        fun reviewerRole(roleId: String) = server.edit { db -> db.getAsJsonArray("users").map { it.asJsonObject }.first { it["id"].asString == "2001" }.addProperty("roleId", roleId) }
+        reviewerRole("none")
+        tapRow(list(reviewed), "2023年度安全生产管理人员培训", R.id.layout_result)
+        val results = follow(reviewed.requireActivity(), TrainResultActivity::class.java)
+        val list = results.view<RecyclerView>(R.id.rcv_train_result)
+        waitUntil { texts(laidOut(list)).contains("暂无培训成员数据") }
+        val failure = (rowViews(list).single() as android.view.ViewGroup).getChildAt(0)
+        assertTrue(failure.isClickable)
+        reviewerRole("1427547742621605891")
+        failure.performClick()
+        idleFor(1000)
+        waitUntil { rows(list).size == 3 }
+    }
 }

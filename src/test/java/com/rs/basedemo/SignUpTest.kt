@@ -17,12 +17,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jxbpxh.edu.R
 import com.rs.basedemo.base.session.UserSession
 import com.rs.basedemo.model.bean.TrainDetailBean
+import com.rs.basedemo.model.from.MultiItemResult
+import com.rs.basedemo.model.from.AreaBean
 import com.rs.basedemo.ui.login.LoginActivity
 import com.rs.basedemo.ui.main.MainActivity
 import com.rs.basedemo.ui.main.student.detail.TrainDetailActivity
 import com.rs.basedemo.ui.sign.SignActivity
 import com.rs.basedemo.ui.sign.SignPicActivity
 import com.rs.basedemo.util.KeyValueCache
+import com.rs.basedemo.view.dialog.BpAddressChooseDialog
 import com.rs.basedemo.view.form.RSForm
 import com.rs.basedemo.view.form.RSFormGroup
 import com.rs.basedemo.view.pick.wheel.WheelView
@@ -192,6 +195,35 @@ class SignUpTest : AppTest() {
         assertTrue(started(sign, ::isSignPic) != null)
     }
 
+    /** A second area chooser on the same screen, as a form with two address rows has, ends on a level without children. */
+    @Test
+    fun anotherAreaChooserOfTheScreenLeavesTheAddressRowAndItsChooserAlone() {
+        val sign = openSignUp()
+        val chosen = ArrayList<List<String?>>()
+        BpAddressChooseDialog.Builder(sign).setMinLevel(4).setProvinceOnly(false).build().apply {
+            setListener(object : BpAddressChooseDialog.AreaSelectListener {
+                override fun onPathNameReady(pathName: String) {}
+                override fun onAreasSelected(areas: List<AreaBean?>) { chosen.add(areas.map { it?.areaName }) }
+            })
+        }.show()
+        val other = dialogHolding(R.id.recyclerView)
+        val otherAreas = other.view<RecyclerView>(R.id.recyclerView)
+        for (name in listOf("江西省", "南昌市", "青山湖区")) {
+            waitUntil { texts(laidOut(otherAreas)).contains(name) }
+            tapRow(otherAreas, name)
+        }
+        waitUntil { chosen.isNotEmpty() }
+        assertEquals(listOf(listOf("江西省", "南昌市", "青山湖区")), chosen)
+        assertFalse(other.isShowing)
+
+        val address = form(sign, "unitBelongAddress")
+        assertEquals("江西省南昌市西湖区", address.content)
+        idleFor(600)
+        address.contentView.performClick()
+        val areas = dialogHolding(R.id.recyclerView).view<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("江西省", "北京市"), texts(laidOut(areas)))
+    }
+
     @Test
     fun certificatePhotoIsPickedPreviewedResetAndReturned() {
         val sign = openSignUp()
@@ -313,5 +345,15 @@ class SignUpTest : AppTest() {
         waitUntil { (face.drawable as? BitmapDrawable)?.bitmap?.let { it.width == face.layoutParams.width && it.height == face.layoutParams.height } == true }
         review.onBackPressed()
         assertTrue(review.isFinishing)
+    }
+
+    /** A row rebuilt from a multiple-choice type to the chip type reads its chips, not the old grid. */
+    @Test
+    fun aFormSwitchedToChipsReadsItsChips() {
+        val form = RSForm(RuntimeEnvironment.getApplication())
+        form.setFormType(20)
+        form.setMultipleChoiceData(listOf(MultiItemResult(0, 0, "旧选项").apply { isSelect = true }))
+        form.setFormType(22)
+        assertEquals(emptyList<Any>(), form.multipleChoiceData)
     }
 }

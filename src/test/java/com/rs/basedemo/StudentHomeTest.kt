@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jxbpxh.edu.R
+import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.model.bean.TrainDetailBean
 import com.rs.basedemo.ui.invoice.InvoiceListActivity
 import com.rs.basedemo.ui.main.MainActivity
@@ -24,6 +25,7 @@ import com.rs.basedemo.ui.sign.SignActivity
 import com.rs.basedemo.ui.train.TrainCertificateActivity
 import com.rs.basedemo.ui.train.TrainRecordActivity
 import com.rs.basedemo.ui.video.VideoListActivity
+import com.rs.basedemo.view.empty.EmptyStateHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -196,6 +198,16 @@ class StudentHomeTest : AppTest() {
         assertEquals(SignActivity::class.java.name, sign.component!!.className)
         assertEquals(false, sign.getBooleanExtra("isReview", true))
         assertEquals("7001", sign.getStringExtra("planId"))
+
+        // back on the detail without signing, its reload leaves the user there
+        backTo(detail)
+        answerRequests()
+        assertNull(shadowOf(detail).nextStartedActivity)
+    }
+
+    /** The screen shows again once the one it opened is gone: Android stops it meanwhile and restarts it. */
+    private fun backTo(screen: Activity) {
+        screens.single { it.get() === screen }.pause().stop().restart().resume()
     }
 
     @Test
@@ -260,6 +272,26 @@ class StudentHomeTest : AppTest() {
             planUser("8003", "resultStatus", "0")
             planUser("8002", "resultStatus", "1")
         }
+    }
+
+    /** Rows are read from the server's JSON through RSMap: a JSON number, a long id in text, lists with a null. */
+    @Test
+    fun rowValuesReadFromTheServersJson() {
+        val row = RSMap.create("""{"gmtCreate":1735689600000,"id":"1427547742621605892","tags":["a",null],"terms":[1,null,"2"]}""").with()
+        assertEquals(1735689600000L, row.getLong("gmtCreate"))
+        assertEquals(-1, row.getInt("id", -1))
+        assertEquals(listOf("a"), row.getStringList("tags"))
+        assertEquals(listOf(1, 2), row.getIntList("terms"))
+    }
+
+    /** A state view that cannot join its target's parent (here a refresh layout) leaves the target in sight. */
+    @Test
+    fun aStateViewThatCannotJoinItsTargetsParentLeavesTheTargetShown() {
+        val context = RuntimeEnvironment.getApplication()
+        val target = View(context)
+        SmartRefreshLayout(context).addView(target)
+        EmptyStateHelper.Builder(target).build().showEmpty()
+        assertEquals(View.VISIBLE, target.visibility)
     }
 
     @Test

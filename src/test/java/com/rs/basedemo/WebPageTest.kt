@@ -1,14 +1,18 @@
 /*
  * The web page screen from the settings' agreement row, against the back-end stand-in: the page
- * it loads with the token, its progress line, going back, the offline page, and the JS bridge as a
- * page calls it (Robolectric's WebView runs no script, so the test calls the registered bridge
- * object's method, as the page's script would).
+ * it loads with the token (a page of another server gets none), its progress line, going back, the
+ * offline page, a drag inside a nested-scrolling parent, and the JS bridge as a page calls it
+ * (Robolectric's WebView runs no script, so the test calls the registered bridge object's method,
+ * as the page's script would).
  */
 package com.rs.basedemo
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebSettings
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -64,6 +68,7 @@ class WebPageTest : AppTest() {
     fun agreementLoadsWithTheTokenShowsProgressGoesBackAndShowsTheOfflinePage() {
         val page = agreementPage()
         assertEquals("《用户协议和隐私政策》", page.view<TextView>(R.id.tv_title).text.toString())
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.web().settings.mixedContentMode)
         val loaded = shadowOf(page.web()).lastLoadedUrl
         assertEquals(AgreementUrls.privacyPolicy() + "?token=" + token(), loaded)
         assertTrue(URL(loaded).readText().contains("用户协议"))
@@ -97,6 +102,45 @@ class WebPageTest : AppTest() {
     }
 
     @Test
+    fun aPageLoadedAfterTheOfflinePageGoesBackAgain() {
+        val page = agreementPage()
+        val web = shadowOf(page.web())
+        val loaded = web.lastLoadedUrl
+        web.pushEntryToHistory(loaded)
+        val connectivity = App.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        web.webViewClient.onReceivedError(page.web(), null, null)
+        web.pushEntryToHistory("file:///android_asset/404.html")
+        web.webViewClient.onPageStarted(page.web(), "file:///android_asset/404.html", null)
+        assertFalse(page.web().canGoBack())
+
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        web.pushEntryToHistory(loaded)
+        web.webViewClient.onPageStarted(page.web(), loaded, null)
+        page.onBackPressed()
+        assertEquals(1, web.goBackInvocations)
+        assertFalse(page.isFinishing)
+    }
+
+    @Test
+    fun aDragInANestedScrollingParentPassesOnEachMoveOnce() {
+        val moves = ArrayList<Int>()
+        val web = RSWebView(App.getApp())
+        object : FrameLayout(App.getApp()) {
+            override fun onStartNestedScroll(child: View, target: View, axes: Int) = true
+            override fun onNestedScroll(target: View, dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int) {
+                moves += dyUnconsumed
+            }
+        }.addView(web)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 90f,
+                MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_MOVE to 70f, MotionEvent.ACTION_UP to 70f)) {
+            web.onTouchEvent(MotionEvent.obtain(0, 0, action, 0f, y, 0))
+        }
+        assertEquals(listOf(10, 10, 10), moves)
+    }
+
+    @Test
     fun theBridgeOpensPagesAndGoesBackOrCloses() {
         val page = agreementPage()
         val privacy = server.baseUrl() + "h5/privacy.html"
@@ -104,6 +148,8 @@ class WebPageTest : AppTest() {
         assertEquals(View.GONE, next.view<View>(R.id.titleBar).visibility)
         assertEquals("$privacy?token=${token()}", shadowOf(next.web()).lastLoadedUrl)
         assertTrue(URL(shadowOf(next.web()).lastLoadedUrl).readText().contains("隐私政策"))
+        val elsewhere = "https://elsewhere.example/page.html"
+        assertEquals(elsewhere, shadowOf(page.opens(elsewhere).web()).lastLoadedUrl)
 
         shadowOf(next.web()).pushEntryToHistory(privacy)
         shadowOf(next.web()).pushEntryToHistory(privacy + "#2")

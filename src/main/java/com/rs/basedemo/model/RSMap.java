@@ -200,11 +200,13 @@ public class RSMap extends LinkedHashMap<String, Object> implements MultiItemEnt
                     return ((Double) object).intValue();
                 } else {
                     String value = object.toString();
-                    // isDigitsOnly rejects signs and decimal points, so "-5" or "7.0" returns def.
-                    // An all-digit string beyond the int range makes Integer.parseInt throw
-                    // NumberFormatException.
+                    // isDigitsOnly rejects signs and decimal points, so "-5" or "7.0" returns def,
+                    // and so does an all-digit string beyond the int range.
                     if (!value.isEmpty() && TextUtils.isDigitsOnly(value)) {
-                        return Integer.parseInt(value);
+                        try {
+                            return Integer.parseInt(value);
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                 }
             }
@@ -218,14 +220,17 @@ public class RSMap extends LinkedHashMap<String, Object> implements MultiItemEnt
         public long getLong(String key, long def) {
             Object object = getObject(key);
             if (object != null) {
-                // Only Long instances take this branch. Any other value must print as digits only,
-                // so a Double whose text is "5.0" returns def.
-                if (object instanceof Long) {
-                    return (Long) object;
+                // Numbers, such as the Double the parser makes of a JSON number, are truncated
+                // toward zero. Any other value must print as digits only within the long range.
+                if (object instanceof Number) {
+                    return ((Number) object).longValue();
                 } else {
                     String value = object.toString();
                     if (!value.isEmpty() && TextUtils.isDigitsOnly(value)) {
-                        return Long.parseLong(value);
+                        try {
+                            return Long.parseLong(value);
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                 }
             }
@@ -309,8 +314,11 @@ public class RSMap extends LinkedHashMap<String, Object> implements MultiItemEnt
             List<String> data = new ArrayList<>();
             if (object instanceof List) {
                 for (Object item : (List) object) {
-                    // Each element is converted with toString, so a Double 1 becomes "1.0".
-                    data.add(item.toString());
+                    // Each element is converted with toString, so a Double 1 becomes "1.0"; null
+                    // elements are skipped.
+                    if (item != null) {
+                        data.add(item.toString());
+                    }
                 }
             }
             return data;
@@ -321,15 +329,18 @@ public class RSMap extends LinkedHashMap<String, Object> implements MultiItemEnt
             List<Integer> data = new ArrayList<>();
             if (object instanceof List) {
                 for (Object item : (List) object) {
-                    // Unlike in getList, elements that are neither Double nor all-digit text are
-                    // skipped rather than ending the loop.
+                    // Unlike in getList, elements that are neither Double nor all-digit text in the
+                    // int range, null included, are skipped rather than ending the loop.
                     if (item instanceof Double) {
                         data.add(((Double) item).intValue());
                         continue;
                     }
-                    String value = item.toString();
+                    String value = String.valueOf(item);
                     if (!value.isEmpty() && TextUtils.isDigitsOnly(value)) {
-                        data.add(Integer.parseInt(value));
+                        try {
+                            data.add(Integer.parseInt(value));
+                        } catch (NumberFormatException ignored) {
+                        }
                     }
                 }
             }

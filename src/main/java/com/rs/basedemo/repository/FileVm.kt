@@ -163,7 +163,12 @@ class FileVm : BaseVM() {
         }
         // An empty path means compression was off, so the original file is sent.
         val path = if (TextUtils.isEmpty(compressedFilePath)) realPath else compressedFilePath
-        ossUploadFile(objectName, File(path), params)
+        try {
+            ossUploadFile(objectName, File(path), params)
+        } finally {
+            // The compressed copy serves this upload only, whether it succeeded or failed.
+            if (!TextUtils.isEmpty(compressedFilePath)) File(compressedFilePath).delete()
+        }
 
         val fileList: MutableList<FileBean> = if (files.value == null) {
             ArrayList()

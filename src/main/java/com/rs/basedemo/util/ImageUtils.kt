@@ -31,7 +31,7 @@ object ImageUtils {
             } else {
                 ""
             }) + Base64.encodeToString(bytes, Base64.DEFAULT)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             try {

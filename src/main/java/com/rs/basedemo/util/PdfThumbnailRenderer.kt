@@ -40,11 +40,16 @@ class PdfThumbnailRenderer{
             var currentPage = renderer?.openPage(0)  //第一页
             // Page size is in points, so a 612 × 792 page yields a 612 × 792 ARGB_8888 bitmap of
             // about 1.9 MB.
-            bitmap= Bitmap.createBitmap(currentPage!!.width,currentPage!!.height, Bitmap.Config.ARGB_8888)
-            if (bitmap != null){
-                currentPage.render(bitmap!!,null, null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            // The page is closed even when drawing fails, since the renderer cannot close while a
+            // page is open.
+            try {
+                bitmap= Bitmap.createBitmap(currentPage!!.width,currentPage!!.height, Bitmap.Config.ARGB_8888)
+                if (bitmap != null){
+                    currentPage.render(bitmap!!,null, null,PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                }
+            } finally {
+                currentPage?.close()
             }
-            currentPage.close()
         }catch (ex:Exception){
             ex.printStackTrace()
             close()

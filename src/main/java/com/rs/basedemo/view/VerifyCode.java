@@ -21,7 +21,7 @@ import java.util.Random;
  */
 public class VerifyCode extends View {
     // 验证码所需的长度，默认为4位
-    private int codeLength;
+    private int codeLength = 4;
     // 验证码内容混淆字符，默认为true
     private boolean mixedChars;
     // 验证码字体大小
@@ -29,9 +29,9 @@ public class VerifyCode extends View {
     // 验证码
     private String code;
     // 验证码自定义view宽度
-    private static int viewWidth;
+    private int viewWidth;
     // 验证码自定义view高度
-    private static int viewHeight;
+    private int viewHeight;
     // 画笔
     private Paint paint;
     // 验证码文本左右上下边距，通过计算可得到文本实际大小
@@ -109,7 +109,7 @@ public class VerifyCode extends View {
     }
 
     public VerifyCode(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VerifyCode(Context context, AttributeSet attrs) {
@@ -124,6 +124,7 @@ public class VerifyCode extends View {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerifyCode);
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
         int attrCount = ta.getIndexCount();
         for (int i = 0; i < attrCount; i++) {
             int attr = ta.getIndex(i);
@@ -182,7 +183,9 @@ public class VerifyCode extends View {
      */
     public void refresh() {
         code = generateCode(codeLength, mixedChars);
-        bitmap = createCodeBitmap();
+        // 首次绘制前尚无尺寸，位图留待onDraw生成
+        if (viewWidth > 0 && viewHeight > 0)
+            bitmap = createCodeBitmap();
         invalidate();
     }
 

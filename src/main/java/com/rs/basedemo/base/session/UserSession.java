@@ -4,7 +4,8 @@
  * and the user info from storage, and login writes a fresh token set. logout wipes that data,
  * finishes every activity in ActivityStack and opens LoginActivity. The expiry event and the
  * logged-in-elsewhere event share one AtomicBoolean, so only one kick dialog is shown at a time.
- * That flag is reset when the dialog closes or when the user logs out.
+ * That flag is reset when the dialog closes, when no activity can show it, or when the user logs
+ * out.
  */
 package com.rs.basedemo.base.session;
 
@@ -34,7 +35,8 @@ public class UserSession {
     private boolean loggedIn;
     /**
      * Set to true by whichever of onLoginExpired or onLoggedInElsewhere wins compareAndSet.
-     * Cleared on dialog dismiss, on dialog cancel, or on logout.
+     * Cleared on dialog dismiss, on dialog cancel, when no activity can show the dialog, or on
+     * logout.
      */
     private final AtomicBoolean kickDialogShowing = new AtomicBoolean(false);
 
@@ -57,9 +59,13 @@ public class UserSession {
     }
 
     private void showKickedDialog(String message) {
-        // Requires a non-empty ActivityStack, because getCurrentActivity returns null when the
-        // stack is empty.
+        // With no activity on the stack there is nothing to show the dialog on, so the flag is
+        // cleared and a later expiry or elsewhere event can show it.
         Activity activity = ActivityStack.getInstance().getCurrentActivity();
+        if (activity == null) {
+            kickDialogShowing.set(false);
+            return;
+        }
         // The dialog is built and shown on that activity's UI thread, so this method can be called
         // from any thread.
         activity.runOnUiThread(new Runnable() {

@@ -528,6 +528,8 @@ public class UserInfo implements Parcelable {
             dest.writeInt(this.superiorId);
             dest.writeInt(this.sort);
             dest.writeInt(this.type);
+            dest.writeString(this.label);
+            dest.writeString(this.dcUrl);
         }
 
         public UnitBean() {
@@ -543,6 +545,8 @@ public class UserInfo implements Parcelable {
             this.superiorId = in.readInt();
             this.sort = in.readInt();
             this.type = in.readInt();
+            this.label = in.readString();
+            this.dcUrl = in.readString();
         }
 
         public static final Parcelable.Creator<UnitBean> CREATOR = new Parcelable.Creator<UnitBean>() {
@@ -564,7 +568,7 @@ public class UserInfo implements Parcelable {
     }
 
     /**
-     * Writes the top-level fields in a fixed sequence (iconId first, isLeader last) that differs
+     * Writes the top-level fields in a fixed sequence (iconId first, mobile last) that differs
      * from the declaration order; the Parcel constructor depends on exactly this sequence.
      */
     @Override
@@ -590,6 +594,7 @@ public class UserInfo implements Parcelable {
         dest.writeInt(this.joinBirthday);
         dest.writeString(this.accid);
         dest.writeByte(this.isLeader ? (byte) 1 : (byte) 0);
+        dest.writeString(this.mobile);
     }
 
     public UserInfo() {
@@ -597,8 +602,8 @@ public class UserInfo implements Parcelable {
 
     /**
      * Mirrors writeToParcel step for step: iconId, postStr, name, unitId, unitName, icon, userId,
-     * the isPartyWork byte, imToken, the two lists, the card record, joinBirthday, accid and the
-     * isLeader byte.
+     * the isPartyWork byte, imToken, the two lists, the card record, joinBirthday, accid, the
+     * isLeader byte and mobile.
      */
     protected UserInfo(Parcel in) {
         this.iconId = in.readInt();
@@ -618,6 +623,7 @@ public class UserInfo implements Parcelable {
         this.joinBirthday = in.readInt();
         this.accid = in.readString();
         this.isLeader = in.readByte() != 0;
+        this.mobile = in.readString();
     }
 
     /**

@@ -36,7 +36,7 @@ import java.io.IOException;
 public class TokenInterceptor implements Interceptor {
 
     /**
-     * Millisecond time of the latest refreshToken call, shared by all instances because it is
+     * Millisecond time of the latest token refresh, shared by all instances because it is
      * static.
      */
     private static long lastRefreshTime;
@@ -85,7 +85,7 @@ public class TokenInterceptor implements Interceptor {
             String url = request.url().toString();
             RequestBody body = request.body();
             // Copies the name/value pairs of a form body one by one so the rebuilt form keeps
-            // them; for any other body type it stays empty.
+            // them; for any other body type it stays empty and is not used.
             FormBody.Builder formBuilder = new FormBody.Builder();
             if (body instanceof FormBody) {
                 FormBody formBody = (FormBody) request.body();
@@ -96,13 +96,13 @@ public class TokenInterceptor implements Interceptor {
                 }
             }
             // The match on "application/json" is exact on the whole media-type string, so a type
-            // with parameters such as a charset does not take this branch.
+            // with parameters such as a charset takes the last branch, which posts it unchanged.
             if (body != null && body.contentType() != null && "application/json".equals(body.contentType().toString())) {
                 request = builder.url(url).post(body).build();
             } else if (body instanceof MultipartBody) {
                 request = builder.url(url).post(body).build();
             } else {
-                request = builder.url(url).post(formBuilder.build()).build();
+                request = builder.url(url).post(body instanceof FormBody || body == null ? formBuilder.build() : body).build();
             }
         }
 
@@ -144,8 +144,8 @@ public class TokenInterceptor implements Interceptor {
     //刷新token
     private synchronized String refreshToken() {
         // Refreshes only when the stored expiry has passed and more than 1500 ms have gone by
-        // since the previous call; for example, an expired token refreshes on one call, and a
-        // second call 1000 ms later only reads the stored token.
+        // since the previous refresh; for example, when a refresh fails, a second call 1000 ms
+        // later only reads the stored token, and a call after 1500 ms tries again.
         long time = System.currentTimeMillis();
         Logger.logError("Interceptor getToken start...");
         boolean isExpired = isTokenExpired();
@@ -170,8 +170,7 @@ public class TokenInterceptor implements Interceptor {
                     .header("Content-Type", "application/x-www-form-urlencoded")
                     .build();
             final okhttp3.Call call = client.newCall(newRequest);
-            try {
-                Response response = call.execute();
+            try (Response response = call.execute()) {
                 // Only a 200 with a body is parsed, and the resulting values are passed to
                 // UserSession.login.
                 if (response.code() == 200 && response.body() != null) {
@@ -197,8 +196,8 @@ public class TokenInterceptor implements Interceptor {
                 // token is stored.
                 Logger.logError("Interceptor getToken fail e" + e.getMessage());
             }
+            lastRefreshTime = time;
         }
-        lastRefreshTime = time;
         // Joins token_type and access_token with one space, e.g. "Bearer abc123" for those stored
         // values.
         String token = SpUtils.getString(App.getApp(), "token_type", "") + " " + SpUtils.getString(App.getApp(), "access_token", "");

@@ -116,7 +116,7 @@ public abstract class CommWebActivity extends BaseActivity implements RSWebView.
     }
 
     /**
-     * 是否在URL后面拼接token
+     * 是否在URL后面拼接token（只拼接到本应用服务器的地址）
      * 默认：true
      */
     public boolean shouldAppendToken() {
@@ -173,7 +173,7 @@ public abstract class CommWebActivity extends BaseActivity implements RSWebView.
         bridge = new WebPluginManager(this, webView, handlerList.toArray(new WebPlugin[handlerList.size()]));
         titleBar.setTitleBarLeftListener(this::onBackClicked);
         url = getUrl();
-        if (shouldAppendToken()) {
+        if (shouldAppendToken() && url.startsWith(System.getProperty("api.base.url", "https://api.service.example/"))) {
             String baseUrl = url;
             //拼接参数
             url = url + (url.contains("?") ? "&" : "?") + "token=" + SpUtils.getString(App.getApp(), "access_token", "");

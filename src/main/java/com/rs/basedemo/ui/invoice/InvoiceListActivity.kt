@@ -88,7 +88,7 @@ class InvoiceListActivity : BaseBindingActivity<ActivityInvoiceListBinding>() {
             if (r.isSuc()) {
                 @Suppress("UNCHECKED_CAST")
                 refreshHelper.onDataLoaded(true, r.data as List<RSMap?>?, false)
-                binding.refreshLayout.finishRefresh(false)
+                binding.refreshLayout.finishRefresh(true)
             } else {
                 // A failed load reports an error through PagingHelper instead of replacing the
                 // list.

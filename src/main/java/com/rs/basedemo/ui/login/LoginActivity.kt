@@ -152,8 +152,9 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
         }
 
         // The user is marked as logged in only after this role check passes. A rejected role or a
-        // failed request clears the login data saved by the login observer. A null roleId matches
-        // neither accepted id.
+        // failed request (whose error LoginVm has shown) clears the login data saved by the login
+        // observer and reloads the captcha the login spent. A null roleId matches neither
+        // accepted id.
         viewModel.roleLiveData.observe(this) { it: LiveResult<RSMap?> ->
             loadingDialog.dismissDelayed()
             if (it.isSuc()) {
@@ -171,6 +172,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
                 }
             } else {
                 UserSession.getInstance().clearLoginData()
+                loadCaptcha()
             }
         }
 

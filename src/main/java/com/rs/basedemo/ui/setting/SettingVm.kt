@@ -205,7 +205,9 @@ class SettingVm : BaseVM(){
         var needUp = false
         run check@{
             if (versionBean.isHaveNew) {
-                if (versionBean.isHaveToUp) {
+                // A forced update, or a check the user asked for (showLatestTip), is always offered;
+                // the remind limits below only quiet the silent check
+                if (versionBean.isHaveToUp || showLatestTip) {
                     needUp = true
                 } else {
                     var versionTime = ""

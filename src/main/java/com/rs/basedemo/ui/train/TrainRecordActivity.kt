@@ -139,10 +139,10 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
     }
 
     private fun onHistoryLoaded(result: LiveResult<List<RSMap>>) {
-        // On success, data is cast to a list of RSMap and handed to refreshHelper; otherwise a
-        // fixed message goes to onLoadFailed.
+        // On success, the list of RSMap (an empty one when the server sent no result) is handed
+        // to refreshHelper; otherwise a fixed message goes to onLoadFailed.
         if (result.isSuc()) {
-            refreshHelper.onDataLoaded(true, result.data as MutableList<RSMap>,false)
+            refreshHelper.onDataLoaded(true, result.data ?: ArrayList(),false)
             binding.refreshLayout.setEnableLoadMore(false)
         } else {
             refreshHelper.onLoadFailed(true, "获取培训记录失败")

@@ -565,8 +565,9 @@ class VideoVm : BaseVM() {
                         // toList gives the screen its own list of this page's records; this local
                         // value hides the outer data for the rest of the block.
                         val data = result.records.toList()
-                        // 最后一页的判断
-                        val isEnd = result.current == result.pages
+                        // 最后一页的判断: current reaching pages, so an empty plan (current 1 of
+                        // pages 0) ends paging too
+                        val isEnd = result.current >= result.pages
                         videoListState.value = LiveRefreshResult(
                             true, isRefresh = isRefresh, result = data, isEnd = isEnd
                         )

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.tabs.TabLayout
 import com.jxbpxh.edu.R
+import com.rs.basedemo.model.LiveResult
 import com.rs.basedemo.model.from.AreaBean
 import com.rs.basedemo.util.CollectionEmptyUtils
 import com.rs.basedemo.util.IndexedListIterator
@@ -51,6 +52,13 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
      * prefix.
      */
     private val areaCodePrefix: String? = builder.getDefaultCode()
+    /**
+     * Answers this dialog still awaits, and the areaLiveData value current when it last asked. The
+     * view model is shared by the activity's dialogs, so the observer handles only values that
+     * come while this dialog awaits an answer and that are not the one already there when it asked.
+     */
+    private var pendingAnswers = 0
+    private var valueWhenAsked: LiveResult<List<AreaBean>>? = null
 
     /**
      * onPathNameReady receives the path name from a restored detail; onAreasSelected receives the
@@ -91,6 +99,8 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
     private fun fetchAreas(context: Context, pid: String, provinceOnly: Boolean) {
         // Only pid and provinceOnly reach the view model; results arrive later through
         // areaLiveData rather than as a return value.
+        valueWhenAsked = viewModel.areaLiveData.value
+        pendingAnswers++
         viewModel.loadAreaList(pid, provinceOnly)
     }
 
@@ -223,21 +233,23 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
         // The observer is bound to the activity's lifecycle, so results are delivered only while
         // that activity is active.
         viewModel.areaLiveData.observe(context as FragmentActivity) { result ->
+            if (pendingAnswers == 0 || result === valueWhenAsked) return@observe
+            pendingAnswers--
             var areas = result.data
             if (provinceOnly) {
                 // In province-only mode the fixed top-level id is removed from the results.
                 areas = areas?.filter { area: AreaBean -> area.id != "360000000000" }?.toMutableList()
             }
             // When isShowError is set, the adapter is left unchanged and the first area's path
-            // detail rebuilds the tabs instead.
+            // detail rebuilds the tabs instead; a detail without a province keeps the tabs.
             if (viewModel.isShowError()) {
                 if (!CollectionEmptyUtils.isEmpty(areas)) {
                     val areaJsonVo = areas!![0].detail.areaJsonVo
                     listener?.onPathNameReady(areaJsonVo.pathName)
-                    tabStrip.removeAllTabs()
 
                     val provinceName = areaJsonVo.province
                     if (!TextUtils.isEmpty(provinceName)) {
+                        tabStrip.removeAllTabs()
                         // Each level is added only when its parent level had a name, so the chain
                         // stops at the first empty one; province and city set with an empty county
                         // yield two tabs.

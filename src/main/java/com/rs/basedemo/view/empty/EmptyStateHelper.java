@@ -210,7 +210,7 @@ public class EmptyStateHelper {
         if (emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);
         }
-        if (target != null) {
+        if (target != null && emptyView != null && emptyView.getParent() != null) {
             target.setVisibility(useGoneVisibility ? View.GONE : View.INVISIBLE);
         }
     }

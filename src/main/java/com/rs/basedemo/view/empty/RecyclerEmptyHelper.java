@@ -88,7 +88,7 @@ public class RecyclerEmptyHelper {
 
     private void retryDelayed(View bg, View v) {
         showLoading();
-        bg.postDelayed(() -> onRetryClicked(v), 1000);
+        builder.recyclerView.postDelayed(() -> onRetryClicked(v), 1000);
     }
 
     private void dispatchAction(View v) {
@@ -169,7 +169,7 @@ public class RecyclerEmptyHelper {
             builder.clickListener.onClick(view);
         } else {
             showLoading();
-            bg.postDelayed(() -> dispatchAction(view), 1000);
+            builder.recyclerView.postDelayed(() -> dispatchAction(view), 1000);
         }
 
     }

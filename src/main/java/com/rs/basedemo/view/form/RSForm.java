@@ -1358,11 +1358,12 @@ public class RSForm extends FrameLayout {
     }
 
     /**
-     * Returns the multiple-choice items when that grid exists, otherwise the chip items, or null
-     * when neither grid was built.
+     * Returns the chip items for type 22, so a multiple-choice grid left from the type set before
+     * setFormType is not read in their place. Otherwise returns the multiple-choice items when
+     * that grid exists, then the chip items, or null when neither grid was built.
      */
     public List<MultiItemResult> getMultipleChoiceData() {
-        if (multipleChoiceAdapter == null) {
+        if (multipleChoiceAdapter == null || formType == 22) {
             if (chipsAdapter == null) {
                 return null;
             }

@@ -113,7 +113,7 @@ public class PickerOptions {
         submitColor = 0xFF057DFF;
         backgroundColor = Color.BLACK;
         wheelBgColor = 0xFFFFFFFF;
-        textColorOut = 0xFFF5F5F5;
+        textColorOut = 0xFFA8A8A8;
         itemGravity = Gravity.CENTER;
         cancelTextSize = 18;
         submitTextSize = 18;

@@ -295,10 +295,9 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     /**
-     * Enables the text drawer on each call, then draws the initials disc at the given radius.
+     * Draws the initials disc at the given radius, unless setDrawText turned text drawing off.
      */
     public void drawInitials(View view,Canvas canvas,float destroyRadius){
-        setDrawText(true);
         textAvatarDrawer.drawAvatar(view,canvas,destroyRadius);         //draw avatar
     }
 

@@ -72,8 +72,8 @@ public class TextAvatarDrawer{
         textPaint.setColor(ContextCompat.getColor(imageView.getContext(), R.color.white));
         String text = this.text;
 
-        // Longer text is cut to its last two characters.
-        if (this.text.length() == 1){
+        // Longer text is cut to its last two characters; text emptied by the stripping stays empty.
+        if (this.text.length() <= 1){
             text = this.text;
         } else {
             text = this.text.substring(this.text.length() - 2);

@@ -47,9 +47,9 @@ public abstract class BaseItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * True when the item's span offset, counted from the first item after its group start, is a
-     * multiple of spanCount. Example: group item at 3, spanCount 2, span size 1. Position 6 gives
-     * offset 2, so true; position 7 gives 3, so false.
+     * True when the item's span offset, counted from the first item after its group start, plus
+     * its span size is a multiple of spanCount. Example: group item at 3, spanCount 2, span size
+     * 1. Position 7 gives offset 3 and 3 + 1 = 4, so true; position 6 gives 2 + 1 = 3, so false.
      */
     private boolean isLastInRow(RecyclerView parent, int position, int spanCount) {
         boolean isLastInRow = false;
@@ -61,7 +61,7 @@ public abstract class BaseItemDecoration extends RecyclerView.ItemDecoration {
             int groupStart = findGroupStart(position) + 1;
             int row = position - groupStart;
             row *= spanSize;
-            if (row % spanCount == 0) {
+            if ((row + spanSize) % spanCount == 0) {
                 isLastInRow = true;
             }
         }
@@ -75,18 +75,20 @@ public abstract class BaseItemDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
             int spanSize = spanSizeLookup.getSpanSize(position);
             int viewType = adapter.getItemViewType(position);
-            // Example: spanCount 2 and span size 1 give itemsPerRow 2, and i = position - 1 is not
-            // below position - 2, so the method returns true at once.
-            int i = position - 1;
+            // Walks on from the next item: the list or the run of this type ends before a new row
+            // starts (true), or an item of this type starts the next row (false). Example:
+            // spanCount 2, span size 1, items 0 to 4 with no group item: position 3 reaches 4,
+            // which starts a row, so false; position 4 reaches the end, so true.
+            int i = position + 1;
             while (true) {
                 int itemsPerRow = spanCount / spanSize;
-                if (i >= position - itemsPerRow) {
+                if (i >= adapter.getItemCount() || adapter.getItemViewType(i) != viewType) {
                     return true;
                 }
-                if (i >= 0 && adapter.getItemViewType(i - itemsPerRow) != viewType) {
+                if ((i - findGroupStart(position) - 1) % itemsPerRow == 0) {
                     return false;
                 }
-                i--;
+                i++;
             }
         }
         return false;

@@ -27,7 +27,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      */
     private int dividerSize;
 
-    private ColorDrawable divider;
+    private ColorDrawable divider = new ColorDrawable();
 
     /**
      * When false, the last adapter item keeps its gap but no divider is painted in it.

@@ -185,7 +185,7 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        if (centerAlign) {
+        if (centerAlign && tabStrip.getChildCount() > 0) {
             View firstTab = ((ViewGroup) getChildAt(0)).getChildAt(0);
             View lastTab = ((ViewGroup) getChildAt(0)).getChildAt(((ViewGroup) getChildAt(0)).getChildCount() - 1);
 

@@ -136,6 +136,7 @@ public class CommTitleBar extends LinearLayout {
         titleText = (TextView) findViewById(R.id.tv_title);
         titleText.setText(titleString);
         titleText.setTypeface(Typeface.defaultFromStyle(titleBold ? Typeface.BOLD : Typeface.NORMAL));
+        titleText.setClickable(titleClickable);
 
         // Each right slot shows either its image or its text, never both, and a drawable takes
         // priority. The text is only replaced when the attribute is non-empty, so otherwise the

@@ -40,7 +40,7 @@ public class CircleIndicator extends LinearLayout {
     private int              lastPosition    = -1;
 
     public CircleIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleIndicator(Context context, AttributeSet attrs) {

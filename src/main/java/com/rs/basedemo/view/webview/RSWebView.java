@@ -3,6 +3,7 @@ package com.rs.basedemo.view.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -81,15 +82,15 @@ public class RSWebView extends WebView implements NestedScrollingChild {
         settings.setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true);
+            setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         String userAgent = settings.getUserAgentString();
         settings.setUserAgentString(userAgent + ",jxrs-hybird-app,DJ_LIMIN_APP");
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //Android L以上版本内部app调用不进行Mixed Content限制
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //Android L以上版本https页面不加载http资源
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(8 * 1024 * 1024);
@@ -108,6 +109,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                errorPageShown = "file:///android_asset/404.html".equals(url);
                 if (webPageListener != null) {
                     webPageListener.onPageStarted2(view, url);
                 }
@@ -319,6 +321,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 int deltaY = lastTouchY - y;
+                lastTouchY = y;
 
                 // let the nested scrolling parent consume first
                 if (dispatchNestedPreScroll(0, deltaY, scrollConsumed,
@@ -330,10 +333,12 @@ public class RSWebView extends WebView implements NestedScrollingChild {
                 }
 
                 // let the WebView handle its own scrolling
+                final int oldScrollY = getScrollY();
                 eaten = super.onTouchEvent(trackedEvent);
+                final int scrolledY = getScrollY() - oldScrollY;
 
                 // pass the unconsumed scroll to the parent
-                if (dispatchNestedScroll(0, scrollOffset[1], 0, deltaY, scrollOffset)) {
+                if (dispatchNestedScroll(0, scrolledY, 0, deltaY - scrolledY, scrollOffset)) {
                     trackedEvent.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
                     lastTouchY -= scrollOffset[1];
@@ -354,8 +359,13 @@ public class RSWebView extends WebView implements NestedScrollingChild {
                 // finish NestedScroll
                 stopNestedScroll();
                 break;
+
+            default:
+                eaten = super.onTouchEvent(trackedEvent);
+                break;
         }
 
+        trackedEvent.recycle();
         return eaten;
     }
 

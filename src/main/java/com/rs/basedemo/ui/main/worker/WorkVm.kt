@@ -128,9 +128,10 @@ class WorkVm : BaseVM() {
                 if (pageResult != null) {
                     val act = pageResult.records
                     val list = act.toList()
-                    // The last page is detected when current equals pages, e.g. current 3 of pages
-                    // 3 gives isNoMore true, current 1 of pages 4 gives false.
-                    val isNoMore = pageResult.current == pageResult.pages
+                    // The last page is detected when current reaches pages, e.g. current 3 of pages
+                    // 3 gives isNoMore true, current 1 of pages 4 gives false, and an empty result
+                    // (current 1 of pages 0) gives true.
+                    val isNoMore = pageResult.current >= pageResult.pages
                     listData.value =
                         LiveRefreshResult<RSMap>(
                             status = true,
@@ -329,8 +330,8 @@ class WorkVm : BaseVM() {
                 if (pageResult != null) {
                     val act = pageResult.records
                     val list = act.toList()
-                    // Same last-page rule as loadList: current equal to pages ends paging.
-                    val isNoMore = pageResult.current == pageResult.pages
+                    // Same last-page rule as loadList: current reaching pages ends paging.
+                    val isNoMore = pageResult.current >= pageResult.pages
                     resultListData.value =
                         LiveRefreshResult<RSMap>(
                             status = true,

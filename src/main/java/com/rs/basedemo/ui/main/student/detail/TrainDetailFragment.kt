@@ -71,6 +71,11 @@ class TrainDetailFragment : CommonBindingFragment<FragmentTrainDetailBinding>() 
 
     private var detailBean: TrainDetailBean? = null
 
+    /**
+     * Set once the sign screen has been opened, so the reload on return does not open it again.
+     */
+    private var signOpened = false
+
     private fun loadData() {
         // A loading indicator is shown only on the first call or when the helper's state is not 0;
         // otherwise the current content stays visible while reloading.
@@ -167,9 +172,10 @@ class TrainDetailFragment : CommonBindingFragment<FragmentTrainDetailBinding>() 
 
         val detailBean = detailBean
         if (detailBean != null) {
-            // Opens the sign screen whenever the training is neither ended nor reported; with no
-            // planId an empty string is passed.
-            if (!(detailBean.isEnd) && !(detailBean.isReport)) {
+            // Opens the sign screen once, on the first load that finds the training neither ended
+            // nor reported; with no planId an empty string is passed.
+            if (!signOpened && !(detailBean.isEnd) && !(detailBean.isReport)) {
+                signOpened = true
                 SignActivity.start(requireContext(), false, detailBean.trainState?.planId ?: "")
             }
             // Once payment is made, the payment-deadline tip is hidden.

@@ -79,10 +79,10 @@ class TrainsVm : BaseVM(){
                 }
 
                 if(result != null) {
-                    // isEnd is true only on the last page: current 3 of 3 pages ends paging, and
-                    // current 2 of 3 does not.
+                    // isEnd is true only on the last page: current 3 of 3 pages ends paging,
+                    // current 2 of 3 does not, and an empty result (current 1 of 0 pages) does.
                     liveData.value = LiveRefreshResult(true, data = result.records.toList(),
-                        isRefresh = isReFresh, isEnd = result.current == result.pages)
+                        isRefresh = isReFresh, isEnd = result.current >= result.pages)
                 } else {
                     liveData.value = LiveRefreshResult(false,
                         ResUtils.ResStringUtils.getString(R.string.empty_loading_no_data_tip), isRefresh = isReFresh)
