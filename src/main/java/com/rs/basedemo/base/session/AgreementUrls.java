@@ -14,7 +14,7 @@ public class AgreementUrls {
 
     private static final String AGREEMENT_PATH = "h5/agreement.html";
 
-    private static String baseUrl() {
+    public static String baseUrl() {
         return System.getProperty("api.base.url", "https://api.service.example/");
     }
 

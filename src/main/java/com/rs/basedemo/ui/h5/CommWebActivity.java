@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jxbpxh.edu.R;
 import com.rs.basedemo.base.App;
+import com.rs.basedemo.base.session.AgreementUrls;
 import com.rs.basedemo.base.ui.BaseActivity;
 import com.rs.basedemo.model.bean.TrainDetailBean;
 import com.rs.basedemo.ui.main.student.FaceAcquisitionActivity;
@@ -173,7 +174,7 @@ public abstract class CommWebActivity extends BaseActivity implements RSWebView.
         bridge = new WebPluginManager(this, webView, handlerList.toArray(new WebPlugin[handlerList.size()]));
         titleBar.setTitleBarLeftListener(this::onBackClicked);
         url = getUrl();
-        if (shouldAppendToken() && url.startsWith(System.getProperty("api.base.url", "https://api.service.example/"))) {
+        if (shouldAppendToken() && url.startsWith(AgreementUrls.baseUrl())) {
             String baseUrl = url;
             //拼接参数
             url = url + (url.contains("?") ? "&" : "?") + "token=" + SpUtils.getString(App.getApp(), "access_token", "");

@@ -3,7 +3,6 @@ package com.rs.basedemo.view.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -28,6 +27,7 @@ import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.ViewCompat;
 
+import com.rs.basedemo.base.session.AgreementUrls;
 import com.rs.basedemo.util.Logger;
 import com.rs.basedemo.util.NetUtils;
 
@@ -82,7 +82,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
         settings.setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            setWebContentsDebuggingEnabled(AgreementUrls.isDebug());
         }
         String userAgent = settings.getUserAgentString();
         settings.setUserAgentString(userAgent + ",jxrs-hybird-app,DJ_LIMIN_APP");
