@@ -26,15 +26,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.a.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.a.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.a.RefreshFooter;
+import com.scwang.smartrefresh.layout.a.RefreshHeader;
+import com.scwang.smartrefresh.layout.a.RefreshInternal;
+import com.scwang.smartrefresh.layout.a.RefreshKernel;
+import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.c.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.c.OnRefreshListener;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.d.DesignUtil;
 
-public class SmartRefreshLayout extends ViewGroup implements i {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static DefaultRefreshHeaderCreator headerCreator;
     private static DefaultRefreshFooterCreator footerCreator;
@@ -43,8 +45,8 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     private View content;
     private View scrollTarget;
-    private f_2 header;
-    private e_2 footer;
+    private RefreshHeader header;
+    private RefreshFooter footer;
     private boolean partsMade;
     private int headerHeight;
     private int footerHeight;
@@ -52,7 +54,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     private int spinner;
     private ValueAnimator spinnerAnimator;
-    private b_2 state = b_2.None;
+    private RefreshState state = RefreshState.None;
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
@@ -61,8 +63,8 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     private boolean coordinatorRefresh = true;
     private boolean coordinatorLoadMore = true;
 
-    private d_2 refreshListener;
-    private com.scwang.smartrefresh.layout.c.b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
 
     private final int touchSlop;
     private float downY;
@@ -70,7 +72,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     private boolean dragging;
     private boolean pullingDown;
 
-    private final h_2 kernel = new Kernel();
+    private final RefreshKernel kernel = new Kernel();
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -134,7 +136,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
                 }
             });
         }
-        com.scwang.smartrefresh.layout.d.c_2.a(content, kernel, (enableRefresh, enableLoadMore) -> {
+        DesignUtil.checkCoordinatorLayout(content, kernel, (enableRefresh, enableLoadMore) -> {
             coordinatorRefresh = enableRefresh;
             coordinatorLoadMore = enableLoadMore;
         });
@@ -189,15 +191,15 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         headerHeight = newHeaderHeight;
         footerHeight = newFooterHeight;
         if (headerChanged && header != null) {
-            header.n(kernel, headerHeight, maxDrag(headerHeight));
+            header.onInitialized(kernel, headerHeight, maxDrag(headerHeight));
         }
         if (footerChanged && footer != null) {
-            footer.n(kernel, footerHeight, maxDrag(footerHeight));
+            footer.onInitialized(kernel, footerHeight, maxDrag(footerHeight));
         }
         // A refresh or load-more started before the first measure shows its header or footer now.
-        if (spinnerAnimator == null && state == b_2.Refreshing) {
+        if (spinnerAnimator == null && state == RefreshState.Refreshing) {
             spinner = headerHeight;
-        } else if (spinnerAnimator == null && state == b_2.Loading) {
+        } else if (spinnerAnimator == null && state == RefreshState.Loading) {
             spinner = -footerHeight;
         }
         setMeasuredDimension(width, height);
@@ -236,13 +238,13 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     private boolean canPullDown() {
         View target = scrollTarget != null ? scrollTarget : content;
-        return enableRefresh && coordinatorRefresh && state == b_2.None && content != null
+        return enableRefresh && coordinatorRefresh && state == RefreshState.None && content != null
                 && (target == null || !target.canScrollVertically(-1));
     }
 
     private boolean canPullUp() {
         View target = scrollTarget != null ? scrollTarget : content;
-        return enableLoadMore && coordinatorLoadMore && state == b_2.None && content != null
+        return enableLoadMore && coordinatorLoadMore && state == RefreshState.None && content != null
                 && (target == null || !target.canScrollVertically(1));
     }
 
@@ -318,21 +320,21 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         int offset = (int) ((y - dragStartY) / 2);
         if (pullingDown) {
             offset = Math.max(0, Math.min(offset, maxDrag(headerHeight)));
-            setState(offset >= headerHeight ? b_2.ReleaseToRefresh : b_2.PullDownToRefresh);
+            setState(offset >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
         } else {
             offset = Math.min(0, Math.max(offset, -maxDrag(footerHeight)));
-            setState(-offset >= footerHeight ? b_2.ReleaseToLoad : b_2.PullUpToLoad);
+            setState(-offset >= footerHeight ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
         }
         moveSpinner(offset, true);
     }
 
     /** Past the header's (footer's) height the pull starts its action, else it springs back. */
     private void onRelease() {
-        b_2 released = state;
-        setState(b_2.None);
-        if (released == b_2.ReleaseToRefresh) {
+        RefreshState released = state;
+        setState(RefreshState.None);
+        if (released == RefreshState.ReleaseToRefresh) {
             startRefresh();
-        } else if (released == b_2.ReleaseToLoad) {
+        } else if (released == RefreshState.ReleaseToLoad) {
             startLoadMore();
         } else {
             animateSpinner(0, null);
@@ -345,10 +347,10 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         spinner = value;
         applySpinner();
         if (value >= 0 && header != null && headerHeight > 0) {
-            header.o(isDragging, value / (float) headerHeight, value, headerHeight, maxDrag(headerHeight));
+            header.onMoving(isDragging, value / (float) headerHeight, value, headerHeight, maxDrag(headerHeight));
         }
         if (value <= 0 && footer != null && footerHeight > 0) {
-            footer.o(isDragging, -value / (float) footerHeight, -value, footerHeight, maxDrag(footerHeight));
+            footer.onMoving(isDragging, -value / (float) footerHeight, -value, footerHeight, maxDrag(footerHeight));
         }
     }
 
@@ -395,53 +397,53 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         return animator;
     }
 
-    private void setState(b_2 newState) {
-        b_2 oldState = state;
+    private void setState(RefreshState newState) {
+        RefreshState oldState = state;
         if (oldState == newState) {
             return;
         }
         state = newState;
         if (header != null) {
-            header.a(this, oldState, newState);
+            header.onStateChanged(this, oldState, newState);
         }
         if (footer != null) {
-            footer.a(this, oldState, newState);
+            footer.onStateChanged(this, oldState, newState);
         }
     }
 
     // ---------------------------------------------------------------- refresh and load more
 
     private void startRefresh() {
-        setState(b_2.Refreshing);
+        setState(RefreshState.Refreshing);
         if (headerHeight > 0) {
             animateSpinner(headerHeight, null);
         }
         if (header != null) {
-            header.j(this, headerHeight, maxDrag(headerHeight));
-            header.b(this, headerHeight, maxDrag(headerHeight));
+            header.onStartAnimator(this, headerHeight, maxDrag(headerHeight));
+            header.onReleased(this, headerHeight, maxDrag(headerHeight));
         }
         if (refreshListener != null) {
-            refreshListener.d(this);
+            refreshListener.onRefresh(this);
         }
     }
 
     private void startLoadMore() {
-        setState(b_2.Loading);
+        setState(RefreshState.Loading);
         if (footerHeight > 0) {
             animateSpinner(-footerHeight, null);
         }
         if (footer != null) {
-            footer.j(this, footerHeight, maxDrag(footerHeight));
-            footer.b(this, footerHeight, maxDrag(footerHeight));
+            footer.onStartAnimator(this, footerHeight, maxDrag(footerHeight));
+            footer.onReleased(this, footerHeight, maxDrag(footerHeight));
         }
         if (loadMoreListener != null) {
-            loadMoreListener.b(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 
     /** Starts a refresh as if the user had pulled: the header shows and the listener is called. */
     public boolean autoRefresh() {
-        if (state != b_2.None || !enableRefresh) {
+        if (state != RefreshState.None || !enableRefresh) {
             return false;
         }
         startRefresh();
@@ -450,7 +452,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
     /** Starts a load-more as if the user had pulled up: the footer shows and the listener is called. */
     public boolean autoLoadMore() {
-        if (state != b_2.None || !enableLoadMore) {
+        if (state != RefreshState.None || !enableLoadMore) {
             return false;
         }
         startLoadMore();
@@ -462,19 +464,19 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     public SmartRefreshLayout finishRefresh(boolean success) {
-        if (state == b_2.Refreshing) {
-            int delay = header != null ? header.h(this, success) : 0;
-            setState(b_2.RefreshFinish);
-            postDelayed(() -> animateSpinner(0, () -> setState(b_2.None)), Math.max(0, delay));
+        if (state == RefreshState.Refreshing) {
+            int delay = header != null ? header.onFinish(this, success) : 0;
+            setState(RefreshState.RefreshFinish);
+            postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, delay));
         }
         return this;
     }
 
     public SmartRefreshLayout finishLoadMore(boolean success) {
-        if (state == b_2.Loading) {
-            int delay = footer != null ? footer.h(this, success) : 0;
-            setState(b_2.LoadFinish);
-            postDelayed(() -> animateSpinner(0, () -> setState(b_2.None)), Math.max(0, delay));
+        if (state == RefreshState.Loading) {
+            int delay = footer != null ? footer.onFinish(this, success) : 0;
+            setState(RefreshState.LoadFinish);
+            postDelayed(() -> animateSpinner(0, () -> setState(RefreshState.None)), Math.max(0, delay));
         }
         return this;
     }
@@ -485,13 +487,13 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         return this;
     }
 
-    public SmartRefreshLayout setOnRefreshListener(d_2 listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** Turns load-more on with the listener unless setEnableLoadMore has decided it already. */
-    public SmartRefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.c.b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         if (!manualLoadMore) {
             enableLoadMore = listener != null;
@@ -500,29 +502,29 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     @NonNull
-    public b_2 getState() {
+    public RefreshState getState() {
         return state;
     }
 
-    // ---------------------------------------------------------------- i (RefreshLayout)
+    // ---------------------------------------------------------------- RefreshLayout
 
     /** Drag limit as a multiple of the header's (footer's) height. */
     @Override
-    public i a(float rate) {
+    public RefreshLayout a(float rate) {
         maxDragRate = rate;
         return this;
     }
 
     /** Turns pull-to-refresh on or off. */
     @Override
-    public i b(boolean enabled) {
+    public RefreshLayout b(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
     /** Whether load-more is on. */
     @Override
-    public boolean c() {
+    public boolean isEnableLoadMore() {
         return enableLoadMore;
     }
 
@@ -531,7 +533,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
      * to touches it intercepts, so the flag changes nothing here.
      */
     @Override
-    public i d(boolean enabled) {
+    public RefreshLayout setEnableNestedScroll(boolean enabled) {
         enableNestedScroll = enabled;
         return this;
     }
@@ -542,17 +544,17 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     /** What the header and footer may ask of the layout. */
-    private class Kernel implements h_2 {
+    private class Kernel implements RefreshKernel {
         @Override
-        public h_2 a(@NonNull b_2 newState) {
+        public RefreshKernel a(@NonNull RefreshState newState) {
             setState(newState);
             return this;
         }
 
         /** Back to idle: the spinner returns to 0. */
         @Override
-        public h_2 b() {
-            animateSpinner(0, () -> setState(b_2.None));
+        public RefreshKernel b() {
+            animateSpinner(0, () -> setState(RefreshState.None));
             return this;
         }
 
@@ -563,31 +565,31 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
         @NonNull
         @Override
-        public i d() {
+        public RefreshLayout getRefreshLayout() {
             return SmartRefreshLayout.this;
         }
 
         /** Nothing to do: header and footer draw their own background. */
         @Override
-        public h_2 e(@NonNull g_2 component, boolean fixed) {
+        public RefreshKernel e(@NonNull RefreshInternal component, boolean fixed) {
             return this;
         }
 
         /** Nothing to do: header and footer draw their own background. */
         @Override
-        public h_2 i(g_2 component, int value) {
+        public RefreshKernel i(RefreshInternal component, int value) {
             return this;
         }
 
         /** Measures header and footer again. */
         @Override
-        public h_2 g(boolean enabled) {
+        public RefreshKernel g(boolean enabled) {
             requestLayout();
             return this;
         }
 
         @Override
-        public h_2 h(int height, boolean animated) {
+        public RefreshKernel h(int height, boolean animated) {
             if (animated) {
                 animateSpinner(height, null);
             } else {
@@ -598,7 +600,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
 
         /** Measures header and footer again. */
         @Override
-        public h_2 f(int height) {
+        public RefreshKernel f(int height) {
             requestLayout();
             return this;
         }

@@ -26,9 +26,9 @@ import com.rs.basedemo.view.recycler.LottieRefreshHeader
 import com.rs.basedemo.view.status.NetStateChangeReceiver
 import com.rs.basedemo.view.status.NetStateListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.e_2
-import com.scwang.smartrefresh.layout.a.f_2
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.a.RefreshFooter
+import com.scwang.smartrefresh.layout.a.RefreshHeader
+import com.scwang.smartrefresh.layout.a.RefreshLayout
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.crashreport.CrashReport
 import me.jessyan.autosize.AutoSizeConfig
@@ -108,7 +108,7 @@ class App : MultiDexApplication() {
      */
     private fun initRefreshLayout() {
         // 创建H头
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, refreshLayout: i ->
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context: Context, refreshLayout: RefreshLayout ->
             createRefreshHeader(
                 context,
                 refreshLayout
@@ -116,7 +116,7 @@ class App : MultiDexApplication() {
         }
 
         // 创建尾部
-        SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, refreshLayout: i ->
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context: Context, refreshLayout: RefreshLayout ->
             createRefreshFooter(
                 context,
                 refreshLayout
@@ -130,8 +130,8 @@ class App : MultiDexApplication() {
      */
     private fun createRefreshHeader(
         context: Context,
-        refreshLayout: i?
-    ): f_2 {
+        refreshLayout: RefreshLayout?
+    ): RefreshHeader {
         // Used for every layout through the default creator set in initRefreshLayout; the layout
         // argument is ignored.
         return LottieRefreshHeader(context)
@@ -140,8 +140,8 @@ class App : MultiDexApplication() {
     //创建上拉加载尾
     private fun createRefreshFooter(
         context: Context,
-        refreshLayout: i?
-    ): e_2 {
+        refreshLayout: RefreshLayout?
+    ): RefreshFooter {
         return LottieRefreshFooter(context)
     }
 

@@ -11,5 +11,5 @@ import androidx.annotation.NonNull;
 
 public interface DefaultRefreshFooterCreator {
     @NonNull
-    e_2 createRefreshFooter(@NonNull Context context, @NonNull i layout);
+    RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout);
 }

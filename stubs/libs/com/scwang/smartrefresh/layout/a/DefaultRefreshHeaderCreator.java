@@ -11,5 +11,5 @@ import androidx.annotation.NonNull;
 
 public interface DefaultRefreshHeaderCreator {
     @NonNull
-    f_2 createRefreshHeader(@NonNull Context context, @NonNull i layout);
+    RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }

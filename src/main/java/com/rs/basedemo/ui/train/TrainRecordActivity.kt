@@ -20,7 +20,7 @@ import com.rs.basedemo.model.LiveResult
 import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.view.empty.RecyclerEmptyHelper
 import com.rs.basedemo.view.paging.PagingHelper
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.a.RefreshLayout
 
 /**
  * <pre>
@@ -120,7 +120,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
     /**
      * The argument is unused; every refresh calls getHistory again with no arguments.
      */
-    private fun onRefresh(it: i) {
+    private fun onRefresh(it: RefreshLayout) {
         viewModel.getHistory()
     }
 

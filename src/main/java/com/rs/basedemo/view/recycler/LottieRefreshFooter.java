@@ -1,7 +1,7 @@
 /*
  * A load-more footer for the SmartRefreshLayout library that shows a Lottie animation and a status
- * line, both inflated from a layout. When b runs, it switches the text to a loading message and
- * plays the animation. In h it cancels the animation and clears the text. In o it ties the animation's
+ * line, both inflated from a layout. When onReleased runs, it switches the text to a loading message and
+ * plays the animation. In onFinish it cancels the animation and clears the text. In onMoving it ties the animation's
  * progress to the drag percent. The other hooks do nothing.
  */
 package com.rs.basedemo.view.recycler;
@@ -18,14 +18,14 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jxbpxh.edu.R;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.a.RefreshFooter;
+import com.scwang.smartrefresh.layout.a.RefreshKernel;
+import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 @SuppressLint("RestrictedApi")
-public class LottieRefreshFooter extends LinearLayout implements e_2 {
+public class LottieRefreshFooter extends LinearLayout implements RefreshFooter {
 
     private TextView refreshText;
     LottieAnimationView lottieView;
@@ -53,41 +53,41 @@ public class LottieRefreshFooter extends LinearLayout implements e_2 {
         lottieView.setAnimation(animationId);
     }
     @Override
-    public void a(i refreshLayout, b_2 oldState, b_2 newState){
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState){
 
     }
 
     @Override
-    public void b(i layout, int height, int maxDragHeight){
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight){
         lottieView.playAnimation();
         // Shows a loading-more message.
         refreshText.setText("正在加载更多...");
     }
 
     @Override
-    public boolean d(boolean success){
+    public boolean setNoMoreData(boolean noMoreData){
         return true;
     }
 
     @Override
-    public void f(float percent, int offset, int height){
+    public void onHorizontalDrag(float percent, int offset, int height){
 
     }
 
     @Override
-    public int h(i layout, boolean success){
+    public int onFinish(RefreshLayout layout, boolean success){
         lottieView.cancelAnimation();
         refreshText.setText("");
         return 0;
     }
 
     @Override
-    public boolean i(){
+    public boolean isSupportHorizontalDrag(){
         return false;
     }
 
     @Override
-    public void j(@NonNull i layout, int height, int maxDragHeight){
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight){
 
     }
 
@@ -99,18 +99,18 @@ public class LottieRefreshFooter extends LinearLayout implements e_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle(){
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle(){
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void n(h_2 kernel,int height,int maxDragHeight){
+    public void onInitialized(RefreshKernel kernel,int height,int maxDragHeight){
 
     }
 
     // Animation progress follows the drag percent, reversing direction on every whole step
     @Override
-    public void o(boolean isDragging, float percent, int offset, int headerHeight,int extendHeight){
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight,int extendHeight){
         // Example: percent 0.4 gives num 0 (even) and progress 0.6; percent 1.3 gives num 1 (odd)
         // and progress 0.3; percent 2.25 gives 0.75. Progress therefore runs from 1 down to 0
         // across even steps and back up across odd ones, with no jump at whole numbers.

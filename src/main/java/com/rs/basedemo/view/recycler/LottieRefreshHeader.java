@@ -19,14 +19,14 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.jxbpxh.edu.R;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.a.RefreshHeader;
+import com.scwang.smartrefresh.layout.a.RefreshKernel;
+import com.scwang.smartrefresh.layout.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 @SuppressLint("RestrictedApi")
-public class LottieRefreshHeader extends LinearLayout implements f_2 {
+public class LottieRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private TextView refreshText;
     LottieAnimationView lottieView;
@@ -41,35 +41,35 @@ public class LottieRefreshHeader extends LinearLayout implements f_2 {
     }
 
     @Override
-    public void a(i refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 
     @Override
-    public void b(i layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
         lottieView.playAnimation();
         refreshText.setText("正在刷新...");
     }
 
     @Override
-    public void f(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public int h(i layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         lottieView.cancelAnimation();
         refreshText.setText("");
         return 0;
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void j(@NonNull i layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
@@ -81,18 +81,18 @@ public class LottieRefreshHeader extends LinearLayout implements f_2 {
 
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public void n(@NonNull h_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     // While pulling, the animation runs forward with the drag and stays at its end past a full pull
     @Override
-    public void o(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         if (isDragging) {
             lottieView.setProgress(Math.min(1f, Math.max(0f, percent)));
         }

@@ -31,7 +31,7 @@ import com.rs.basedemo.view.dialog.LoadingDialog
 import com.rs.basedemo.view.form.RSForm
 import com.rs.basedemo.view.paging.PagingHelper
 import com.rs.basedemo.view.round.RoundTextView
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.a.RefreshLayout
 
 /***
  * 功能描述:培训结果
@@ -236,11 +236,11 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
         workVm.getPlanResultList(isReFresh = true, planId = planId ?: "", keyWords = searchKeyword ?: "")
     }
 
-    private fun onRefresh(refreshLayout: i) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         workVm.getPlanResultList(isReFresh = true, planId = planId ?: "", keyWords = searchKeyword ?: "")
     }
 
-    private fun onLoadMore(refreshLayout: i) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // isRefresh false asks workVm for the next page rather than the first one.
         workVm.getPlanResultList(isReFresh = false, planId = planId ?: "", keyWords = searchKeyword ?: "")
     }

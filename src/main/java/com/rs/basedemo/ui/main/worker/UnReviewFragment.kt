@@ -20,7 +20,7 @@ import com.rs.basedemo.model.LiveRefreshResult
 import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.view.empty.RecyclerEmptyHelper
 import com.rs.basedemo.view.paging.PagingHelper
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.a.RefreshLayout
 
 /**
  * 功能描述：待审核tab
@@ -83,11 +83,11 @@ class UnReviewFragment : CommonBindingFragment<FragmentUnReviewBinding>() {
         NeedReviewDetailActivity.start(requireActivity(), planId)
     }
 
-    private fun onRefresh(refreshLayout: i) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         workVm.loadList(statusType = "0", isReFresh = true)
     }
 
-    private fun onLoadMore(refreshLayout: i) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         workVm.loadList(statusType = "0", isReFresh = false)
     }
 

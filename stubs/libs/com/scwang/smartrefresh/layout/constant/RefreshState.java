@@ -1,12 +1,12 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (not served by any registry): the states a refresh layout
- * passes through (RefreshState). Idle is None; a pull goes through PullDown/PullUp and Release
+ * passes through. Idle is None; a pull goes through PullDown/PullUp and Release
  * states; Refreshing and Loading last until the caller finishes them, then RefreshFinish and
  * LoadFinish last while the header or footer shows the outcome and slides away.
  */
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.constant;
 
-public enum b_2 {
+public enum RefreshState {
     None,
     PullDownToRefresh,
     PullUpToLoad,

@@ -1,9 +1,0 @@
-/*
- * Stand-in for SmartRefreshLayout 1.x (not served by any registry): how a header or footer moves
- * while the content is pulled (SpinnerStyle). Translate: it moves together with the content.
- */
-package com.scwang.smartrefresh.layout.b;
-
-public enum c_2 {
-    Translate
-}
