@@ -24,7 +24,7 @@ class ApiHelper private constructor() {
          * under concurrent first calls.
          */
         private val commonApiLazy = lazy {
-            RetrofitClient.getInstance().create2(ApiService::class.java)
+            RetrofitClient.getInstance().create(ApiService::class.java)
         }
         private val gsonLazy = lazy {
             GsonBuilder().serializeNulls().create()

@@ -1,6 +1,6 @@
 /*
  * Builds one shared Retrofit instance on the first getInstance call and hands out service
- * implementations through create2. Its OkHttpClient keeps a 10 MB disk cache, uses 8-second
+ * implementations through create. Its OkHttpClient keeps a 10 MB disk cache, uses 8-second
  * timeouts and no proxy, and runs TokenInterceptor before the logging interceptor, so logged
  * requests already carry the headers it adds.
  */
@@ -43,7 +43,7 @@ public class RetrofitClient {
         return SingletonHolder.INSTANCE;
     }
 
-    public <T> T create2(Class<T> service) {
+    public <T> T create(Class<T> service) {
         return getRetrofit().create(service);
     }
 
