@@ -1,5 +1,5 @@
 /*
- * Describes one file entry and moves it between three forms: RSMap records read by covert, lists
+ * Describes one file entry and moves it between three forms: RSMap records read by convert, lists
  * of maps for upload built by convertUploadFiles, and Android Parcels. Each conversion copies a
  * different subset of fields, so a field set in one form can be missing after another. The Parcel
  * write and the Parcel read must list fields in the same order.
@@ -76,7 +76,7 @@ public class FileBean implements Parcelable {
      * size and createBy are filled, so filePath, note, sort, sex, icon, realName and isChoice keep
      * their defaults.
      */
-    public static List<FileBean> covert(List<RSMap> docs) {
+    public static List<FileBean> convert(List<RSMap> docs) {
         List<FileBean> temp=new ArrayList<>();
         IndexedListIterator.forEachIndexed(docs,(RSMap data,int i)->{
             FileBean fb=new FileBean();
