@@ -1,6 +1,7 @@
 /*
  * File helpers used around uploads and downloads: the MIME type and the type (extension) of a
  * file name, a file's size in a chosen unit, and copying a file into a directory under a new name.
+ * Deletes a file, or a directory with everything in it.
  */
 package com.rs.basedemo.util
 
@@ -83,5 +84,16 @@ object FileUtil {
             Logger.logError("copyFile fail: " + e.message)
             false
         }
+    }
+
+    /**
+     * True when nothing is left at the path afterwards (also when there was nothing to delete).
+     */
+    @JvmStatic
+    fun deleteFile(file: File?): Boolean {
+        if (file == null || !file.exists()) {
+            return true
+        }
+        return file.deleteRecursively()
     }
 }

@@ -25,7 +25,7 @@ import com.rs.basedemo.base.ui.BaseBindingActivity
 import com.rs.basedemo.databinding.ActivityTrainCertificateBinding
 import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.util.ClickUtils
-import com.rs.basedemo.util.FileUtil2
+import com.rs.basedemo.util.FileUtil
 import com.rs.basedemo.util.ImageCompressor
 import com.rs.basedemo.util.Logger
 import com.rs.basedemo.util.PdfThumbnailRenderer
@@ -121,7 +121,7 @@ class TrainCertificateActivity :
         // The file name is fixed, so the previous PDF is deleted first, and ignoreFilePathOccupy
         // lets Aria write to a path an earlier task used.
         val target = File(externalCacheDir, "temp.pdf")
-        FileUtil2.deleteFile(target)
+        FileUtil.deleteFile(target)
         Aria.download(this).load(pdfUrl).setFilePath(target.absolutePath).ignoreFilePathOccupy()
             .create()
     }
@@ -174,7 +174,7 @@ class TrainCertificateActivity :
                         val target = File(externalCacheDir, "temp.jpg")
                         // The old JPEG is removed first so the compressor writes a fresh file; the
                         // delete result is only logged.
-                        Logger.info("deleteFile:${FileUtil2.deleteFile(target)}")
+                        Logger.info("deleteFile:${FileUtil.deleteFile(target)}")
                         // If compression fails, imagePath is not updated, but the bitmap is still
                         // shown below.
                         if (ImageCompressor.compressToFile(bitmap, target)) {
