@@ -250,7 +250,7 @@ class FileVm : BaseVM() {
         // The name is the URL-decoded last path segment, e.g. "a%20b.pdf" becomes "a b.pdf"; the
         // type is then derived from that decoded name.
         val name = Uri.decode(file.name)
-        val size = FileUtil.getFileSize(file.path, 2)
+        val size = FileUtil.getFileSize(file.path, FileUtil.SIZE_TYPE_KB)
         filebean.alikey = alikey
         filebean.name = name
         filebean.buId = buId

@@ -17,7 +17,7 @@ object FileUtil {
      * 1 = B, 2 = KB, 3 = MB, 4 = GB (the unit argument of getFileSize).
      */
     private const val SIZE_TYPE_B = 1
-    private const val SIZE_TYPE_KB = 2
+    const val SIZE_TYPE_KB = 2
     private const val SIZE_TYPE_MB = 3
     private const val SIZE_TYPE_GB = 4
 
