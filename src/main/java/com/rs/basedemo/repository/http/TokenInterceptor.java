@@ -66,11 +66,11 @@ public class TokenInterceptor implements Interceptor {
         if (!connected) {
             //除非请求头声明了 no-cache，否则强制使用缓存
             String headCache = request.headers().get("Cache-Control");
-            // b is true when the request has no Cache-Control or one without no-cache; for example
-            // "max-age=60" still forces the cache, while "no-cache" lets the request go to the
-            // network.
-            boolean b = TextUtils.isEmpty(headCache) || !headCache.contains("no-cache");
-            if (b) {
+            // forceCache is true when the request has no Cache-Control or one without no-cache; for
+            // example "max-age=60" still forces the cache, while "no-cache" lets the request go to
+            // the network.
+            boolean forceCache = TextUtils.isEmpty(headCache) || !headCache.contains("no-cache");
+            if (forceCache) {
                 builder.cacheControl(CacheControl.FORCE_CACHE);
             }
 
@@ -200,8 +200,7 @@ public class TokenInterceptor implements Interceptor {
         }
         // Joins token_type and access_token with one space, e.g. "Bearer abc123" for those stored
         // values.
-        String token = SpUtils.getString(App.getApp(), "token_type", "") + " " + SpUtils.getString(App.getApp(), "access_token", "");
-        return token;
+        return SpUtils.getString(App.getApp(), "token_type", "") + " " + SpUtils.getString(App.getApp(), "access_token", "");
     }
 
     /**
@@ -210,9 +209,9 @@ public class TokenInterceptor implements Interceptor {
      */
     private boolean isTokenExpired() {
         long millis = System.currentTimeMillis();
-        long l = millis / 1000;
-        long longValue = SpUtils.getLong(App.getApp(),"expiresTimes");
-        long expires = longValue - l;
+        long nowSeconds = millis / 1000;
+        long expiresTimes = SpUtils.getLong(App.getApp(),"expiresTimes");
+        long expires = expiresTimes - nowSeconds;
         return expires < 0;
     }
 
