@@ -107,8 +107,7 @@ public class Gsoner {
             try {
                 // Numbers and booleans convert to their text, e.g. 5 becomes "5". Objects and
                 // arrays make getAsString throw and yield the empty string.
-                String value = jsonElement.getAsString();
-                return value;
+                return jsonElement.getAsString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
