@@ -124,12 +124,8 @@ class TrainDetailBean(
                 // Only reached when memory is empty. An empty stored value leaves the result null.
                 val json = SpUtils.getValue(App.getInstance(),KEY_TRAIN_BEAN)
                 if (!TextUtils.isEmpty(json)) {
-                    val gson = Gson()
                     Logger.debug("json"+json)
-                    val  bean = gson.fromJson<TrainDetailBean>(json,
-                            TrainDetailBean::class.java)
-
-                    setBean(bean)
+                    setBean(Gson().fromJson(json, TrainDetailBean::class.java))
                 }
             }
             return getBean()
