@@ -142,7 +142,7 @@ public class RSMap extends LinkedHashMap<String, Object> implements MultiItemEnt
                 if (i == lastIndex) {
                     return hit.get(k);
                 }
-                hit = getKey(hit, k);
+                hit = getNestedMap(hit, k);
                 if (hit == null) {
                     break;
                 }
@@ -367,7 +367,7 @@ public class RSMap extends LinkedHashMap<String, Object> implements MultiItemEnt
     /**
      * Returns null for missing or non-map values, which ends the path walk in getObject.
      */
-    private static Map<String, Object> getKey(Map<String, Object> map, String key) {
+    private static Map<String, Object> getNestedMap(Map<String, Object> map, String key) {
         Object object = map.get(key);
         if (object instanceof Map) {
             return (Map) object;
