@@ -201,9 +201,7 @@ class FileVm : BaseVM() {
         // 解析的结果是否在状态判断通过的情况下
         val parseSuc = true
         // Both flags true: errors are parsed for display, toasted, and posted as a failed result.
-        val errorHandler =
-            UploadErrorHandler(this, true, true, uploadResult)
-        viewModelScope.launch(errorHandler) {
+        viewModelScope.launch(UploadErrorHandler(this, true, true, uploadResult)) {
             val response = ApiHelper.instance.getCommonApi()
                 .getBuId()
             // A null response ends the coroutine without touching uploadResult.
@@ -271,15 +269,9 @@ class FileVm : BaseVM() {
         private val vm: BaseVM,
         private val showError: Boolean,
         private val showToast: Boolean,
-        data: MutableLiveData<LiveResult<String>>,
+        private val data: MutableLiveData<LiveResult<String>>,
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
-        private val data: MutableLiveData<LiveResult<String>>
-
-
-        init {
-            this.data = data
-        }
 
         /**
          * Exceptions whose parsed message is empty are swallowed: no toast and no value posted, so
