@@ -22,9 +22,9 @@ object PhotoPicker {
         fragment: Fragment? = null,
         count: Int = 1, callback: SelectCallback
     ) {
-        var easyPhotosActivity: AlbumBuilder? = null
+        var albumBuilder: AlbumBuilder? = null
         if (activity != null) {
-            easyPhotosActivity = EasyPhotos.createAlbum(
+            albumBuilder = EasyPhotos.createAlbum(
                 activity,
                 true,
                 true,
@@ -34,7 +34,7 @@ object PhotoPicker {
         // Checked after the activity, so when both are given the fragment's builder is used, and
         // with neither the safe calls skip the whole chain.
         if (fragment != null) {
-            easyPhotosActivity = EasyPhotos.createAlbum(
+            albumBuilder = EasyPhotos.createAlbum(
                 fragment,
                 true,
                 true,
@@ -42,7 +42,7 @@ object PhotoPicker {
             )
         }
 
-        easyPhotosActivity?.setCount(count)
+        albumBuilder?.setCount(count)
             ?.setFileProviderAuthority(App.getInstance().packageName + ".fileprovider")
             ?.setGif(false)
             ?.setVideo(false)
