@@ -23,8 +23,8 @@ open class BaseActivity<T> : AppCompatActivity() {
         // Display modes are read only on API 26 and above; on older devices the preferred mode is
         // left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val d = window.windowManager.defaultDisplay
-            val supportedModes = d.supportedModes
+            val display = window.windowManager.defaultDisplay
+            val supportedModes = display.supportedModes
             // Ascending order leaves the fastest mode last, so modes of 60, 120 and 90 Hz become
             // 60, 90, 120 and the 120 Hz mode is chosen; a single mode is taken as is.
             if (supportedModes.size > 1) { //按照刷新率从小到大排序，让刷新率最大的Mode排到最后一位
