@@ -214,8 +214,8 @@ public class UserSession {
         saveLoginData(tokenType, accessToken, refreshToken, expiresIn, userId, userName);
     }
 
-    public void setRoleId(String roleid) {
+    public void setRoleId(String roleId) {
         // clearLoginData does not touch role_id, so the stored role survives logout.
-        SpUtils.put(App.getApp(), "role_id", roleid);
+        SpUtils.put(App.getApp(), "role_id", roleId);
     }
 }
