@@ -175,8 +175,7 @@ public class TokenInterceptor implements Interceptor {
                 // UserSession.login.
                 if (response.code() == 200 && response.body() != null) {
                     String result = response.body().string();
-                    Gson gson = new Gson();
-                    LoginBean bean = gson.fromJson(result, LoginBean.class);
+                    LoginBean bean = new Gson().fromJson(result, LoginBean.class);
                     Logger.logError("Interceptor getToken Suc...");
                     UserSession.getInstance().login(bean.getToken_type(), bean.getAccess_token(), bean.getRefresh_token()
                             , bean.getExpires_in(), bean.getUserId(), bean.getName());
