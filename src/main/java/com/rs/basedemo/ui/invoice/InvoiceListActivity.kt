@@ -86,8 +86,7 @@ class InvoiceListActivity : BaseBindingActivity<ActivityInvoiceListBinding>() {
         initViews()
         viewModel.getRecordLiveData().observe(this, Observer { r ->
             if (r.isSuc()) {
-                @Suppress("UNCHECKED_CAST")
-                refreshHelper.onDataLoaded(true, r.data as List<RSMap?>?, false)
+                refreshHelper.onDataLoaded(true, r.data, false)
                 binding.refreshLayout.finishRefresh(true)
             } else {
                 // A failed load reports an error through PagingHelper instead of replacing the

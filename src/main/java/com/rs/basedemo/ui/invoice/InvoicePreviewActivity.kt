@@ -26,7 +26,6 @@ import com.rs.basedemo.base.App
 import com.rs.basedemo.base.ImageLoader
 import com.rs.basedemo.base.ui.BaseBindingActivity
 import com.rs.basedemo.databinding.ActivityInvoicePreviewBinding
-import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.util.ClickUtils
 import com.rs.basedemo.util.DateUtils
 import com.rs.basedemo.util.Logger
@@ -182,8 +181,7 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
         Aria.download(this).register()
         viewModel.getStateLiveData().observe(this, Observer { r ->
             if (r.isSuc()) {
-                @Suppress("UNCHECKED_CAST")
-                val res = (r.data as List<RSMap?>?)?.firstOrNull()
+                val res = r.data?.firstOrNull()
                 res?.with()?.let { b ->
                     if (b.getString("status") == "2") {
                         imageUrl = b.getString("imgUrls")

@@ -129,9 +129,9 @@ class WriteInvoiceActivity : BaseBindingActivity<ActivityWriteInvoiceBinding>() 
         // and RESULT_OK is set only on success.
         viewModel.getDetailLiveData().observe(this) { it: LiveResult<RSMap> ->
             loadingDialog.dismissDelayed()
-            val msg = (it.data as RSMap?)?.with()?.getString("msg")
+            val msg = it.data?.with()?.getString("msg")
             val isSuc = if (it.isSuc()) {
-                (it.data as RSMap?)?.with()?.getBoolean("status") == true
+                it.data?.with()?.getBoolean("status") == true
             } else {
                 false
             }

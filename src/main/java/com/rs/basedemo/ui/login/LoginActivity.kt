@@ -124,7 +124,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
         // On success with a token, the loading dialog is kept open because the role request
         // follows. The roleLiveData observer dismisses it.
         viewModel.loginLiveData.observe(this) { it: LiveResult<LoginBean> ->
-            val tokenData = it.data as LoginBean?
+            val tokenData = it.data
             if (it.isSuc()) {
                 if (tokenData == null) {
                     loadingDialog.dismissDelayed()
@@ -158,7 +158,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
         viewModel.roleLiveData.observe(this) { it: LiveResult<RSMap?> ->
             loadingDialog.dismissDelayed()
             if (it.isSuc()) {
-                val roleId = (it.data as RSMap?)?.with()?.getString("id")
+                val roleId = it.data?.with()?.getString("id")
                 if (roleId == "1427547742621605892" || roleId == "1427547742621605891") { //仅这两种角色可登录app
                     ToastUtils.showSuccess(App.getInstance(), "登录成功")
                     UserSession.getInstance().setLoggedIn(true)
@@ -179,7 +179,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
         viewModel.verCodeLiveData.observe(this) { it: LiveResult<RSMap?> ->
             binding.progressBar.visibility = View.GONE
             if (it.isSuc()) {
-                val map = it.data as RSMap?
+                val map = it.data
                 if (map != null) {
                     // codeImage is turned into a bitmap by viewModel.decodeBitmap. A null map
                     // leaves the previous image and captchaKey in place.
@@ -196,7 +196,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
             if (it.isSuc()) {
                 // The phone number is shown only on success. If the label is still empty when a
                 // service label is tapped, onClick requests the number again.
-                binding.servicePhoneLabel.text = it.data as CharSequence?
+                binding.servicePhoneLabel.text = it.data
             }
         }
 

@@ -112,7 +112,7 @@ class ConfirmPayFragment : CommonBindingFragment<FragmentConfirmPayBinding>() {
             if (it.isSuc) {
                 // The "sign" field carries the whole JSON payment payload that payWithWeChat
                 // parses.
-                val returnStr = (it.data as RSMap?)?.with()?.getString("sign")
+                val returnStr = it.data?.with()?.getString("sign")
                 if (!TextUtils.isEmpty(returnStr)) {
                     payWithWeChat(returnStr!!)
                 } else {

@@ -23,7 +23,6 @@ import com.rs.basedemo.base.App
 import com.rs.basedemo.base.session.UserSession
 import com.rs.basedemo.base.ui.BaseBindingActivity
 import com.rs.basedemo.databinding.ActivityTrainCertificateBinding
-import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.util.ClickUtils
 import com.rs.basedemo.util.FileUtil2
 import com.rs.basedemo.util.ImageCompressor
@@ -88,7 +87,7 @@ class TrainCertificateActivity :
                 it.isSuc() -> {
                     // Null data or a missing key gives a null URL, which the empty check below
                     // treats as no certificate.
-                    pdfUrl = (it.data as RSMap?)?.with()?.getString("pdfUrl")
+                    pdfUrl = it.data?.with()?.getString("pdfUrl")
                     if (TextUtils.isEmpty(pdfUrl)) {
                         emptyView.showEmpty()
                     } else {

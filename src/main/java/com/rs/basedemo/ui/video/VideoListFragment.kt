@@ -149,7 +149,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     private fun onLearnLogResult(it: LiveResult<Boolean>) {
         getProgressDialog().dismissDelayed()
 
-        val canStudy = it.data as Boolean? ?: false
+        val canStudy = it.data ?: false
 
         if (it.isSuc && canStudy) {
             val rsMap = adapter?.getItem(selectedPosition)
@@ -194,7 +194,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     private fun onVideoUrlResult(it: LiveResult<String>) {
         getProgressDialog().dismissDelayed()
         if (it.isSuc) {
-            val videoUrl = it.data as String?
+            val videoUrl = it.data
 
             val rsMap = adapter?.getItem(selectedPosition)
 

@@ -134,7 +134,7 @@ class HasReviewDetailActivity : BaseBindingActivity<ActivityHasReviewDetailBindi
         // There are two failure paths, an unsuccessful result and a result whose data is null.
         // Both show the same toast and close the screen.
         if (result!!.isSuc()) {
-            val planMap = result.data as RSMap?
+            val planMap = result.data
             if (null != planMap) {
                 // If with() returns null, the whole fill is skipped without a message. Inside
                 // apply, getString and getInt read from that returned object. For example,

@@ -145,7 +145,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
     private fun fillDetail(result: LiveResult<RSMap>?) {
         // An unsuccessful result and null data both end in the same toast and finish().
         if (result!!.isSuc()) {
-            val planMap = result.data as RSMap?
+            val planMap = result.data
             if (null != planMap) {
                 // If with() returns null, nothing is filled and no message is shown. For example,
                 // highOne 2 displays "2人" and planTerm 5 displays "第5期".
