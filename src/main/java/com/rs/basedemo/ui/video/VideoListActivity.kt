@@ -24,11 +24,9 @@ class VideoListActivity: BaseBindingActivity<ActivityVideoListBinding>() {
     /**
      * Created on first use, which happens when the learned or not-learned tab builds its fragment.
      */
-    private val viewModelLazy by lazy {
+    private val viewModel by lazy {
         ViewModelProvider(this).get(VideoVm::class.java)
     }
-
-    private fun getViewModel() = viewModelLazy
 
     /**
      * Becomes null if the Intent has no "planId" extra, because getStringExtra overwrites the
@@ -92,8 +90,7 @@ class VideoListActivity: BaseBindingActivity<ActivityVideoListBinding>() {
                     override fun getTitle(): String  = "已学习"
 
                     override fun getFragment(): VideoListFragment {
-                        val learnedStatus = getViewModel().learnedStatus
-                        return VideoListFragment.newInstance(learnedStatus, planId)
+                        return VideoListFragment.newInstance(viewModel.learnedStatus, planId)
                     }
 
                 },
@@ -101,8 +98,7 @@ class VideoListActivity: BaseBindingActivity<ActivityVideoListBinding>() {
                     override fun getTitle() = "未学习"
 
                     override fun getFragment(): VideoListFragment {
-                        val notLearnedStatus = getViewModel().notLearnedStatus
-                        return VideoListFragment.newInstance(notLearnedStatus, planId)
+                        return VideoListFragment.newInstance(viewModel.notLearnedStatus, planId)
                     }
 
                 })

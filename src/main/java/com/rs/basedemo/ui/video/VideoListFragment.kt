@@ -48,11 +48,9 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     /**
      * Scoped to the fragment, so each tab keeps its own list state and its own play-flow results.
      */
-    private val viewModelLazy by lazy {
+    private val viewModel by lazy {
         ViewModelProvider(this).get(VideoVm::class.java)
     }
-
-    private fun getViewModel() = viewModelLazy
 
     /**
      * Built in initList; onViewCreated uses it with !! right after, so initList must run first.
@@ -92,7 +90,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         initList()
 
         // Bound to viewLifecycleOwner, so results stop reaching a destroyed view.
-        getViewModel().videoListState.observe(viewLifecycleOwner) {
+        viewModel.videoListState.observe(viewLifecycleOwner) {
             onListData(it)
         }
 
@@ -109,14 +107,14 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         }
 
         // true requests the first page; the loading state is then shown by the pager.
-        getViewModel().getVideoList(true, planId ?: "", userId ?: "", studyStatus)
+        viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
         pager!!.showLoading()
 
-        getViewModel().isLearnedVideoFullState.observe(viewLifecycleOwner) {
+        viewModel.isLearnedVideoFullState.observe(viewLifecycleOwner) {
             onLearnLogResult(it)
         }
 
-        getViewModel().learnLogId.observe(viewLifecycleOwner) {
+        viewModel.learnLogId.observe(viewLifecycleOwner) {
             onVideoUrlResult(it)
         }
     }
@@ -125,15 +123,15 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * The posted value is ignored; any post reloads from the first page.
      */
     private fun onRefreshSignal(it: Boolean?) {
-        getViewModel().getVideoList(true, planId ?: "", userId ?: "", studyStatus)
+        viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
     }
 
     private fun onRefresh(it: RefreshLayout) {
-        getViewModel().getVideoList(true, planId ?: "", userId ?: "", studyStatus)
+        viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
     }
 
     private fun onLoadMore(it: RefreshLayout) {
-        getViewModel().getVideoList(false, planId ?: "", userId ?: "", studyStatus)
+        viewModel.getVideoList(false, planId ?: "", userId ?: "", studyStatus)
     }
 
     /**
@@ -147,7 +145,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * with true moves on to creating a study record for the remembered row.
      */
     private fun onLearnLogResult(it: LiveResult<Boolean>) {
-        getProgressDialog().dismissDelayed()
+        progressDialog.dismissDelayed()
 
         val canStudy = it.data ?: false
 
@@ -192,7 +190,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * comes from the remembered row.
      */
     private fun onVideoUrlResult(it: LiveResult<String>) {
-        getProgressDialog().dismissDelayed()
+        progressDialog.dismissDelayed()
         if (it.isSuc) {
             val videoUrl = it.data
 
@@ -226,11 +224,9 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * Created on first use and shared by the limit check and record creation; each step shows it
      * and the matching result handler dismisses it.
      */
-    private val progressDialogLazy by lazy {
+    private val progressDialog by lazy {
         LoadingDialog(context)
     }
-
-    private fun getProgressDialog() = progressDialogLazy
 
     private fun initList() {
         binding.refreshLayout.setEnableLoadMore(true)
@@ -259,7 +255,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
                 // The button reads replay when the row's status equals typeIdA or typeIdB, and
                 // start learning otherwise; its clicks reach the item-child listener set below.
                 helper.setVisible(R.id.rtv_action, true)
-                    .setText(R.id.rtv_action, (if ((getViewModel().typeIdB == pStudyStatus) || (getViewModel().typeIdA == pStudyStatus)) "回放" else "开始学习"))
+                    .setText(R.id.rtv_action, (if ((viewModel.typeIdB == pStudyStatus) || (viewModel.typeIdA == pStudyStatus)) "回放" else "开始学习"))
                     .addOnClickListener(R.id.rtv_action)
                     .setText(R.id.tv_video_time, formatTime)
                     .setText(R.id.tv_class_hour, "${with.getString("videoHours")}学时")
@@ -285,7 +281,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
                         sb_study_progress.setThumb(null)
                     }
                     100 -> {// 100%
-                        if ((getViewModel().typeIdB == pStudyStatus) || (getViewModel().typeIdA == pStudyStatus)) {
+                        if ((viewModel.typeIdB == pStudyStatus) || (viewModel.typeIdA == pStudyStatus)) {
                             tv_study_progress.text = "已完成"
                         } else {
                             tv_study_progress.text = "待审核"
@@ -359,8 +355,8 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
             if (learnLogId.isNullOrEmpty()) {
                 this.selectedPosition = position
                 // A missing videoHours is sent as "0".
-                getViewModel().isLearnedVideoFull(planId ?: "", videoId ?: "", videoHours ?: "0")
-                getProgressDialog().show()
+                viewModel.isLearnedVideoFull(planId ?: "", videoId ?: "", videoHours ?: "0")
+                progressDialog.show()
             } else {
                 context?.let { it1 ->
                     VideoPlayerActivity.start(
@@ -387,7 +383,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * dismissed it.
      */
     private fun submitStudyRecord(rsMap1: RSMap.Build) {
-        getViewModel().initLearnLogId(
+        viewModel.initLearnLogId(
             UserSession.getInstance().userId,
             rsMap1.getString("videoId") ?: "",
             planId ?: "",
@@ -396,7 +392,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
             rsMap1.getString("videoHours") ?: "0"
         )
 
-        getProgressDialog().show()
+        progressDialog.show()
     }
 
     /**

@@ -33,7 +33,7 @@ class HasReviewDetailActivity : BaseBindingActivity<ActivityHasReviewDetailBindi
      * Created on first access and scoped to this activity through ViewModelProvider, so it
      * outlives configuration changes rather than being rebuilt with the activity.
      */
-    private val workViewModel: WorkVm by lazy { ViewModelProvider(this).get(WorkVm::class.java) }
+    private val workVm: WorkVm by lazy { ViewModelProvider(this).get(WorkVm::class.java) }
 
 
     /**
@@ -72,7 +72,7 @@ class HasReviewDetailActivity : BaseBindingActivity<ActivityHasReviewDetailBindi
     private var filingPlaceForm: RSForm? = null
     private var formGroup: RSFormGroup? = null
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // getStringExtra gives null when the extra is absent. initData treats null and "" the same
         // way.
@@ -168,11 +168,5 @@ class HasReviewDetailActivity : BaseBindingActivity<ActivityHasReviewDetailBindi
             finish()
         }
     }
-
-    /**
-     * Forwards to the lazy workViewModel, so the first read here is what creates the view model.
-     */
-    private val workVm: WorkVm
-        private get() = workViewModel
 
 }

@@ -35,7 +35,7 @@ import com.rs.basedemo.view.form.RSFormGroup
  */
 class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBinding>(), View.OnClickListener {
 
-    private val workViewModel: WorkVm by lazy { ViewModelProvider(this).get(WorkVm::class.java) }
+    private val workVm: WorkVm by lazy { ViewModelProvider(this).get(WorkVm::class.java) }
     private var planId: String? = ""
     /**
      * Stays null until a button is pressed. "100262" is written by showApproveDialog and "100264"
@@ -79,7 +79,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
     private var filingPlaceForm: RSForm? = null
     private var formGroup: RSFormGroup? = null
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing extra yields null, which initData rejects together with "".
         planId = intent.getStringExtra("planId")
@@ -219,7 +219,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
     private fun onApproveConfirm(dialog: BaseDialog, v: View?) {
         // An approval sends an empty reason. reviewCode was just set to "100262" by
         // showApproveDialog. The answer comes back through reviewData to onReviewResult.
-        workViewModel.reviewPlan(planId!!, reviewCode!!, "")
+        workVm.reviewPlan(planId!!, reviewCode!!, "")
         dialog.dismiss()
     }
 
@@ -255,7 +255,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
      */
     private fun onRejectConfirm(unPassReason: String, dialog: BaseDialog, view: View) {
         if (!TextUtils.isEmpty(unPassReason)) {
-            workViewModel.reviewPlan(planId!!, reviewCode!!, unPassReason)
+            workVm.reviewPlan(planId!!, reviewCode!!, unPassReason)
         } else {
             ToastUtils.showToast(this, "不通过理由不能为空")
         }
@@ -263,9 +263,6 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
         // reject button again to retry.
         dialog.dismiss()
     }
-
-    private val workVm: WorkVm
-        private get() = workViewModel
 
     /**
      * Views are matched by identity against the two bound buttons. Any other view is ignored.
