@@ -43,7 +43,7 @@ class PayHomeActivity : BaseBindingActivity<ActivityPayHomeBinding>() {
      * Created on first use by submitOrder and wraps binding.container; its retry listener reruns
      * submitOrder, so a failed or empty load can be requested again.
      */
-    private val loadingDialog by lazy {
+    private val emptyHelper by lazy {
         EmptyStateHelper.Builder(binding.container)
             .setEmptyIcon(R.drawable.ic_empty_default)
             .setEmptyText("暂无数据")
@@ -74,7 +74,7 @@ class PayHomeActivity : BaseBindingActivity<ActivityPayHomeBinding>() {
 
     // Loads the payment history when already paid, otherwise the order to confirm.
     private fun submitOrder() {
-        loadingDialog.ensureLoading()
+        emptyHelper.ensureLoading()
         // Only one of the two observers gets a result per call; a null userId is sent as an empty
         // string.
         if (isPaid == true)
@@ -92,8 +92,8 @@ class PayHomeActivity : BaseBindingActivity<ActivityPayHomeBinding>() {
         binding.titleBar.setTitle(if (isPaid == true) "缴费记录" else "确认支付")
         orderVm.orderInfo.observe(this) {
             if (it.isSuc()) {
-                if (it.data == null) loadingDialog.showEmpty() else {
-                    loadingDialog.showContent()
+                if (it.data == null) emptyHelper.showEmpty() else {
+                    emptyHelper.showContent()
                     // replace swaps out any fragment already in the container, so a result after a
                     // retry replaces the earlier screen.
                     supportFragmentManager.beginTransaction()
@@ -101,13 +101,13 @@ class PayHomeActivity : BaseBindingActivity<ActivityPayHomeBinding>() {
                         .commit()
                 }
             } else {
-                loadingDialog.showFailure()
+                emptyHelper.showFailure()
             }
         }
         orderVm.preOrderInfo.observe(this) {
             if (it.isSuc()) {
-                if (it.data == null) loadingDialog.showEmpty() else {
-                    loadingDialog.showContent()
+                if (it.data == null) emptyHelper.showEmpty() else {
+                    emptyHelper.showContent()
                     // data was just checked for null, so the !! here only restates that check.
                     supportFragmentManager.beginTransaction()
                         .replace(
@@ -116,7 +116,7 @@ class PayHomeActivity : BaseBindingActivity<ActivityPayHomeBinding>() {
                         ).commit()
                 }
             } else {
-                loadingDialog.showFailure()
+                emptyHelper.showFailure()
             }
         }
         submitOrder()

@@ -34,13 +34,13 @@ import java.io.File
 class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
 
     /**
-     * Path of a photo picked on this screen; when set, confirm uses it instead of certificatePath.
+     * Path of a photo picked on this screen; when set, confirm uses it instead of certificateBase64.
      */
     private var selectedPhotoPath: String? = null
     /**
      * Holds a Base64 string read from the cache, not a file path.
      */
-    private var certificatePath: String? = null
+    private var certificateBase64: String? = null
     private val loadingDialog by lazy {
         LoadingDialog(this)
     }
@@ -58,11 +58,11 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
         }
         // Reads the string saved by an earlier confirm; null or empty means no photo has been kept
         // yet.
-        certificatePath = KeyValueCache.getInstance()["certificate_photo"] as String?
-        if (!certificatePath.isNullOrEmpty()) {
+        certificateBase64 = KeyValueCache.getInstance()["certificate_photo"] as String?
+        if (!certificateBase64.isNullOrEmpty()) {
             // The stored string is decoded to a bitmap before Glide loads it, and the preview
             // state is shown so the user can confirm or delete it.
-            Glide.with(this).load(ImageUtils.decodeBase64ToBitmap(certificatePath!!))
+            Glide.with(this).load(ImageUtils.decodeBase64ToBitmap(certificateBase64!!))
                 .placeholder(R.drawable.bg_certificate_photo)
                 .error(R.drawable.bg_certificate_photo)
                 .into(binding.certificatePhotoView)
@@ -82,16 +82,16 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
         // at 1, so the suffix becomes .b.jpg. A name with no dot, or one that starts with a dot,
         // gives an empty suffix.
         val fileName = File(selectedPhotoPath ?: "").name
-        var substring = ""
+        var suffix = ""
         val index = fileName.indexOf(".")
         if (index > 0) {
-            substring = fileName.substring(index)
+            suffix = fileName.substring(index)
         }
 
         // The temp file sits in the app's cache directory under one fixed name plus that suffix,
         // so each call reuses the same file.
         val saveFile =
-            File(App.getInstance().cacheDir, "${"base64_temp"}${substring}")
+            File(App.getInstance().cacheDir, "base64_temp$suffix")
         return withContext(Dispatchers.IO) {
             // Leftover output from an earlier call is deleted before compression writes the new
             // file.
@@ -119,14 +119,14 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
             // There are three outcomes. A new pick is encoded and stored. With no new pick, a
             // still-present earlier string is stored again. With neither, the intent stays null.
             if (selectedPhotoPath.isNullOrEmpty()) {
-                if (!certificatePath.isNullOrEmpty()) {
+                if (!certificateBase64.isNullOrEmpty()) {
                     intent = Intent()
-                    KeyValueCache.getInstance()["certificate_photo"] = certificatePath
+                    KeyValueCache.getInstance()["certificate_photo"] = certificateBase64
                 }
             } else {
-                val base64Expressions = getBase64Img()
+                val base64 = getBase64Img()
                 intent = Intent()
-                KeyValueCache.getInstance()["certificate_photo"] = base64Expressions
+                KeyValueCache.getInstance()["certificate_photo"] = base64
             }
             // RESULT_OK is set in all three cases; only a non-null intent tells the caller that a
             // photo was kept.
@@ -139,7 +139,7 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
     private fun onResetClick(view: View) {
         // Clearing both fields means a confirm with no new pick returns a null intent.
         selectedPhotoPath = null
-        certificatePath = null
+        certificateBase64 = null
         Glide.with(this).load(R.drawable.bg_certificate_photo)
             .placeholder(R.drawable.bg_certificate_photo)
             .error(R.drawable.bg_certificate_photo)
