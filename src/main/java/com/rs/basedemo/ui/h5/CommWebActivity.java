@@ -141,7 +141,7 @@ public abstract class CommWebActivity extends BaseActivity implements RSWebView.
             @Override
             public boolean openUrl(String url, JSONObject query, JSONObject params, JsRequest request) {
                 //监听跳转页面  业务需求也可以直接打开一个新的页面
-                H5Activity.launch2(CommWebActivity.this, null, url);
+                H5Activity.launch(CommWebActivity.this, null, url);
                 return true;
             }
 

@@ -40,11 +40,11 @@ class H5Activity : CommWebActivity() {
 
     companion object {
         /**
-         * JvmStatic lets Java callers write H5Activity.launch2 directly instead of going through
+         * JvmStatic lets Java callers write H5Activity.launch directly instead of going through
          * Companion.
          */
         @JvmStatic
-        fun launch2(context: Context, title: String?, url: String) {
+        fun launch(context: Context, title: String?, url: String) {
             start(context, title, url)
         }
 
