@@ -45,16 +45,16 @@ class InvoiceListActivity : BaseBindingActivity<ActivityInvoiceListBinding>() {
         adapter.setOnItemChildClickListener { _, view, position ->
             if (ClickUtils.isFastClick()) return@setOnItemChildClickListener
             if (null != view && view.id == R.id.tv_operation) {
-                adapter.getItem(position)?.with()?.let { b ->
-                    val planUserId = b.getString("planUserId")
-                    if (b.getInt("billFlag") == 1) {
+                adapter.getItem(position)?.with()?.let { record ->
+                    val planUserId = record.getString("planUserId")
+                    if (record.getInt("billFlag") == 1) {
                         // planUserId is passed as the preview's order number.
                         InvoicePreviewActivity.start(this, planUserId)
                     } else {
                         val intent = WriteInvoiceActivity.createIntent(
                             this,
                             planUserId,
-                            b.getString("payAmount")
+                            record.getString("payAmount")
                         )
                         // 10000 must match the request code checked in onActivityResult, or the
                         // refresh after the form returns never happens.
@@ -84,9 +84,9 @@ class InvoiceListActivity : BaseBindingActivity<ActivityInvoiceListBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initViews()
-        viewModel.getRecordLiveData().observe(this, Observer { r ->
-            if (r.isSuc()) {
-                refreshHelper.onDataLoaded(true, r.data, false)
+        viewModel.getRecordLiveData().observe(this, Observer { result ->
+            if (result.isSuc()) {
+                refreshHelper.onDataLoaded(true, result.data, false)
                 binding.refreshLayout.finishRefresh(true)
             } else {
                 // A failed load reports an error through PagingHelper instead of replacing the

@@ -126,8 +126,8 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
                 // 让系统媒体库扫描下载好的pdf文件
                 MediaScannerConnection.scanFile(
                     this, arrayOf(it.filePath), arrayOf("application/pdf")
-                ) { s, _ ->
-                    Logger.debug("path:$s")
+                ) { path, _ ->
+                    Logger.debug("path:$path")
                 }
             }
         }
@@ -179,15 +179,15 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
         // Registration must come before any download, or task events would not reach the onTask
         // methods.
         Aria.download(this).register()
-        viewModel.getStateLiveData().observe(this, Observer { r ->
-            if (r.isSuc()) {
-                val res = r.data?.firstOrNull()
-                res?.with()?.let { b ->
-                    if (b.getString("status") == "2") {
-                        imageUrl = b.getString("imgUrls")
-                        pdfUrl = b.getString("pdfUrl")
+        viewModel.getStateLiveData().observe(this, Observer { result ->
+            if (result.isSuc()) {
+                val invoiceState = result.data?.firstOrNull()
+                invoiceState?.with()?.let { state ->
+                    if (state.getString("status") == "2") {
+                        imageUrl = state.getString("imgUrls")
+                        pdfUrl = state.getString("pdfUrl")
                     } else {
-                        val failCause = b.getString("failCause")
+                        val failCause = state.getString("failCause")
                         ToastUtils.show(App.getInstance(), failCause)
                         emptyHelper.builder.setEmptyText(failCause)
                     }

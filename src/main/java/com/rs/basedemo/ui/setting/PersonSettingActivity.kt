@@ -41,11 +41,11 @@ class PersonSettingActivity : BaseBindingActivity<ActivityPersonSettingBinding>(
             if (it.isSuc()) {
                 // If data or the value from with() is null, the inputs keep what they already
                 // held.
-                it.data?.with()?.let { obj ->
-                    binding.nameInput.setText(obj.getString("name"))
-                    binding.phoneInput.setText(obj.getString("mobile"))
-                    binding.companyNameInput.setText(obj.getString("company"))
-                    binding.companyAddressInput.setText(obj.getString("companyAddress"))
+                it.data?.with()?.let { user ->
+                    binding.nameInput.setText(user.getString("name"))
+                    binding.phoneInput.setText(user.getString("mobile"))
+                    binding.companyNameInput.setText(user.getString("company"))
+                    binding.companyAddressInput.setText(user.getString("companyAddress"))
                 }
             }
         }
