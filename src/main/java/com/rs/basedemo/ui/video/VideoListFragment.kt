@@ -122,15 +122,15 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     /**
      * The posted value is ignored; any post reloads from the first page.
      */
-    private fun onRefreshSignal(it: Boolean?) {
+    private fun onRefreshSignal(refresh: Boolean?) {
         viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
     }
 
-    private fun onRefresh(it: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.getVideoList(false, planId ?: "", userId ?: "", studyStatus)
     }
 
@@ -144,12 +144,12 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * Failure, or a data value that is null or not true, leads to the limit dialog; only isSuc
      * with true moves on to creating a study record for the remembered row.
      */
-    private fun onLearnLogResult(it: LiveResult<Boolean>) {
+    private fun onLearnLogResult(result: LiveResult<Boolean>) {
         progressDialog.dismissDelayed()
 
-        val canStudy = it.data ?: false
+        val canStudy = result.data ?: false
 
-        if (it.isSuc && canStudy) {
+        if (result.isSuc && canStudy) {
             val rsMap = adapter?.getItem(selectedPosition)
 
             rsMap?.let {
@@ -189,34 +189,34 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * player argument that startPlayAt fills with a row's learnLogId, and every other argument
      * comes from the remembered row.
      */
-    private fun onVideoUrlResult(it: LiveResult<String>) {
+    private fun onVideoUrlResult(result: LiveResult<String>) {
         progressDialog.dismissDelayed()
-        if (it.isSuc) {
-            val videoUrl = it.data
+        if (result.isSuc) {
+            val videoUrl = result.data
 
             val rsMap = adapter?.getItem(selectedPosition)
 
             rsMap?.let {
-                val rsMap1 = it.with()
+                val row = it.with()
 
-                context?.let { it1 ->
+                context?.let { ctx ->
                     VideoPlayerActivity.start(
-                        it1,
-                        rsMap1.getString("videoId"),
-                        rsMap1.getString("planId"),
-                        rsMap1.getString("lessonName"),
-                        rsMap1.getInt("videoOrder"),
-                        rsMap1.getString("videoHours"),
-                        rsMap1.getInt("studyProgress"),
+                        ctx,
+                        row.getString("videoId"),
+                        row.getString("planId"),
+                        row.getString("lessonName"),
+                        row.getInt("videoOrder"),
+                        row.getString("videoHours"),
+                        row.getInt("studyProgress"),
                         "$videoUrl",
-                        rsMap1.getInt("totalDuration"),
-                        rsMap1.getString("studyStatus")
+                        row.getInt("totalDuration"),
+                        row.getString("studyStatus")
                     )
                 }
             }
         } else {
             // On failure, only the error message is shown and no player opens.
-            ToastUtils.showToast(context, it.errorMessage)
+            ToastUtils.showToast(context, result.errorMessage)
         }
     }
 
@@ -345,12 +345,12 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         val rsMap = adapter?.getItem(position)
 
         rsMap?.let {
-            val rsMap1 = it.with()
+            val row = it.with()
 
-            val videoId = rsMap1.getString("videoId")
-            val videoOrder = rsMap1.getInt("videoOrder")
-            val videoHours = rsMap1.getString("videoHours")
-            val learnLogId = rsMap1.getString("learnLogId")
+            val videoId = row.getString("videoId")
+            val videoOrder = row.getInt("videoOrder")
+            val videoHours = row.getString("videoHours")
+            val learnLogId = row.getString("learnLogId")
 
             if (learnLogId.isNullOrEmpty()) {
                 this.selectedPosition = position
@@ -358,18 +358,18 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
                 viewModel.isLearnedVideoFull(planId ?: "", videoId ?: "", videoHours ?: "0")
                 progressDialog.show()
             } else {
-                context?.let { it1 ->
+                context?.let { ctx ->
                     VideoPlayerActivity.start(
-                        it1,
+                        ctx,
                         videoId,
-                        rsMap1.getString("planId"),
-                        rsMap1.getString("lessonName"),
+                        row.getString("planId"),
+                        row.getString("lessonName"),
                         videoOrder,
                         videoHours,
-                        rsMap1.getInt("studyProgress"),
+                        row.getInt("studyProgress"),
                         learnLogId,
-                        rsMap1.getInt("totalDuration"),
-                        rsMap1.getString("studyStatus")
+                        row.getInt("totalDuration"),
+                        row.getString("studyStatus")
                     )
                 }
             }
@@ -382,14 +382,14 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * player in onVideoUrlResult. The dialog is shown again because onLearnLogResult just
      * dismissed it.
      */
-    private fun submitStudyRecord(rsMap1: RSMap.Build) {
+    private fun submitStudyRecord(row: RSMap.Build) {
         viewModel.initLearnLogId(
             UserSession.getInstance().userId,
-            rsMap1.getString("videoId") ?: "",
+            row.getString("videoId") ?: "",
             planId ?: "",
-            rsMap1.getString("lessonName") ?: "",
-            rsMap1.getInt("videoOrder"),
-            rsMap1.getString("videoHours") ?: "0"
+            row.getString("lessonName") ?: "",
+            row.getInt("videoOrder"),
+            row.getString("videoHours") ?: "0"
         )
 
         progressDialog.show()
@@ -399,11 +399,11 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * Passes isRefresh and isEnd so the pager can tell a first page from a further one and knows
      * when no more data exists; failures hand the same flag to onLoadFailed.
      */
-    private fun onListData(it: LiveRefreshResult<RSMap>) {
-        if (it.isSuc) {
-            pager?.onDataLoaded(it.isRefresh, it.data, it.isEnd)
+    private fun onListData(result: LiveRefreshResult<RSMap>) {
+        if (result.isSuc) {
+            pager?.onDataLoaded(result.isRefresh, result.data, result.isEnd)
         } else {
-            pager?.onLoadFailed(it.isRefresh, "暂无视频数据")
+            pager?.onLoadFailed(result.isRefresh, "暂无视频数据")
         }
     }
 

@@ -126,25 +126,25 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
                 val statusTapTextView = helper.getView<RoundTextView>(R.id.rtv_pass_status)
                 val status = item.with().getInt("resultStatus", 0)
 
-                val formView1 = helper.getView<RSForm>(R.id.form_id_code)
-                val formView2 = helper.getView<RSForm>(R.id.form_work_unit)
-                val formView3 = helper.getView<RSForm>(R.id.from_class_hour)
+                val idCodeForm = helper.getView<RSForm>(R.id.form_id_code)
+                val workUnitForm = helper.getView<RSForm>(R.id.form_work_unit)
+                val classHourForm = helper.getView<RSForm>(R.id.from_class_hour)
 
 
                 // Holders are recycled, so both branches must set visibility or a reused row would
                 // keep the previous item's expanded state.
                 if (!item.isExpanded) {
-                    formView1.visibility = View.GONE
-                    formView2.visibility = View.GONE
-                    formView3.visibility = View.GONE
+                    idCodeForm.visibility = View.GONE
+                    workUnitForm.visibility = View.GONE
+                    classHourForm.visibility = View.GONE
                 } else {
-                    formView1.visibility = View.VISIBLE
-                    formView2.visibility = View.VISIBLE
-                    formView3.visibility = View.VISIBLE
+                    idCodeForm.visibility = View.VISIBLE
+                    workUnitForm.visibility = View.VISIBLE
+                    classHourForm.visibility = View.VISIBLE
 
-                    formView1.content = item.with().getString("idcard", "")
-                    formView2.content = item.with().getString("company", "")
-                    formView3.content = item.with().getString("approvedDuration", "")
+                    idCodeForm.content = item.with().getString("idcard", "")
+                    workUnitForm.content = item.with().getString("company", "")
+                    classHourForm.content = item.with().getString("approvedDuration", "")
                 }
 
                 // A missing resultStatus reads as the default 0 and so takes the else branch.

@@ -50,16 +50,16 @@ class DetailVm : BaseVM() {
     var trainState: TrainState? = null
     fun loadHomeData(id: String?) {
         launch({
-            val res1 = ApiHelper.instance.commonApi.getMenus()
+            val menusBody = ApiHelper.instance.commonApi.getMenus()
             // Both requests finish before either body is parsed, so a failure in either one fails
             // the whole load.
             if (!TextUtils.isEmpty(id)) {
-                val res2 = ApiHelper.instance.commonApi.getTrainingUserDetail(
+                val trainBody = ApiHelper.instance.commonApi.getTrainingUserDetail(
                     id.orEmpty(),
                     UserSession.getInstance().userId
                 )
 
-                val resMenus = JSONObject(res1.string())
+                val resMenus = JSONObject(menusBody.string())
                 // An envelope whose status is false or missing becomes a thrown error with the
                 // server's msg, or a generic message if msg is absent.
                 if (!resMenus.optBoolean("status")) {
@@ -79,7 +79,7 @@ class DetailVm : BaseVM() {
                         RSMapListType().getType()
                     )
 
-                val resTrain = JSONObject(res2.string())
+                val resTrain = JSONObject(trainBody.string())
                 if (!resTrain.optBoolean("status")) {
                     throw Throwable(
                         resTrain.optString(
@@ -88,8 +88,8 @@ class DetailVm : BaseVM() {
                         )
                     )
                 }
-                val resDataString2 = resTrain.optString("result")
-                trainState = if (TextUtils.isEmpty(resDataString2)) null else ApiHelper.instance.gson.fromJson(resDataString2,TrainStateType().getType())
+                val trainStateJson = resTrain.optString("result")
+                trainState = if (TextUtils.isEmpty(trainStateJson)) null else ApiHelper.instance.gson.fromJson(trainStateJson,TrainStateType().getType())
 
 
                 val lists = arrayListOf<MenuBean>()
