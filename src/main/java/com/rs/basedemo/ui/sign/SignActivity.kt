@@ -232,7 +232,7 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
         licenseForm = formGroup?.findFormByTag("licenseNo")
         validityForm = formGroup?.findFormByTag("termOfValidity")
         // Clicks are routed by tag to onFormClick, which handles only the four picker tags.
-        formGroup?.setOnFormClickListener { k, f, v -> onFormClick(k, f, v) }
+        formGroup?.setOnFormClickListener { tag, form, view -> onFormClick(tag, form, view) }
     }
 
     /**
@@ -241,8 +241,8 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
      * first tap on studentNation sets selectedEnumId to nationTypeId and loads; a second tap shows
      * nationList directly.
      */
-    private fun onFormClick(k: String?, f: RSForm?, v: View?) {
-        when (k) {
+    private fun onFormClick(tag: String?, form: RSForm?, view: View?) {
+        when (tag) {
             "studentNation" -> {
                 selectedEnumId = enumVm.nationTypeId
                 if (nationList.isNotEmpty()) {
@@ -308,7 +308,7 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
     private fun onSubmitClick(v: View) {
         if (editable) {
             if (formGroup!!.checkAllForms()) {
-                certificateLauncher.launch(Intent(this, SignPicActivity::class.java).also { i ->
+                certificateLauncher.launch(Intent(this, SignPicActivity::class.java).also {
                     KeyValueCache.getInstance().put("certificate_photo", key)
                 })
             }
@@ -382,8 +382,7 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
         nameForm?.content = planMap.getString("name")
         sex = planMap.getString("sex")
         // Index 0 when sex equals EnumVm's male code, otherwise 1, including when sex is null.
-        val isM = enumVm.maleSexCode == sex
-        if (isM) {
+        if (enumVm.maleSexCode == sex) {
             sexForm?.setCheckRadio(0)
         } else {
             sexForm?.setCheckRadio(1)
@@ -445,8 +444,8 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
      */
     private fun showExitConfirm() {
         TipDialog.TipDialogBuilder(this, "确定要退出当前账号?")
-            .setRightListener { d, v ->
-                d.dismiss()
+            .setRightListener { dialog, _ ->
+                dialog.dismiss()
                 UserSession.getInstance().logout()
             }.create().show()
     }
@@ -481,12 +480,12 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
      * Non-cyclic wheel over the list, labelled by each item's name; the chosen item goes to
      * onPickerItemSelected together with the tag.
      */
-    private fun showPicker(list: ArrayList<RSMap>, k: String) {
+    private fun showPicker(list: ArrayList<RSMap>, tag: String) {
         WheelPickerDialog<RSMap>()
             .setCyclic2(false)
             .setTextFormatter { item -> getPickerLabel(item) }
             .show(this, list) { position, item ->
-                onPickerItemSelected(k, position, item)
+                onPickerItemSelected(tag, position, item)
             }
     }
 
@@ -495,14 +494,14 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
     }
 
     /**
-     * Writes the item's name into the form tagged k and its id into the field sent for that tag.
+     * Writes the item's name into the form with that tag and its id into the field sent for it.
      * Example: picking name X with id 7 on jobCategory shows X and sets workTypeId to "7".
      */
-    private fun onPickerItemSelected(k: String, position: Int, item: RSMap) {
+    private fun onPickerItemSelected(tag: String, position: Int, item: RSMap) {
         val name: String = item.with().getString("name")
         val id: String = item.with().getString("id")
-        formGroup?.findFormByTag(k)?.content = name
-        when (k) {
+        formGroup?.findFormByTag(tag)?.content = name
+        when (tag) {
             "studentNation" -> nationId = id
             "jobCategory" -> workTypeId = id
             "technicalTitle" -> technologyId = id

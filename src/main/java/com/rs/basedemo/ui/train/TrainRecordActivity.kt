@@ -69,7 +69,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
                     // Only taps on the tv_tag child are handled; a null item or a null result from
                     // with() does nothing.
                     historyAdapter.getItem(position)?.with()?.let { map ->
-                        val withTime = if (TextUtils.isEmpty(map.getString("currentTime"))) {
+                        val referenceTime = if (TextUtils.isEmpty(map.getString("currentTime"))) {
                             System.currentTimeMillis()
                         } else {
                             DateUtils.stringToMillis(
@@ -78,16 +78,16 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
                             )
                         }
                         // Only a resultStatus of 1 counts as passed.
-                        val grand = map.getInt("resultStatus") == 1
+                        val passed = map.getInt("resultStatus") == 1
                         // the plan counts as finished once more than a day has passed since its end date
-                        if (!TextUtils.isEmpty(map.getString("planEndTime")) && withTime - DateUtils.stringToMillis(
+                        if (!TextUtils.isEmpty(map.getString("planEndTime")) && referenceTime - DateUtils.stringToMillis(
                                 map.getString("planEndTime"), "yyyy-MM-dd"
                             ) > 86400000L
                         ) {
                             // Example: the end date parses to midnight, and a reference time 36
                             // hours later gives 129600000 ms, which exceeds 86400000 and lands
                             // here; exactly 24 hours later falls to the not-finished toast.
-                            if (grand) {
+                            if (passed) {
                                 // The certificate screen is opened with the item's planId.
                                 TrainCertificateActivity.start(
                                     this@TrainRecordActivity,
@@ -120,7 +120,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
     /**
      * The argument is unused; every refresh calls getHistory again with no arguments.
      */
-    private fun onRefresh(it: i) {
+    private fun onRefresh(refreshLayout: i) {
         viewModel.getHistory()
     }
 
