@@ -38,7 +38,7 @@ class EnumVm : BaseVM() {
     private val typeCodeE = 122100
     val jobTypeId = 100250
     val maleSexCode = "10021"
-    private val typeCodeStringB = "10022"
+    private val femaleSexCode = "10022"
     private val typeCodeG = 100270
 
     fun loadEnumsByParentId(parentId: Int) {
@@ -64,8 +64,7 @@ class EnumVm : BaseVM() {
                 val body = string()
                 val json = JSONObject(body)
                 val result: List<RSMap>? = if (!parseSuc) {
-                    val typeA = object : TypeToken<List<RSMap>>() {}.type
-                    ApiHelper.getGson().fromJson<List<RSMap>>(body, typeA)
+                    ApiHelper.getGson().fromJson<List<RSMap>>(body, object : TypeToken<List<RSMap>>() {}.type)
                 } else {
                     // A missing or false status counts as failure. The Throwable carries msg, or a
                     // fallback string, and goes to handler.
@@ -78,8 +77,7 @@ class EnumVm : BaseVM() {
                     if (TextUtils.isEmpty(resultJson)) {
                         null
                     } else {
-                        val typeB = object : TypeToken<List<RSMap>>() {}.type
-                        ApiHelper.getGson().fromJson<List<RSMap>>(resultJson, typeB)
+                        ApiHelper.getGson().fromJson<List<RSMap>>(resultJson, object : TypeToken<List<RSMap>>() {}.type)
                     }
                 }
                 data.value = LiveResult(true, data = result)

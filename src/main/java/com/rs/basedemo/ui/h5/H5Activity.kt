@@ -18,8 +18,7 @@ class H5Activity : CommWebActivity() {
 
     override fun showTitleBar(): Boolean {
         // Null and "" both count as empty, so a missing title extra hides the bar.
-        val title = intent.getStringExtra("title")
-        return !TextUtils.isEmpty(title)
+        return !TextUtils.isEmpty(intent.getStringExtra("title"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

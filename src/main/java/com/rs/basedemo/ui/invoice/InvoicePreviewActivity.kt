@@ -103,13 +103,11 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
 
     fun onTaskStart(task: DownloadTask?) {
         // A null task shows 0%.
-        val percent = task?.percent ?: 0
-        showProgress(percent)
+        showProgress(task?.percent ?: 0)
     }
 
     fun onTaskRunning(task: DownloadTask?) {
-        val percent = task?.percent ?: 0
-        showProgress(percent)
+        showProgress(task?.percent ?: 0)
     }
 
     fun onTaskCancel(task: DownloadTask?) {

@@ -93,8 +93,7 @@ class MainActivity : BaseBindingActivity<ActivityMainBinding>() {
 
     companion object {
         fun start(context: Context) {
-            val intent = Intent(context, MainActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, MainActivity::class.java))
         }
     }
 }

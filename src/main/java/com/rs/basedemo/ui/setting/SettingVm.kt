@@ -216,8 +216,7 @@ class SettingVm : BaseVM(){
                     }
                     // No prompt once the release is older than remindDays
                     if (versionBean.remindDays > 0 && !TextUtils.isEmpty(versionTime)) {
-                        val newTime = versionTime
-                        val timeLong = DateUtils.parseToMillis(newTime, "yyyy-MM-dd HH:mm:ss")
+                        val timeLong = DateUtils.parseToMillis(versionTime, "yyyy-MM-dd HH:mm:ss")
                         val curTimeLong = System.currentTimeMillis()
                         var day = (curTimeLong - timeLong) / (1000 * 60 * 60 * 24)
                         if (day > versionBean.remindDays) {

@@ -126,8 +126,7 @@ class WorkVm : BaseVM() {
                 // A null page is reported as a failure with the no-data tip, unlike the detail and
                 // summary loaders, which report success with null data.
                 if (pageResult != null) {
-                    val act = pageResult.records
-                    val list = act.toList()
+                    val list = pageResult.records.toList()
                     // The last page is detected when current reaches pages, e.g. current 3 of pages
                     // 3 gives isNoMore true, current 1 of pages 4 gives false, and an empty result
                     // (current 1 of pages 0) gives true.
@@ -328,8 +327,7 @@ class WorkVm : BaseVM() {
                     }
                 }
                 if (pageResult != null) {
-                    val act = pageResult.records
-                    val list = act.toList()
+                    val list = pageResult.records.toList()
                     // Same last-page rule as loadList: current reaching pages ends paging.
                     val isNoMore = pageResult.current >= pageResult.pages
                     resultListData.value =

@@ -93,9 +93,7 @@ class TrainDetailFragment : CommonBindingFragment<FragmentTrainDetailBinding>() 
             if (ClickUtils.isFastClick()) {
                 return@setOnItemClickListener
             }
-            val item = menusAdapter.getItem(position)
-            item?.let {
-                val path = it.path
+            menusAdapter.getItem(position)?.let {
                 // detailBean is null until the first successful load, so a tap before then
                 // navigates without detail data.
                 AgreementNavigator.instance.navigate(it.path, requireActivity(), detailBean)
