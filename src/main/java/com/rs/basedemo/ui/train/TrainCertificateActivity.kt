@@ -8,6 +8,7 @@
  */
 package com.rs.basedemo.ui.train
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -103,9 +104,9 @@ class TrainCertificateActivity :
         // permission result arrives.
         requestPermissions(
                 listOf(
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_PHONE_STATE")
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_PHONE_STATE)
         ) { allGranted, _ ->
             if (allGranted) {
                 requestCertificate()
@@ -211,8 +212,8 @@ class TrainCertificateActivity :
             binding.downloadButton -> {
                 requestPermissions(
                         listOf(
-                                "android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                 ) { allGranted, _ ->
                     if (allGranted) {

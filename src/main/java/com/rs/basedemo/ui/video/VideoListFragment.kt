@@ -9,6 +9,7 @@
  */
 package com.rs.basedemo.ui.video
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -315,7 +316,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         adapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.rtv_action) {
                 // The callback gets whether the camera permission was granted.
-                requestPermission("android.permission.CAMERA") {
+                requestPermission(Manifest.permission.CAMERA) {
                     if (it) {
                         startPlayAt(position)
                     } else {
