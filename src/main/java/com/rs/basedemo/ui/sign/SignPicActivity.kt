@@ -203,7 +203,4 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
             binding.photoLimitTipsText.visibility = View.VISIBLE
         }
     }
-
-    companion object {
-    }
 }

@@ -16,10 +16,6 @@ import com.rs.basedemo.databinding.FragmentWorkerBinding
  */
 class WorkerFragment : CommonBindingFragment<FragmentWorkerBinding>() {
 
-    companion object {
-
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initPager()
