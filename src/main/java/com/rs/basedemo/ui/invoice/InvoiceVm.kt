@@ -60,11 +60,11 @@ class InvoiceVm : BaseVM() {
             ApiHelper.getCommonApi().getMyOrderList()?.also { resp ->
                 val responseStr = resp.string()
                 val rootObj = JSONObject(responseStr)
-                val result = rootObj.optBoolean("status")
+                val status = rootObj.optBoolean("status")
                 // A missing or false "status" makes optBoolean return false; the thrown Throwable
                 // carries the server "msg", or the fallback resource string when "msg" is absent,
                 // to the error handler.
-                if (!result) {
+                if (!status) {
                     throw  Throwable(rootObj.optString("msg", ResUtils.getString(R.string.response_return_error)))
                 }
                 // optString returns an empty string when "result" is absent, which maps to a null
@@ -102,8 +102,8 @@ class InvoiceVm : BaseVM() {
             resp?.also { responseBody ->
                 val responseStr = responseBody.string()
                 val rootObj = JSONObject(responseStr)
-                val result = rootObj.optBoolean("status")
-                if (!result) {
+                val status = rootObj.optBoolean("status")
+                if (!status) {
                     throw Throwable(rootObj.optString("msg", ResUtils.getString(R.string.response_return_error)))
                 }
                 val data = rootObj.optString("result")

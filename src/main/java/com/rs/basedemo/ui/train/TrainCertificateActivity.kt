@@ -159,12 +159,12 @@ class TrainCertificateActivity :
         // A finished task whose key is not the current pdfUrl is ignored, so an older download
         // cannot replace the preview.
         if (task != null && task.key.equals(pdfUrl)) {
-            val pdfUtil = PdfThumbnailRenderer()
+            val renderer = PdfThumbnailRenderer()
             lifecycleScope.launch {
                 // Render the downloaded PDF off the main thread and show it as a preview image
                 withContext(Dispatchers.IO) {
                     // Rendering and file work run on IO; any UI change switches back to Main.
-                    val bitmap = pdfUtil.renderFirstPage(File(task.filePath))
+                    val bitmap = renderer.renderFirstPage(File(task.filePath))
                     if (bitmap == null) {
                         withContext(Dispatchers.Main) {
                             ToastUtils.show(App.getInstance(), "预览失败")

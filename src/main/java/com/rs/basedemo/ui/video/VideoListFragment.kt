@@ -249,14 +249,14 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
                 )
 
                 val learnLogId = with.getString("learnLogId")
-                val pStudyStatus = with.getString("studyStatus")
+                val rowStudyStatus = with.getString("studyStatus")
 
                 helper.setText(R.id.tv_video_index, with.getString("videoOrderStr"))
                     .setText(R.id.tv_video_name,  with.getString("lessonName"))
                 // The button reads replay when the row's status equals typeIdA or typeIdB, and
                 // start learning otherwise; its clicks reach the item-child listener set below.
                 helper.setVisible(R.id.rtv_action, true)
-                    .setText(R.id.rtv_action, (if ((viewModel.typeIdB == pStudyStatus) || (viewModel.typeIdA == pStudyStatus)) "回放" else "开始学习"))
+                    .setText(R.id.rtv_action, (if ((viewModel.typeIdB == rowStudyStatus) || (viewModel.typeIdA == rowStudyStatus)) "回放" else "开始学习"))
                     .addOnClickListener(R.id.rtv_action)
                     .setText(R.id.tv_video_time, formatTime)
                     .setText(R.id.tv_class_hour, "${with.getString("videoHours")}学时")
@@ -282,7 +282,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
                         sb_study_progress.setThumb(null)
                     }
                     100 -> {// 100%
-                        if ((viewModel.typeIdB == pStudyStatus) || (viewModel.typeIdA == pStudyStatus)) {
+                        if ((viewModel.typeIdB == rowStudyStatus) || (viewModel.typeIdA == rowStudyStatus)) {
                             tv_study_progress.text = "已完成"
                         } else {
                             tv_study_progress.text = "待审核"

@@ -102,7 +102,7 @@ class UnReviewFragment : CommonBindingFragment<FragmentUnReviewBinding>() {
     /**
      * The posted Boolean is ignored; any event on the channel triggers the same call.
      */
-    private fun onReviewChanged(b: Boolean) {
+    private fun onReviewChanged(approved: Boolean) {
         binding.refreshLayout.autoRefresh()
     }
 
