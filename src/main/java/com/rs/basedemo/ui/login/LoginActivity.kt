@@ -51,7 +51,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>(), View.OnClickL
             // non-activity context needs FLAG_ACTIVITY_NEW_TASK.
             if (context == null) {
                 val intent = Intent(App.getInstance(), LoginActivity::class.java)
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 App.getInstance().startActivity(intent)
             } else {
                 context.startActivity(Intent(context, LoginActivity::class.java))

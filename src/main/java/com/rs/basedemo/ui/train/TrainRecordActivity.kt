@@ -55,7 +55,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
         viewModel.getHistoryLiveData().observe(this,{
             onHistoryLoaded(it)
         })
-        refreshHelper.getStateController()?.showLoading()
+        refreshHelper.stateController?.showLoading()
         viewModel.getHistory()
     }
 
@@ -64,7 +64,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
         historyAdapter.bindToRecyclerView(binding.recordRecyclerView)
         historyAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (ClickUtils.isFastClick()) return@setOnItemChildClickListener
-            when (view?.getId()) {
+            when (view?.id) {
                 R.id.tv_tag -> {
                     // Only taps on the tv_tag child are handled; a null item or a null result from
                     // with() does nothing.

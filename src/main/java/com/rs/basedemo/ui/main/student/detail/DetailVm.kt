@@ -76,7 +76,7 @@ class DetailVm : BaseVM() {
                 val resData =
                     if (TextUtils.isEmpty(resDataString)) null else ApiHelper.instance.gson.fromJson<List<RSMap>>(
                         resDataString,
-                        RSMapListType().getType()
+                        RSMapListType().type
                     )
 
                 val resTrain = JSONObject(trainBody.string())
@@ -89,7 +89,7 @@ class DetailVm : BaseVM() {
                     )
                 }
                 val trainStateJson = resTrain.optString("result")
-                trainState = if (TextUtils.isEmpty(trainStateJson)) null else ApiHelper.instance.gson.fromJson(trainStateJson,TrainStateType().getType())
+                trainState = if (TextUtils.isEmpty(trainStateJson)) null else ApiHelper.instance.gson.fromJson(trainStateJson,TrainStateType().type)
 
 
                 val lists = arrayListOf<MenuBean>()

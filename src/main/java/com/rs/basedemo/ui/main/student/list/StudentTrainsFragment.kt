@@ -88,7 +88,7 @@ class StudentTrainsFragment : CommonBindingFragment<FragmentStudentTrainsBinding
     private fun reloadData(){
         // If there is no state controller, the loading view is skipped but the request is still
         // sent.
-        refreshHelper.getStateController()?.showLoading()
+        refreshHelper.stateController?.showLoading()
         viewModel.refresh(true)
     }
 
