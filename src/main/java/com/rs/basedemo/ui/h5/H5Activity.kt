@@ -18,8 +18,7 @@ class H5Activity : CommWebActivity() {
 
     override fun showTitleBar(): Boolean {
         // Null and "" both count as empty, so a missing title extra hides the bar.
-        val title = intent.getStringExtra("title")
-        return !TextUtils.isEmpty(title)
+        return !TextUtils.isEmpty(intent.getStringExtra("title"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,11 +39,11 @@ class H5Activity : CommWebActivity() {
 
     companion object {
         /**
-         * JvmStatic lets Java callers write H5Activity.launch2 directly instead of going through
+         * JvmStatic lets Java callers write H5Activity.launch directly instead of going through
          * Companion.
          */
         @JvmStatic
-        fun launch2(context: Context, title: String?, url: String) {
+        fun launch(context: Context, title: String?, url: String) {
             start(context, title, url)
         }
 

@@ -26,7 +26,6 @@ import com.rs.basedemo.base.App
 import com.rs.basedemo.base.ImageLoader
 import com.rs.basedemo.base.ui.BaseBindingActivity
 import com.rs.basedemo.databinding.ActivityInvoicePreviewBinding
-import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.util.ClickUtils
 import com.rs.basedemo.util.DateUtils
 import com.rs.basedemo.util.Logger
@@ -104,13 +103,11 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
 
     fun onTaskStart(task: DownloadTask?) {
         // A null task shows 0%.
-        val percent = task?.percent ?: 0
-        showProgress(percent)
+        showProgress(task?.percent ?: 0)
     }
 
     fun onTaskRunning(task: DownloadTask?) {
-        val percent = task?.percent ?: 0
-        showProgress(percent)
+        showProgress(task?.percent ?: 0)
     }
 
     fun onTaskCancel(task: DownloadTask?) {
@@ -127,8 +124,8 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
                 // 让系统媒体库扫描下载好的pdf文件
                 MediaScannerConnection.scanFile(
                     this, arrayOf(it.filePath), arrayOf("application/pdf")
-                ) { s, _ ->
-                    Logger.debug("path:$s")
+                ) { path, _ ->
+                    Logger.debug("path:$path")
                 }
             }
         }
@@ -180,16 +177,15 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
         // Registration must come before any download, or task events would not reach the onTask
         // methods.
         Aria.download(this).register()
-        viewModel.getStateLiveData().observe(this, Observer { r ->
-            if (r.isSuc()) {
-                @Suppress("UNCHECKED_CAST")
-                val res = (r.data as List<RSMap?>?)?.firstOrNull()
-                res?.with()?.let { b ->
-                    if (b.getString("status") == "2") {
-                        imageUrl = b.getString("imgUrls")
-                        pdfUrl = b.getString("pdfUrl")
+        viewModel.getStateLiveData().observe(this, Observer { result ->
+            if (result.isSuc()) {
+                val invoiceState = result.data?.firstOrNull()
+                invoiceState?.with()?.let { state ->
+                    if (state.getString("status") == "2") {
+                        imageUrl = state.getString("imgUrls")
+                        pdfUrl = state.getString("pdfUrl")
                     } else {
-                        val failCause = b.getString("failCause")
+                        val failCause = state.getString("failCause")
                         ToastUtils.show(App.getInstance(), failCause)
                         emptyHelper.builder.setEmptyText(failCause)
                     }

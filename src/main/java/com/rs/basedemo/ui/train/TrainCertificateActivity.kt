@@ -8,6 +8,7 @@
  */
 package com.rs.basedemo.ui.train
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -23,7 +24,6 @@ import com.rs.basedemo.base.App
 import com.rs.basedemo.base.session.UserSession
 import com.rs.basedemo.base.ui.BaseBindingActivity
 import com.rs.basedemo.databinding.ActivityTrainCertificateBinding
-import com.rs.basedemo.model.RSMap
 import com.rs.basedemo.util.ClickUtils
 import com.rs.basedemo.util.FileUtil
 import com.rs.basedemo.util.ImageCompressor
@@ -88,7 +88,7 @@ class TrainCertificateActivity :
                 it.isSuc() -> {
                     // Null data or a missing key gives a null URL, which the empty check below
                     // treats as no certificate.
-                    pdfUrl = (it.data as RSMap?)?.with()?.getString("pdfUrl")
+                    pdfUrl = it.data?.with()?.getString("pdfUrl")
                     if (TextUtils.isEmpty(pdfUrl)) {
                         emptyView.showEmpty()
                     } else {
@@ -104,9 +104,9 @@ class TrainCertificateActivity :
         // permission result arrives.
         requestPermissions(
                 listOf(
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_PHONE_STATE")
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_PHONE_STATE)
         ) { allGranted, _ ->
             if (allGranted) {
                 requestCertificate()
@@ -159,12 +159,12 @@ class TrainCertificateActivity :
         // A finished task whose key is not the current pdfUrl is ignored, so an older download
         // cannot replace the preview.
         if (task != null && task.key.equals(pdfUrl)) {
-            val pdfUtil = PdfThumbnailRenderer()
+            val renderer = PdfThumbnailRenderer()
             lifecycleScope.launch {
                 // Render the downloaded PDF off the main thread and show it as a preview image
                 withContext(Dispatchers.IO) {
                     // Rendering and file work run on IO; any UI change switches back to Main.
-                    val bitmap = pdfUtil.renderFirstPage(File(task.filePath))
+                    val bitmap = renderer.renderFirstPage(File(task.filePath))
                     if (bitmap == null) {
                         withContext(Dispatchers.Main) {
                             ToastUtils.show(App.getInstance(), "预览失败")
@@ -212,8 +212,8 @@ class TrainCertificateActivity :
             binding.downloadButton -> {
                 requestPermissions(
                         listOf(
-                                "android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                 ) { allGranted, _ ->
                     if (allGranted) {

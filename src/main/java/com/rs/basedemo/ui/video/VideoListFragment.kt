@@ -9,6 +9,7 @@
  */
 package com.rs.basedemo.ui.video
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -48,11 +49,9 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     /**
      * Scoped to the fragment, so each tab keeps its own list state and its own play-flow results.
      */
-    private val viewModelLazy by lazy {
+    private val viewModel by lazy {
         ViewModelProvider(this).get(VideoVm::class.java)
     }
-
-    private fun getViewModel() = viewModelLazy
 
     /**
      * Built in initList; onViewCreated uses it with !! right after, so initList must run first.
@@ -92,7 +91,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         initList()
 
         // Bound to viewLifecycleOwner, so results stop reaching a destroyed view.
-        getViewModel().videoListState.observe(viewLifecycleOwner) {
+        viewModel.videoListState.observe(viewLifecycleOwner) {
             onListData(it)
         }
 
@@ -109,14 +108,14 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         }
 
         // true requests the first page; the loading state is then shown by the pager.
-        getViewModel().getVideoList(true, planId ?: "", userId ?: "", studyStatus)
+        viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
         pager!!.showLoading()
 
-        getViewModel().isLearnedVideoFullState.observe(viewLifecycleOwner) {
+        viewModel.isLearnedVideoFullState.observe(viewLifecycleOwner) {
             onLearnLogResult(it)
         }
 
-        getViewModel().learnLogId.observe(viewLifecycleOwner) {
+        viewModel.learnLogId.observe(viewLifecycleOwner) {
             onVideoUrlResult(it)
         }
     }
@@ -124,16 +123,16 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     /**
      * The posted value is ignored; any post reloads from the first page.
      */
-    private fun onRefreshSignal(it: Boolean?) {
-        getViewModel().getVideoList(true, planId ?: "", userId ?: "", studyStatus)
+    private fun onRefreshSignal(refresh: Boolean?) {
+        viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
     }
 
-    private fun onRefresh(it: RefreshLayout) {
-        getViewModel().getVideoList(true, planId ?: "", userId ?: "", studyStatus)
+    private fun onRefresh(refreshLayout: RefreshLayout) {
+        viewModel.getVideoList(true, planId ?: "", userId ?: "", studyStatus)
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
-        getViewModel().getVideoList(false, planId ?: "", userId ?: "", studyStatus)
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
+        viewModel.getVideoList(false, planId ?: "", userId ?: "", studyStatus)
     }
 
     /**
@@ -146,12 +145,12 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * Failure, or a data value that is null or not true, leads to the limit dialog; only isSuc
      * with true moves on to creating a study record for the remembered row.
      */
-    private fun onLearnLogResult(it: LiveResult<Boolean>) {
-        getProgressDialog().dismissDelayed()
+    private fun onLearnLogResult(result: LiveResult<Boolean>) {
+        progressDialog.dismissDelayed()
 
-        val canStudy = it.data as Boolean? ?: false
+        val canStudy = result.data ?: false
 
-        if (it.isSuc && canStudy) {
+        if (result.isSuc && canStudy) {
             val rsMap = adapter?.getItem(selectedPosition)
 
             rsMap?.let {
@@ -191,34 +190,34 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * player argument that startPlayAt fills with a row's learnLogId, and every other argument
      * comes from the remembered row.
      */
-    private fun onVideoUrlResult(it: LiveResult<String>) {
-        getProgressDialog().dismissDelayed()
-        if (it.isSuc) {
-            val videoUrl = it.data as String?
+    private fun onVideoUrlResult(result: LiveResult<String>) {
+        progressDialog.dismissDelayed()
+        if (result.isSuc) {
+            val videoUrl = result.data
 
             val rsMap = adapter?.getItem(selectedPosition)
 
             rsMap?.let {
-                val rsMap1 = it.with()
+                val row = it.with()
 
-                context?.let { it1 ->
+                context?.let { ctx ->
                     VideoPlayerActivity.start(
-                        it1,
-                        rsMap1.getString("videoId"),
-                        rsMap1.getString("planId"),
-                        rsMap1.getString("lessonName"),
-                        rsMap1.getInt("videoOrder"),
-                        rsMap1.getString("videoHours"),
-                        rsMap1.getInt("studyProgress"),
+                        ctx,
+                        row.getString("videoId"),
+                        row.getString("planId"),
+                        row.getString("lessonName"),
+                        row.getInt("videoOrder"),
+                        row.getString("videoHours"),
+                        row.getInt("studyProgress"),
                         "$videoUrl",
-                        rsMap1.getInt("totalDuration"),
-                        rsMap1.getString("studyStatus")
+                        row.getInt("totalDuration"),
+                        row.getString("studyStatus")
                     )
                 }
             }
         } else {
             // On failure, only the error message is shown and no player opens.
-            ToastUtils.showToast(context, it.errorMessage)
+            ToastUtils.showToast(context, result.errorMessage)
         }
     }
 
@@ -226,11 +225,9 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * Created on first use and shared by the limit check and record creation; each step shows it
      * and the matching result handler dismisses it.
      */
-    private val progressDialogLazy by lazy {
+    private val progressDialog by lazy {
         LoadingDialog(context)
     }
-
-    private fun getProgressDialog() = progressDialogLazy
 
     private fun initList() {
         binding.refreshLayout.setEnableLoadMore(true)
@@ -252,14 +249,14 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
                 )
 
                 val learnLogId = with.getString("learnLogId")
-                val pStudyStatus = with.getString("studyStatus")
+                val rowStudyStatus = with.getString("studyStatus")
 
                 helper.setText(R.id.tv_video_index, with.getString("videoOrderStr"))
                     .setText(R.id.tv_video_name,  with.getString("lessonName"))
                 // The button reads replay when the row's status equals typeIdA or typeIdB, and
                 // start learning otherwise; its clicks reach the item-child listener set below.
                 helper.setVisible(R.id.rtv_action, true)
-                    .setText(R.id.rtv_action, (if ((getViewModel().typeIdB == pStudyStatus) || (getViewModel().typeIdA == pStudyStatus)) "回放" else "开始学习"))
+                    .setText(R.id.rtv_action, (if ((viewModel.typeIdB == rowStudyStatus) || (viewModel.typeIdA == rowStudyStatus)) "回放" else "开始学习"))
                     .addOnClickListener(R.id.rtv_action)
                     .setText(R.id.tv_video_time, formatTime)
                     .setText(R.id.tv_class_hour, "${with.getString("videoHours")}学时")
@@ -285,7 +282,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
                         sb_study_progress.setThumb(null)
                     }
                     100 -> {// 100%
-                        if ((getViewModel().typeIdB == pStudyStatus) || (getViewModel().typeIdA == pStudyStatus)) {
+                        if ((viewModel.typeIdB == rowStudyStatus) || (viewModel.typeIdA == rowStudyStatus)) {
                             tv_study_progress.text = "已完成"
                         } else {
                             tv_study_progress.text = "待审核"
@@ -319,7 +316,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         adapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.rtv_action) {
                 // The callback gets whether the camera permission was granted.
-                requestPermission("android.permission.CAMERA") {
+                requestPermission(Manifest.permission.CAMERA) {
                     if (it) {
                         startPlayAt(position)
                     } else {
@@ -349,31 +346,31 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         val rsMap = adapter?.getItem(position)
 
         rsMap?.let {
-            val rsMap1 = it.with()
+            val row = it.with()
 
-            val videoId = rsMap1.getString("videoId")
-            val videoOrder = rsMap1.getInt("videoOrder")
-            val videoHours = rsMap1.getString("videoHours")
-            val learnLogId = rsMap1.getString("learnLogId")
+            val videoId = row.getString("videoId")
+            val videoOrder = row.getInt("videoOrder")
+            val videoHours = row.getString("videoHours")
+            val learnLogId = row.getString("learnLogId")
 
             if (learnLogId.isNullOrEmpty()) {
                 this.selectedPosition = position
                 // A missing videoHours is sent as "0".
-                getViewModel().isLearnedVideoFull(planId ?: "", videoId ?: "", videoHours ?: "0")
-                getProgressDialog().show()
+                viewModel.isLearnedVideoFull(planId ?: "", videoId ?: "", videoHours ?: "0")
+                progressDialog.show()
             } else {
-                context?.let { it1 ->
+                context?.let { ctx ->
                     VideoPlayerActivity.start(
-                        it1,
+                        ctx,
                         videoId,
-                        rsMap1.getString("planId"),
-                        rsMap1.getString("lessonName"),
+                        row.getString("planId"),
+                        row.getString("lessonName"),
                         videoOrder,
                         videoHours,
-                        rsMap1.getInt("studyProgress"),
+                        row.getInt("studyProgress"),
                         learnLogId,
-                        rsMap1.getInt("totalDuration"),
-                        rsMap1.getString("studyStatus")
+                        row.getInt("totalDuration"),
+                        row.getString("studyStatus")
                     )
                 }
             }
@@ -386,28 +383,28 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
      * player in onVideoUrlResult. The dialog is shown again because onLearnLogResult just
      * dismissed it.
      */
-    private fun submitStudyRecord(rsMap1: RSMap.Build) {
-        getViewModel().initLearnLogId(
+    private fun submitStudyRecord(row: RSMap.Build) {
+        viewModel.initLearnLogId(
             UserSession.getInstance().userId,
-            rsMap1.getString("videoId") ?: "",
+            row.getString("videoId") ?: "",
             planId ?: "",
-            rsMap1.getString("lessonName") ?: "",
-            rsMap1.getInt("videoOrder"),
-            rsMap1.getString("videoHours") ?: "0"
+            row.getString("lessonName") ?: "",
+            row.getInt("videoOrder"),
+            row.getString("videoHours") ?: "0"
         )
 
-        getProgressDialog().show()
+        progressDialog.show()
     }
 
     /**
      * Passes isRefresh and isEnd so the pager can tell a first page from a further one and knows
      * when no more data exists; failures hand the same flag to onLoadFailed.
      */
-    private fun onListData(it: LiveRefreshResult<RSMap>) {
-        if (it.isSuc) {
-            pager?.onDataLoaded(it.isRefresh, it.data, it.isEnd)
+    private fun onListData(result: LiveRefreshResult<RSMap>) {
+        if (result.isSuc) {
+            pager?.onDataLoaded(result.isRefresh, result.data, result.isEnd)
         } else {
-            pager?.onLoadFailed(it.isRefresh, "暂无视频数据")
+            pager?.onLoadFailed(result.isRefresh, "暂无视频数据")
         }
     }
 
