@@ -102,55 +102,55 @@ public final class ActivityPayResultBinding implements ViewBinding {
     // lookup, so after a break it still holds the id of the view that was not found.
     missingId: {
       id = R.id.imageView;
-      ImageView imageView = (ImageView) rootView.findViewById(id);
+      ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.layout_fail;
-      LinearLayout layoutFail = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutFail = rootView.findViewById(id);
       if (layoutFail == null) {
         break missingId;
       }
 
       id = R.id.layout_success;
-      LinearLayout layoutSuccess = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutSuccess = rootView.findViewById(id);
       if (layoutSuccess == null) {
         break missingId;
       }
 
       id = R.id.rtv_back;
-      RoundTextView rtvBack = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvBack = rootView.findViewById(id);
       if (rtvBack == null) {
         break missingId;
       }
 
       id = R.id.rtv_over;
-      RoundTextView rtvOver = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvOver = rootView.findViewById(id);
       if (rtvOver == null) {
         break missingId;
       }
 
       id = R.id.rtv_retry_pay;
-      RoundTextView rtvRetryPay = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvRetryPay = rootView.findViewById(id);
       if (rtvRetryPay == null) {
         break missingId;
       }
 
       id = R.id.rtv_watch;
-      RoundTextView rtvWatch = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvWatch = rootView.findViewById(id);
       if (rtvWatch == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+      CommTitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.tv_tip;
-      TextView tvTip = (TextView) rootView.findViewById(id);
+      TextView tvTip = rootView.findViewById(id);
       if (tvTip == null) {
         break missingId;
       }

@@ -89,37 +89,37 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
     // message built after the block.
     missingId: {
       id = R.id.et_company_address;
-      EditText etCompanyAddress = (EditText) rootView.findViewById(id);
+      EditText etCompanyAddress = rootView.findViewById(id);
       if (etCompanyAddress == null) {
         break missingId;
       }
 
       id = R.id.et_company_name;
-      EditText etCompanyName = (EditText) rootView.findViewById(id);
+      EditText etCompanyName = rootView.findViewById(id);
       if (etCompanyName == null) {
         break missingId;
       }
 
       id = R.id.et_name;
-      EditText etName = (EditText) rootView.findViewById(id);
+      EditText etName = rootView.findViewById(id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.et_phone;
-      EditText etPhone = (EditText) rootView.findViewById(id);
+      EditText etPhone = rootView.findViewById(id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.rtv_save;
-      RoundTextView rtvSave = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvSave = rootView.findViewById(id);
       if (rtvSave == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+      CommTitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }

@@ -98,31 +98,31 @@ public final class ActivityPhotoBrowseBinding implements ViewBinding {
     // lookup says which view was missing.
     missingId: {
       id = R.id.img_back;
-      ImageView backImage = (ImageView) rootView.findViewById(id);
+      ImageView backImage = rootView.findViewById(id);
       if (backImage == null) {
         break missingId;
       }
 
       id = R.id.img_bar_right;
-      ImageView rightImage = (ImageView) rootView.findViewById(id);
+      ImageView rightImage = rootView.findViewById(id);
       if (rightImage == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      CircleIndicator indicator = (CircleIndicator) rootView.findViewById(id);
+      CircleIndicator indicator = rootView.findViewById(id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.photo_viewpager;
-      HackyViewPager photoPager = (HackyViewPager) rootView.findViewById(id);
+      HackyViewPager photoPager = rootView.findViewById(id);
       if (photoPager == null) {
         break missingId;
       }
 
       id = R.id.tv_bar_title;
-      TextView titleText = (TextView) rootView.findViewById(id);
+      TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
@@ -130,7 +130,7 @@ public final class ActivityPhotoBrowseBinding implements ViewBinding {
       id = R.id.v1;
       // The field named contentLayout is looked up under the id v1. Renaming either one alone
       // keeps the code compiling but changes which view is bound.
-      RelativeLayout contentLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -110,43 +110,43 @@ public final class ActivitySettingBinding implements ViewBinding {
       }
 
       id = com.jxbpxh.edu.R.id.rtv_exit_app;
-      RoundTextView exitAppButton = (RoundTextView) rootView.findViewById(id);
+      RoundTextView exitAppButton = rootView.findViewById(id);
       if (exitAppButton == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.titleBar;
-      CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+      CommTitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_check_version;
-      TextView checkVersionText = (TextView) rootView.findViewById(id);
+      TextView checkVersionText = rootView.findViewById(id);
       if (checkVersionText == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_logout;
-      TextView logoutText = (TextView) rootView.findViewById(id);
+      TextView logoutText = rootView.findViewById(id);
       if (logoutText == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_modify_pwd;
-      TextView modifyPwdText = (TextView) rootView.findViewById(id);
+      TextView modifyPwdText = rootView.findViewById(id);
       if (modifyPwdText == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_person_setting;
-      TextView personSettingText = (TextView) rootView.findViewById(id);
+      TextView personSettingText = rootView.findViewById(id);
       if (personSettingText == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_protocol1;
-      TextView protocolText = (TextView) rootView.findViewById(id);
+      TextView protocolText = rootView.findViewById(id);
       if (protocolText == null) {
         break missingId;
       }

@@ -115,43 +115,43 @@ public final class ActivitySignBinding implements ViewBinding {
       id = R.id.btn_next_or_commit;
       // The button is checked first even though its field comes later. Lookup order decides which
       // missing view gets reported, not field order.
-      Button btnNextOrCommit = (Button) rootView.findViewById(id);
+      Button btnNextOrCommit = rootView.findViewById(id);
       if (btnNextOrCommit == null) {
         break missingId;
       }
 
       id = R.id.form_student_name;
-      RSForm formStudentName = (RSForm) rootView.findViewById(id);
+      RSForm formStudentName = rootView.findViewById(id);
       if (formStudentName == null) {
         break missingId;
       }
 
       id = R.id.form_student_nation;
-      RSForm formStudentNation = (RSForm) rootView.findViewById(id);
+      RSForm formStudentNation = rootView.findViewById(id);
       if (formStudentNation == null) {
         break missingId;
       }
 
       id = R.id.form_student_sex;
-      RSForm formStudentSex = (RSForm) rootView.findViewById(id);
+      RSForm formStudentSex = rootView.findViewById(id);
       if (formStudentSex == null) {
         break missingId;
       }
 
       id = R.id.iv_user_face;
-      ImageView userFace = (ImageView) rootView.findViewById(id);
+      ImageView userFace = rootView.findViewById(id);
       if (userFace == null) {
         break missingId;
       }
 
       id = R.id.ll_base_info;
-      LinearLayout baseInfoLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout baseInfoLayout = rootView.findViewById(id);
       if (baseInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_next_step;
-      LinearLayout nextStepLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout nextStepLayout = rootView.findViewById(id);
       if (nextStepLayout == null) {
         break missingId;
       }
@@ -159,13 +159,13 @@ public final class ActivitySignBinding implements ViewBinding {
       // This view must be an RSFormGroup; a view of another type with this id makes the cast throw
       // ClassCastException instead of the missing-view error.
       id = R.id.rsFormGroup;
-      RSFormGroup formGroup = (RSFormGroup) rootView.findViewById(id);
+      RSFormGroup formGroup = rootView.findViewById(id);
       if (formGroup == null) {
         break missingId;
       }
 
       id = androidx.media.R.id.title;
-      CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+      CommTitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
@@ -173,7 +173,7 @@ public final class ActivitySignBinding implements ViewBinding {
       id = R.id.tv_confirm_tip;
       // tv_confirm_tip is the last required view. When every earlier lookup succeeds, it is the
       // only remaining cause of a missing-view error.
-      TextView tvConfirmTip = (TextView) rootView.findViewById(id);
+      TextView tvConfirmTip = rootView.findViewById(id);
       if (tvConfirmTip == null) {
         break missingId;
       }

@@ -192,121 +192,121 @@ public final class ActivityVideoPlayerBinding implements ViewBinding {
       id = R.id.cl_capture;
       // Each cast assumes the view under this id has the declared type; a view of another type
       // throws ClassCastException here instead of the missing-view error.
-      ConstraintLayout clCapture = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clCapture = rootView.findViewById(id);
       if (clCapture == null) {
         break missingId;
       }
 
       id = R.id.cl_capture_level;
-      ConstraintLayout clCaptureLevel = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clCaptureLevel = rootView.findViewById(id);
       if (clCaptureLevel == null) {
         break missingId;
       }
 
       id = R.id.cl_control;
-      ConstraintLayout clControl = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout clControl = rootView.findViewById(id);
       if (clControl == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) rootView.findViewById(id);
+      ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_capture_tip;
-      ImageView ivCaptureTip = (ImageView) rootView.findViewById(id);
+      ImageView ivCaptureTip = rootView.findViewById(id);
       if (ivCaptureTip == null) {
         break missingId;
       }
 
       id = R.id.iv_mark_left_bottom;
-      ImageView ivMarkLeftBottom = (ImageView) rootView.findViewById(id);
+      ImageView ivMarkLeftBottom = rootView.findViewById(id);
       if (ivMarkLeftBottom == null) {
         break missingId;
       }
 
       id = R.id.iv_mark_left_top;
-      ImageView ivMarkLeftTop = (ImageView) rootView.findViewById(id);
+      ImageView ivMarkLeftTop = rootView.findViewById(id);
       if (ivMarkLeftTop == null) {
         break missingId;
       }
 
       id = R.id.iv_mark_right_bottom;
-      ImageView ivMarkRightBottom = (ImageView) rootView.findViewById(id);
+      ImageView ivMarkRightBottom = rootView.findViewById(id);
       if (ivMarkRightBottom == null) {
         break missingId;
       }
 
       id = R.id.iv_mark_right_top;
-      ImageView ivMarkRightTop = (ImageView) rootView.findViewById(id);
+      ImageView ivMarkRightTop = rootView.findViewById(id);
       if (ivMarkRightTop == null) {
         break missingId;
       }
 
       id = R.id.ll_control_bottom;
-      LinearLayout llControlBottom = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llControlBottom = rootView.findViewById(id);
       if (llControlBottom == null) {
         break missingId;
       }
 
       id = R.id.ll_control_top;
-      LinearLayout llControlTop = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llControlTop = rootView.findViewById(id);
       if (llControlTop == null) {
         break missingId;
       }
 
       id = R.id.prev_camera;
-      PreviewView prevCamera = (PreviewView) rootView.findViewById(id);
+      PreviewView prevCamera = rootView.findViewById(id);
       if (prevCamera == null) {
         break missingId;
       }
 
       id = R.id.render_view;
-      AliyunRenderView renderView = (AliyunRenderView) rootView.findViewById(id);
+      AliyunRenderView renderView = rootView.findViewById(id);
       if (renderView == null) {
         break missingId;
       }
 
       id = R.id.sb_play_progress;
-      SeekBar sbPlayProgress = (SeekBar) rootView.findViewById(id);
+      SeekBar sbPlayProgress = rootView.findViewById(id);
       if (sbPlayProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_capture_tips;
-      TextView tvCaptureTips = (TextView) rootView.findViewById(id);
+      TextView tvCaptureTips = rootView.findViewById(id);
       if (tvCaptureTips == null) {
         break missingId;
       }
 
       id = R.id.tv_error_tips;
-      TextView tvErrorTips = (TextView) rootView.findViewById(id);
+      TextView tvErrorTips = rootView.findViewById(id);
       if (tvErrorTips == null) {
         break missingId;
       }
 
       id = R.id.tv_play_pause;
-      ImageView tvPlayPause = (ImageView) rootView.findViewById(id);
+      ImageView tvPlayPause = rootView.findViewById(id);
       if (tvPlayPause == null) {
         break missingId;
       }
 
       id = R.id.tv_play_time;
-      TextView tvPlayTime = (TextView) rootView.findViewById(id);
+      TextView tvPlayTime = rootView.findViewById(id);
       if (tvPlayTime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_total_time;
-      TextView tvTotalTime = (TextView) rootView.findViewById(id);
+      TextView tvTotalTime = rootView.findViewById(id);
       if (tvTotalTime == null) {
         break missingId;
       }

@@ -79,19 +79,19 @@ public final class ActivityWriteInvoiceBinding implements ViewBinding {
             // Lookups stop at the first null. For example, if rsFormGroup is found but titleBar is
             // not, id keeps R.id.titleBar for the error below.
             id = R.id.rsFormGroup;
-            RSFormGroup rsFormGroup = (RSFormGroup) rootView.findViewById(id);
+            RSFormGroup rsFormGroup = rootView.findViewById(id);
             if (rsFormGroup == null) {
                 break missingId;
             }
 
             id = R.id.titleBar;
-            CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+            CommTitleBar titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_yes;
-            TextView tvYes = (TextView) rootView.findViewById(id);
+            TextView tvYes = rootView.findViewById(id);
             if (tvYes == null) {
                 break missingId;
             }

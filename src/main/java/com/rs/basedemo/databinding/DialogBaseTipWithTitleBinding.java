@@ -104,7 +104,7 @@ public final class DialogBaseTipWithTitleBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cb_check;
-      CheckBox cbCheck = (CheckBox) rootView.findViewById(id);
+      CheckBox cbCheck = rootView.findViewById(id);
       if (cbCheck == null) {
         break missingId;
       }
@@ -117,31 +117,31 @@ public final class DialogBaseTipWithTitleBinding implements ViewBinding {
       }
 
       id = R.id.tv_dialog_action_left;
-      TextView tvDialogActionLeft = (TextView) rootView.findViewById(id);
+      TextView tvDialogActionLeft = rootView.findViewById(id);
       if (tvDialogActionLeft == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_action_right;
-      TextView tvDialogActionRight = (TextView) rootView.findViewById(id);
+      TextView tvDialogActionRight = rootView.findViewById(id);
       if (tvDialogActionRight == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_detail;
-      TextView tvDialogDetail = (TextView) rootView.findViewById(id);
+      TextView tvDialogDetail = rootView.findViewById(id);
       if (tvDialogDetail == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_tip;
-      TextView tvDialogTip = (TextView) rootView.findViewById(id);
+      TextView tvDialogTip = rootView.findViewById(id);
       if (tvDialogTip == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = (TextView) rootView.findViewById(id);
+      TextView tvDialogTitle = rootView.findViewById(id);
       if (tvDialogTitle == null) {
         break missingId;
       }

@@ -90,25 +90,25 @@ public final class DialogInputConfirmBinding implements ViewBinding {
             // et_info_input is missing, the later ids are never looked up and the error names
             // et_info_input.
             id = R.id.et_info_input;
-            EditText etInfoInput = (EditText) rootView.findViewById(id);
+            EditText etInfoInput = rootView.findViewById(id);
             if (etInfoInput == null) {
                 break missingId;
             }
 
             id = R.id.tv_dialog_action_left;
-            TextView tvDialogActionLeft = (TextView) rootView.findViewById(id);
+            TextView tvDialogActionLeft = rootView.findViewById(id);
             if (tvDialogActionLeft == null) {
                 break missingId;
             }
 
             id = R.id.tv_dialog_action_right;
-            TextView tvDialogActionRight = (TextView) rootView.findViewById(id);
+            TextView tvDialogActionRight = rootView.findViewById(id);
             if (tvDialogActionRight == null) {
                 break missingId;
             }
 
             id = R.id.tv_dialog_title;
-            TextView tvDialogTitle = (TextView) rootView.findViewById(id);
+            TextView tvDialogTitle = rootView.findViewById(id);
             if (tvDialogTitle == null) {
                 break missingId;
             }

@@ -70,13 +70,13 @@ public final class DialogTextLoadingBinding implements ViewBinding {
       // If pb_empty_tip is absent, the break fires at once and tv_dialog_loading is never looked
       // up.
       id = R.id.pb_empty_tip;
-      ProgressBar pbEmptyTip = (ProgressBar) rootView.findViewById(id);
+      ProgressBar pbEmptyTip = rootView.findViewById(id);
       if (pbEmptyTip == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_loading;
-      TextView tvDialogLoading = (TextView) rootView.findViewById(id);
+      TextView tvDialogLoading = rootView.findViewById(id);
       if (tvDialogLoading == null) {
         break missingId;
       }

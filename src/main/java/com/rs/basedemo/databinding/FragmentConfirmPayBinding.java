@@ -117,55 +117,55 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
       // Example: if iv_pay_icon and iv_pay_select are found but rtv_confirm is not, the block
       // breaks with id set to R.id.rtv_confirm.
       id = R.id.iv_pay_icon;
-      ImageView ivPayIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivPayIcon = rootView.findViewById(id);
       if (ivPayIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_pay_select;
-      ImageView ivPaySelect = (ImageView) rootView.findViewById(id);
+      ImageView ivPaySelect = rootView.findViewById(id);
       if (ivPaySelect == null) {
         break missingId;
       }
 
       id = R.id.rtv_confirm;
-      RoundTextView rtvConfirm = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvConfirm = rootView.findViewById(id);
       if (rtvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_money;
-      TextView tvMoney = (TextView) rootView.findViewById(id);
+      TextView tvMoney = rootView.findViewById(id);
       if (tvMoney == null) {
         break missingId;
       }
 
       id = R.id.tv_pay_name;
-      TextView tvPayName = (TextView) rootView.findViewById(id);
+      TextView tvPayName = rootView.findViewById(id);
       if (tvPayName == null) {
         break missingId;
       }
 
       id = R.id.tv_train_company;
-      TextView tvTrainCompany = (TextView) rootView.findViewById(id);
+      TextView tvTrainCompany = rootView.findViewById(id);
       if (tvTrainCompany == null) {
         break missingId;
       }
 
       id = R.id.tv_train_name;
-      TextView tvTrainName = (TextView) rootView.findViewById(id);
+      TextView tvTrainName = rootView.findViewById(id);
       if (tvTrainName == null) {
         break missingId;
       }
 
       id = R.id.tv_train_num;
-      TextView tvTrainNum = (TextView) rootView.findViewById(id);
+      TextView tvTrainNum = rootView.findViewById(id);
       if (tvTrainNum == null) {
         break missingId;
       }
 
       id = R.id.tv_train_time;
-      TextView tvTrainTime = (TextView) rootView.findViewById(id);
+      TextView tvTrainTime = rootView.findViewById(id);
       if (tvTrainTime == null) {
         break missingId;
       }

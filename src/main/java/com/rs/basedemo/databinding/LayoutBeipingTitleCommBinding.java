@@ -110,37 +110,37 @@ public final class LayoutBeipingTitleCommBinding implements ViewBinding {
     // first view that was not found. The code after the block reports that ID.
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) rootView.findViewById(id);
+      ImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_right;
-      ImageView ivRight = (ImageView) rootView.findViewById(id);
+      ImageView ivRight = rootView.findViewById(id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = R.id.iv_right2;
-      ImageView ivRight2 = (ImageView) rootView.findViewById(id);
+      ImageView ivRight2 = rootView.findViewById(id);
       if (ivRight2 == null) {
         break missingId;
       }
 
       id = R.id.rl_left;
-      RelativeLayout rlLeft = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlLeft = rootView.findViewById(id);
       if (rlLeft == null) {
         break missingId;
       }
 
       id = R.id.rl_right;
-      RelativeLayout rlRight = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlRight = rootView.findViewById(id);
       if (rlRight == null) {
         break missingId;
       }
 
       id = R.id.rl_right2;
-      RelativeLayout rlRight2 = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlRight2 = rootView.findViewById(id);
       if (rlRight2 == null) {
         break missingId;
       }
@@ -150,25 +150,25 @@ public final class LayoutBeipingTitleCommBinding implements ViewBinding {
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) rootView.findViewById(id);
+      TextView tvCancel = rootView.findViewById(id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) rootView.findViewById(id);
+      TextView tvConfirm = rootView.findViewById(id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm2;
-      TextView tvConfirm2 = (TextView) rootView.findViewById(id);
+      TextView tvConfirm2 = rootView.findViewById(id);
       if (tvConfirm2 == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) rootView.findViewById(id);
+      TextView tvTitle = rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;
       }

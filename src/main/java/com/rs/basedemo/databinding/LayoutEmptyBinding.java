@@ -76,25 +76,25 @@ public final class LayoutEmptyBinding implements ViewBinding {
     // code after the block turns that ID into the exception message.
     missingId: {
       id = R.id.img_empty_tip;
-      ImageView imgEmptyTip = (ImageView) rootView.findViewById(id);
+      ImageView imgEmptyTip = rootView.findViewById(id);
       if (imgEmptyTip == null) {
         break missingId;
       }
 
       id = R.id.pb_empty_tip;
-      ImageView pbEmptyTip = (ImageView) rootView.findViewById(id);
+      ImageView pbEmptyTip = rootView.findViewById(id);
       if (pbEmptyTip == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_btn;
-      RoundTextView tvEmptyBtn = (RoundTextView) rootView.findViewById(id);
+      RoundTextView tvEmptyBtn = rootView.findViewById(id);
       if (tvEmptyBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_empty_tip;
-      TextView tvEmptyTip = (TextView) rootView.findViewById(id);
+      TextView tvEmptyTip = rootView.findViewById(id);
       if (tvEmptyTip == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class LoadingLottieBinding implements ViewBinding {
     // absent, checked in the order loading_lottie, then tv_refresh.
     missingId: {
       id = R.id.loading_lottie;
-      LottieAnimationView loadingLottie = (LottieAnimationView) rootView.findViewById(id);
+      LottieAnimationView loadingLottie = rootView.findViewById(id);
       if (loadingLottie == null) {
         break missingId;
       }
 
       id = R.id.tv_refresh;
-      TextView tvRefresh = (TextView) rootView.findViewById(id);
+      TextView tvRefresh = rootView.findViewById(id);
       if (tvRefresh == null) {
         break missingId;
       }
