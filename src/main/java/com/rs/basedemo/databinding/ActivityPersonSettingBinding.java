@@ -25,19 +25,19 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText companyAddressInput;
+  public final EditText etCompanyAddress;
 
   @NonNull
-  public final EditText companyNameInput;
+  public final EditText etCompanyName;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText etName;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText etPhone;
 
   @NonNull
-  public final RoundTextView saveButton;
+  public final RoundTextView rtvSave;
 
   @NonNull
   public final CommTitleBar titleBar;
@@ -50,11 +50,11 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
       @NonNull EditText etName, @NonNull EditText etPhone, @NonNull RoundTextView rtvSave,
       @NonNull CommTitleBar titleBar, @NonNull View vCheckNotification) {
     this.rootView = rootView;
-    this.companyAddressInput = etCompanyAddress;
-    this.companyNameInput = etCompanyName;
-    this.nameInput = etName;
-    this.phoneInput = etPhone;
-    this.saveButton = rtvSave;
+    this.etCompanyAddress = etCompanyAddress;
+    this.etCompanyName = etCompanyName;
+    this.etName = etName;
+    this.etPhone = etPhone;
+    this.rtvSave = rtvSave;
     this.titleBar = titleBar;
     this.vCheckNotification = vCheckNotification;
   }

@@ -30,34 +30,34 @@ public final class ActivitySignBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout baseInfoLayout;
+  public final LinearLayout llBaseInfo;
 
   @NonNull
-  public final RSForm studentNameForm;
+  public final RSForm formStudentName;
 
   @NonNull
-  public final RSForm studentNationForm;
+  public final RSForm formStudentNation;
 
   @NonNull
-  public final RSForm studentSexForm;
+  public final RSForm formStudentSex;
 
   @NonNull
-  public final RSFormGroup formGroup;
+  public final RSFormGroup rsFormGroup;
 
   @NonNull
-  public final LinearLayout nextStepLayout;
+  public final LinearLayout llNextStep;
 
   @NonNull
-  public final Button nextOrCommitButton;
+  public final Button btnNextOrCommit;
 
   @NonNull
-  public final CommTitleBar titleBar;
+  public final CommTitleBar title;
 
   @NonNull
-  public final TextView confirmTipText;
+  public final TextView tvConfirmTip;
 
   @NonNull
-  public final ImageView userFaceImage;
+  public final ImageView ivUserFace;
 
   /**
    * The constructor's parameter order is not the lookup order in bind. The three RSForm parameters
@@ -65,22 +65,22 @@ public final class ActivitySignBinding implements ViewBinding {
    * compile error.
    */
   private ActivitySignBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout baseInfoLayout, @NonNull RSForm formStudentName,
+      @NonNull LinearLayout llBaseInfo, @NonNull RSForm formStudentName,
       @NonNull RSForm formStudentNation, @NonNull RSForm formStudentSex,
-      @NonNull RSFormGroup formGroup, @NonNull LinearLayout nextStepLayout,
-      @NonNull Button btnNextOrCommit, @NonNull CommTitleBar titleBar, @NonNull TextView tvConfirmTip,
-      @NonNull ImageView userFace) {
+      @NonNull RSFormGroup rsFormGroup, @NonNull LinearLayout llNextStep,
+      @NonNull Button btnNextOrCommit, @NonNull CommTitleBar title, @NonNull TextView tvConfirmTip,
+      @NonNull ImageView ivUserFace) {
     this.rootView = rootView;
-    this.baseInfoLayout = baseInfoLayout;
-    this.studentNameForm = formStudentName;
-    this.studentNationForm = formStudentNation;
-    this.studentSexForm = formStudentSex;
-    this.formGroup = formGroup;
-    this.nextStepLayout = nextStepLayout;
-    this.nextOrCommitButton = btnNextOrCommit;
-    this.titleBar = titleBar;
-    this.confirmTipText = tvConfirmTip;
-    this.userFaceImage = userFace;
+    this.llBaseInfo = llBaseInfo;
+    this.formStudentName = formStudentName;
+    this.formStudentNation = formStudentNation;
+    this.formStudentSex = formStudentSex;
+    this.rsFormGroup = rsFormGroup;
+    this.llNextStep = llNextStep;
+    this.btnNextOrCommit = btnNextOrCommit;
+    this.title = title;
+    this.tvConfirmTip = tvConfirmTip;
+    this.ivUserFace = ivUserFace;
   }
 
   @Override
@@ -139,34 +139,34 @@ public final class ActivitySignBinding implements ViewBinding {
       }
 
       id = R.id.iv_user_face;
-      ImageView userFace = rootView.findViewById(id);
-      if (userFace == null) {
+      ImageView ivUserFace = rootView.findViewById(id);
+      if (ivUserFace == null) {
         break missingId;
       }
 
       id = R.id.ll_base_info;
-      LinearLayout baseInfoLayout = rootView.findViewById(id);
-      if (baseInfoLayout == null) {
+      LinearLayout llBaseInfo = rootView.findViewById(id);
+      if (llBaseInfo == null) {
         break missingId;
       }
 
       id = R.id.ll_next_step;
-      LinearLayout nextStepLayout = rootView.findViewById(id);
-      if (nextStepLayout == null) {
+      LinearLayout llNextStep = rootView.findViewById(id);
+      if (llNextStep == null) {
         break missingId;
       }
 
       // This view must be an RSFormGroup; a view of another type with this id makes the cast throw
       // ClassCastException instead of the missing-view error.
       id = R.id.rsFormGroup;
-      RSFormGroup formGroup = rootView.findViewById(id);
-      if (formGroup == null) {
+      RSFormGroup rsFormGroup = rootView.findViewById(id);
+      if (rsFormGroup == null) {
         break missingId;
       }
 
       id = androidx.media.R.id.title;
-      CommTitleBar titleBar = rootView.findViewById(id);
-      if (titleBar == null) {
+      CommTitleBar title = rootView.findViewById(id);
+      if (title == null) {
         break missingId;
       }
 
@@ -180,9 +180,9 @@ public final class ActivitySignBinding implements ViewBinding {
 
       // The root is cast to ConstraintLayout, and the values are passed in the constructor's
       // parameter order rather than the order they were found.
-      return new ActivitySignBinding((ConstraintLayout) rootView, baseInfoLayout, formStudentName,
-          formStudentNation, formStudentSex, formGroup, nextStepLayout, btnNextOrCommit, titleBar,
-          tvConfirmTip, userFace);
+      return new ActivitySignBinding((ConstraintLayout) rootView, llBaseInfo, formStudentName,
+          formStudentNation, formStudentSex, rsFormGroup, llNextStep, btnNextOrCommit, title,
+          tvConfirmTip, ivUserFace);
     }
     // The message names only the first absent id. If the button and the face image were both
     // missing, it names btn_next_or_commit, because that lookup runs first.

@@ -33,34 +33,34 @@ public final class ActivitySignPicBinding implements ViewBinding {
   public final ConstraintLayout clCertificatePhoto;
 
   @NonNull
-  public final ImageView certificatePhotoView;
+  public final ImageView ivCertificatePhoto;
 
   @NonNull
-  public final ImageView deleteView;
+  public final ImageView ivDelete;
 
   @NonNull
-  public final ImageView markLeftBottomView;
+  public final ImageView ivMarkLeftBottom;
 
   @NonNull
-  public final ImageView markLeftTopView;
+  public final ImageView ivMarkLeftTop;
 
   @NonNull
-  public final ImageView markRightBottomView;
+  public final ImageView ivMarkRightBottom;
 
   @NonNull
-  public final ImageView markRightTopView;
+  public final ImageView ivMarkRightTop;
 
   @NonNull
   public final CommTitleBar title;
 
   @NonNull
-  public final TextView nextStepText;
+  public final TextView tvNextStep;
 
   @NonNull
-  public final TextView photoLimitTipsText;
+  public final TextView tvPhotoLimitTips;
 
   @NonNull
-  public final TextView selectUploadText;
+  public final TextView tvSelectUpload;
 
   @NonNull
   public final TextView tvTips1;
@@ -77,16 +77,16 @@ public final class ActivitySignPicBinding implements ViewBinding {
       @NonNull TextView tvSelectUpload, @NonNull TextView tvTips1, @NonNull TextView tvTips2) {
     this.rootView = rootView;
     this.clCertificatePhoto = clCertificatePhoto;
-    this.certificatePhotoView = ivCertificatePhoto;
-    this.deleteView = ivDelete;
-    this.markLeftBottomView = ivMarkLeftBottom;
-    this.markLeftTopView = ivMarkLeftTop;
-    this.markRightBottomView = ivMarkRightBottom;
-    this.markRightTopView = ivMarkRightTop;
+    this.ivCertificatePhoto = ivCertificatePhoto;
+    this.ivDelete = ivDelete;
+    this.ivMarkLeftBottom = ivMarkLeftBottom;
+    this.ivMarkLeftTop = ivMarkLeftTop;
+    this.ivMarkRightBottom = ivMarkRightBottom;
+    this.ivMarkRightTop = ivMarkRightTop;
     this.title = title;
-    this.nextStepText = tvNextStep;
-    this.photoLimitTipsText = tvPhotoLimitTips;
-    this.selectUploadText = tvSelectUpload;
+    this.tvNextStep = tvNextStep;
+    this.tvPhotoLimitTips = tvPhotoLimitTips;
+    this.tvSelectUpload = tvSelectUpload;
     this.tvTips1 = tvTips1;
     this.tvTips2 = tvTips2;
   }

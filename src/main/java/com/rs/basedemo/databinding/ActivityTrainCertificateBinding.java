@@ -26,13 +26,13 @@ public final class ActivityTrainCertificateBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout container;
 
   @NonNull
   public final ImageView imageView;
 
   @NonNull
-  public final RoundTextView downloadButton;
+  public final RoundTextView rtvDownload;
 
   @NonNull
   public final CommTitleBar title;
@@ -41,9 +41,9 @@ public final class ActivityTrainCertificateBinding implements ViewBinding {
       @NonNull ConstraintLayout container, @NonNull ImageView imageView,
       @NonNull RoundTextView rtvDownload, @NonNull CommTitleBar title) {
     this.rootView = rootView;
-    this.containerLayout = container;
+    this.container = container;
     this.imageView = imageView;
-    this.downloadButton = rtvDownload;
+    this.rtvDownload = rtvDownload;
     this.title = title;
   }
 

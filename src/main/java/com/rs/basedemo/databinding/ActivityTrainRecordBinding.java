@@ -28,7 +28,7 @@ public final class ActivityTrainRecordBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView recordRecyclerView;
+  public final RecyclerView rv;
 
   @NonNull
   public final CommTitleBar titleBar;
@@ -38,7 +38,7 @@ public final class ActivityTrainRecordBinding implements ViewBinding {
       @NonNull CommTitleBar titleBar) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
-    this.recordRecyclerView = rv;
+    this.rv = rv;
     this.titleBar = titleBar;
   }
 

@@ -36,7 +36,7 @@ public final class ActivityTrainResultBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final EditText searchInputText;
+  public final EditText etSearchInput;
 
   @NonNull
   public final RSForm formTrainPlanInfo;
@@ -60,28 +60,28 @@ public final class ActivityTrainResultBinding implements ViewBinding {
   public final RoundConstraintLayout rclTrainResultSimple;
 
   @NonNull
-  public final RecyclerView resultRecyclerView;
+  public final RecyclerView rcvTrainResult;
 
   @NonNull
-  public final SmartRefreshLayout resultRefreshLayout;
+  public final SmartRefreshLayout refresh;
 
   @NonNull
   public final CommTitleBar title;
 
   @NonNull
-  public final TextView allNumText;
+  public final TextView tvAllNum;
 
   @NonNull
-  public final TextView passNumText;
+  public final TextView tvPassNum;
 
   @NonNull
   public final TextView tvSearch;
 
   @NonNull
-  public final TextView trainNameText;
+  public final TextView tvTrainName;
 
   @NonNull
-  public final TextView unPassNumText;
+  public final TextView tvUnPassNum;
 
   /**
    * Declared as a plain View, so a view of any type with ID v_divider satisfies the lookup.
@@ -102,7 +102,7 @@ public final class ActivityTrainResultBinding implements ViewBinding {
       @NonNull TextView tvPassNum, @NonNull TextView tvSearch, @NonNull TextView tvTrainName,
       @NonNull TextView tvUnPassNum, @NonNull View vDivider) {
     this.rootView = rootView;
-    this.searchInputText = etSearchInput;
+    this.etSearchInput = etSearchInput;
     this.formTrainPlanInfo = formTrainPlanInfo;
     this.formTrainResult = formTrainResult;
     this.llBottom = llBottom;
@@ -110,14 +110,14 @@ public final class ActivityTrainResultBinding implements ViewBinding {
     this.llSearch = llSearch;
     this.llTop = llTop;
     this.rclTrainResultSimple = rclTrainResultSimple;
-    this.resultRecyclerView = rcvTrainResult;
-    this.resultRefreshLayout = refresh;
+    this.rcvTrainResult = rcvTrainResult;
+    this.refresh = refresh;
     this.title = title;
-    this.allNumText = tvAllNum;
-    this.passNumText = tvPassNum;
+    this.tvAllNum = tvAllNum;
+    this.tvPassNum = tvPassNum;
     this.tvSearch = tvSearch;
-    this.trainNameText = tvTrainName;
-    this.unPassNumText = tvUnPassNum;
+    this.tvTrainName = tvTrainName;
+    this.tvUnPassNum = tvUnPassNum;
     this.vDivider = vDivider;
   }
 

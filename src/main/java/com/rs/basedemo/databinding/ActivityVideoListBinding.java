@@ -25,21 +25,21 @@ public final class ActivityVideoListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final DachshundTabLayout tabLayout;
+  public final DachshundTabLayout tabVideoList;
 
   @NonNull
   public final CommTitleBar title;
 
   @NonNull
-  public final ViewPager videoViewPager;
+  public final ViewPager vpVideoList;
 
   private ActivityVideoListBinding(@NonNull ConstraintLayout rootView,
       @NonNull DachshundTabLayout tabVideoList, @NonNull CommTitleBar title,
       @NonNull ViewPager vpVideoList) {
     this.rootView = rootView;
-    this.tabLayout = tabVideoList;
+    this.tabVideoList = tabVideoList;
     this.title = title;
-    this.videoViewPager = vpVideoList;
+    this.vpVideoList = vpVideoList;
   }
 
   @Override

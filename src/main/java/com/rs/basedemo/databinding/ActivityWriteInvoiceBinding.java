@@ -29,21 +29,21 @@ public final class ActivityWriteInvoiceBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final RSFormGroup formGroup;
+    public final RSFormGroup rsFormGroup;
 
     @NonNull
     public final CommTitleBar titleBar;
 
     @NonNull
-    public final TextView confirmText;
+    public final TextView tvYes;
 
     private ActivityWriteInvoiceBinding(@NonNull LinearLayout rootView,
             @NonNull RSFormGroup rsFormGroup, @NonNull CommTitleBar titleBar,
             @NonNull TextView tvYes) {
         this.rootView = rootView;
-        this.formGroup = rsFormGroup;
+        this.rsFormGroup = rsFormGroup;
         this.titleBar = titleBar;
-        this.confirmText = tvYes;
+        this.tvYes = tvYes;
     }
 
     @Override

@@ -39,25 +39,25 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
    * Typed as RoundTextView; bind casts to that class, so the view under rtv_confirm must be one.
    */
   @NonNull
-  public final RoundTextView confirmButton;
+  public final RoundTextView rtvConfirm;
 
   @NonNull
-  public final TextView moneyText;
+  public final TextView tvMoney;
 
   @NonNull
   public final TextView tvPayName;
 
   @NonNull
-  public final TextView trainCompanyText;
+  public final TextView tvTrainCompany;
 
   @NonNull
-  public final TextView trainNameText;
+  public final TextView tvTrainName;
 
   @NonNull
-  public final TextView trainNumText;
+  public final TextView tvTrainNum;
 
   @NonNull
-  public final TextView trainTimeText;
+  public final TextView tvTrainTime;
 
   private FragmentConfirmPayBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPayIcon,
       @NonNull ImageView ivPaySelect, @NonNull RoundTextView rtvConfirm, @NonNull TextView tvMoney,
@@ -66,13 +66,13 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
     this.rootView = rootView;
     this.ivPayIcon = ivPayIcon;
     this.ivPaySelect = ivPaySelect;
-    this.confirmButton = rtvConfirm;
-    this.moneyText = tvMoney;
+    this.rtvConfirm = rtvConfirm;
+    this.tvMoney = tvMoney;
     this.tvPayName = tvPayName;
-    this.trainCompanyText = tvTrainCompany;
-    this.trainNameText = tvTrainName;
-    this.trainNumText = tvTrainNum;
-    this.trainTimeText = tvTrainTime;
+    this.tvTrainCompany = tvTrainCompany;
+    this.tvTrainName = tvTrainName;
+    this.tvTrainNum = tvTrainNum;
+    this.tvTrainTime = tvTrainTime;
   }
 
   @Override

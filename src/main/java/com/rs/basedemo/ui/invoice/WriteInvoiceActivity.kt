@@ -49,10 +49,10 @@ class WriteInvoiceActivity : BaseBindingActivity<ActivityWriteInvoiceBinding>() 
     }
 
     private fun initViews() {
-        val topTypeForm = binding.formGroup.findForm("topType")
-        val userNameForm = binding.formGroup.findForm("userName")
-        val topNameForm = binding.formGroup.findForm("companyName")
-        val topNumberForm = binding.formGroup.findForm("companyNum")
+        val topTypeForm = binding.rsFormGroup.findForm("topType")
+        val userNameForm = binding.rsFormGroup.findForm("userName")
+        val topNameForm = binding.rsFormGroup.findForm("companyName")
+        val topNumberForm = binding.rsFormGroup.findForm("companyNum")
         // A missing extra becomes "0". The amount is rounded to two places, then trailing zeros
         // are stripped: "12.345" gives "12.35元" and "10.00" gives "10元". toPlainString keeps "100"
         // from printing as "1E+2".
@@ -60,7 +60,7 @@ class WriteInvoiceActivity : BaseBindingActivity<ActivityWriteInvoiceBinding>() 
             2,
             BigDecimal.ROUND_HALF_UP
         ).stripTrailingZeros().toPlainString() + "元"
-        binding.formGroup.findForm("money").content = money
+        binding.rsFormGroup.findForm("money").content = money
         topTypeForm.addRadioOptions(15, "企业单位", "个人/非企业单位");
         // Index 0 is the first option added, the company option, and every other index switches to
         // the personal fields. Keeping invoiceType in step here lets validation and submission
@@ -81,9 +81,9 @@ class WriteInvoiceActivity : BaseBindingActivity<ActivityWriteInvoiceBinding>() 
     }
 
     private fun submitInvoice() {
-        val userNameForm = binding.formGroup.findForm("userName")
-        val topNameForm = binding.formGroup.findForm("companyName")
-        val topNumberForm = binding.formGroup.findForm("companyNum")
+        val userNameForm = binding.rsFormGroup.findForm("userName")
+        val topNameForm = binding.rsFormGroup.findForm("companyName")
+        val topNumberForm = binding.rsFormGroup.findForm("companyNum")
         val orderNo = intent.getStringExtra("orderNo") ?: ""
         // In the personal case the name is sent as the title with an empty taxpayer number. In the
         // company case both values are replaced from the company fields.
@@ -99,9 +99,9 @@ class WriteInvoiceActivity : BaseBindingActivity<ActivityWriteInvoiceBinding>() 
     }
 
     private fun validateInput(): Boolean {
-        val userNameForm = binding.formGroup.findForm("userName")
-        val topNameForm = binding.formGroup.findForm("companyName")
-        val topNumberForm = binding.formGroup.findForm("companyNum")
+        val userNameForm = binding.rsFormGroup.findForm("userName")
+        val topNameForm = binding.rsFormGroup.findForm("companyName")
+        val topNumberForm = binding.rsFormGroup.findForm("companyNum")
         // Only the fields for the current invoiceType are checked, so hidden fields are ignored.
         // Checking stops at the first empty field and shows one toast.
         if (invoiceType == "N") {
@@ -142,7 +142,7 @@ class WriteInvoiceActivity : BaseBindingActivity<ActivityWriteInvoiceBinding>() 
             finish()
         }
 
-        binding.confirmText.setOnClickListener {
+        binding.tvYes.setOnClickListener {
             // Fast repeated taps are dropped before validation, so only one confirmation dialog
             // opens.
             if (ClickUtils.isFastClick()) {

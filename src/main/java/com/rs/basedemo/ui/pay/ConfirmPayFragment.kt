@@ -56,10 +56,10 @@ class ConfirmPayFragment : CommonBindingFragment<FragmentConfirmPayBinding>() {
     @SuppressLint("SetTextI18n")
     private fun initData() {
         mapData?.with()?.run {
-            binding.trainNameText.text = getString("planName")
-            binding.trainNumText.text = "第${getInt("planTerm")}期"
-            binding.trainTimeText.text = getString("planStartTime") + " 至 " + getString("planEndTime")
-            binding.trainCompanyText.text = getString("companyName")
+            binding.tvTrainName.text = getString("planName")
+            binding.tvTrainNum.text = "第${getInt("planTerm")}期"
+            binding.tvTrainTime.text = getString("planStartTime") + " 至 " + getString("planEndTime")
+            binding.tvTrainCompany.text = getString("companyName")
             // A missing total falls back to "0". For example, "12.50" is rounded to 12.50,
             // stripped to 12.5 and shown as "12.5元". "100" becomes 1E+2 after stripping, but
             // toPlainString prints "100".
@@ -67,7 +67,7 @@ class ConfirmPayFragment : CommonBindingFragment<FragmentConfirmPayBinding>() {
                 BigDecimal(getString("totalAmount", "0")).setScale(2, BigDecimal.ROUND_HALF_UP)
                     .stripTrailingZeros()
                     .toPlainString()
-            binding.moneyText.text = "${money}元"
+            binding.tvMoney.text = "${money}元"
         }
     }
 
@@ -130,7 +130,7 @@ class ConfirmPayFragment : CommonBindingFragment<FragmentConfirmPayBinding>() {
                 showPayFailure()
             }
         }
-        binding.confirmButton.setOnClickListener {
+        binding.rtvConfirm.setOnClickListener {
             // ignore repeated taps in quick succession
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener

@@ -42,25 +42,25 @@ class PersonSettingActivity : BaseBindingActivity<ActivityPersonSettingBinding>(
                 // If data or the value from with() is null, the inputs keep what they already
                 // held.
                 it.data?.with()?.let { obj ->
-                    binding.nameInput.setText(obj.getString("name"))
-                    binding.phoneInput.setText(obj.getString("mobile"))
-                    binding.companyNameInput.setText(obj.getString("company"))
-                    binding.companyAddressInput.setText(obj.getString("companyAddress"))
+                    binding.etName.setText(obj.getString("name"))
+                    binding.etPhone.setText(obj.getString("mobile"))
+                    binding.etCompanyName.setText(obj.getString("company"))
+                    binding.etCompanyAddress.setText(obj.getString("companyAddress"))
                 }
             }
         }
         // A true result from ClickUtils.isFastClick drops the tap before validation or sending.
-        binding.saveButton.setOnClickListener {
+        binding.rtvSave.setOnClickListener {
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
             if (validateInputs()) {
                 loadingDialog.showLoading()
                 settingVm.changeInfo(
-                    binding.nameInput.text.toString(),
-                    binding.phoneInput.text.toString(),
-                    binding.companyNameInput.text.toString(),
-                    binding.companyAddressInput.text.toString()
+                    binding.etName.text.toString(),
+                    binding.etPhone.text.toString(),
+                    binding.etCompanyName.text.toString(),
+                    binding.etCompanyAddress.text.toString()
                 )
             }
         }
@@ -74,20 +74,20 @@ class PersonSettingActivity : BaseBindingActivity<ActivityPersonSettingBinding>(
      * that field's hint as the toast.
      */
     private fun validateInputs(): Boolean {
-        if (TextUtils.isEmpty(binding.nameInput.text)) {
-            ToastUtils.showToast(App.instance, binding.nameInput.hint.toString())
+        if (TextUtils.isEmpty(binding.etName.text)) {
+            ToastUtils.showToast(App.instance, binding.etName.hint.toString())
             return false
         }
-        if (TextUtils.isEmpty(binding.phoneInput.text)) {
-            ToastUtils.showToast(App.instance, binding.phoneInput.hint.toString())
+        if (TextUtils.isEmpty(binding.etPhone.text)) {
+            ToastUtils.showToast(App.instance, binding.etPhone.hint.toString())
             return false
         }
-        if (TextUtils.isEmpty(binding.companyNameInput.text)) {
-            ToastUtils.showToast(App.instance, binding.companyNameInput.hint.toString())
+        if (TextUtils.isEmpty(binding.etCompanyName.text)) {
+            ToastUtils.showToast(App.instance, binding.etCompanyName.hint.toString())
             return false
         }
-        if (TextUtils.isEmpty(binding.companyAddressInput.text)) {
-            ToastUtils.showToast(App.instance, binding.companyAddressInput.hint.toString())
+        if (TextUtils.isEmpty(binding.etCompanyAddress.text)) {
+            ToastUtils.showToast(App.instance, binding.etCompanyAddress.hint.toString())
             return false
         }
         return true

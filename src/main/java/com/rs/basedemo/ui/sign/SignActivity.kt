@@ -175,11 +175,11 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
             ToastUtils.showWarning(this, "培训Id异常")
             finish()
         }
-        formGroup = binding.formGroup
-        certificateView = binding.userFaceImage
-        binding.titleBar.setTitleBarLeftListener { v -> onTitleBackClick(v) }
+        formGroup = binding.rsFormGroup
+        certificateView = binding.ivUserFace
+        binding.title.setTitleBarLeftListener { v -> onTitleBackClick(v) }
         bindForms()
-        binding.nextOrCommitButton.setOnClickListener { v -> onSubmitClick(v) }
+        binding.btnNextOrCommit.setOnClickListener { v -> onSubmitClick(v) }
         // Applied before the data arrives; onPlanLoaded later re-applies the disabled state
         // through setAllEnable(editable).
         if (isReview) {
@@ -211,13 +211,13 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
         trainDateForm = formGroup?.findFormByTag("trainDate")
         signEndDateForm = formGroup?.findFormByTag("signEndDate")
         payEndDateForm = formGroup?.findFormByTag("payEndDate")
-        nameForm = binding.studentNameForm
-        sexForm = binding.studentSexForm
+        nameForm = binding.formStudentName
+        sexForm = binding.formStudentSex
         // Radio index 0 is the first option and index 1 the second; onPlanLoaded later picks the
         // index from the loaded sex code.
         sexForm?.addRadioOptions(23, "男", "女")
         sexForm?.setCheckRadio(0)
-        nationForm = binding.studentNationForm
+        nationForm = binding.formStudentNation
         idCardForm = formGroup?.findFormByTag("IDCode")
         birthdayForm = formGroup?.findFormByTag("birthday")
         educationForm = formGroup?.findFormByTag("studentEducation")
@@ -432,11 +432,11 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
      * labelled for the next step again.
      */
     private fun enterEditMode() {
-        binding.titleBar.setTitle("学员信息确认")
+        binding.title.setTitle("学员信息确认")
         editable = true
         formGroup?.setAllEnable(true)
-        binding.confirmTipText.visibility = View.GONE
-        binding.nextOrCommitButton.text = "下一步"
+        binding.tvConfirmTip.visibility = View.GONE
+        binding.btnNextOrCommit.text = "下一步"
     }
 
     /**
@@ -468,11 +468,11 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
                         .error(R.drawable.bg_certificate_photo)
                         .into(view)
                 }
-                binding.confirmTipText.visibility = View.VISIBLE
+                binding.tvConfirmTip.visibility = View.VISIBLE
                 editable = false
-                binding.titleBar.setTitle("报名信息确认")
+                binding.title.setTitle("报名信息确认")
                 formGroup?.setAllEnable(editable)
-                binding.nextOrCommitButton.text = "提交"
+                binding.btnNextOrCommit.text = "提交"
             }
         }
     }
@@ -516,7 +516,7 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
      */
     private fun enterReviewMode() {
         editable = false
-        binding.titleBar.setTitle("报名信息")
+        binding.title.setTitle("报名信息")
         formGroup?.setAllEnable(false)
         certificateView?.visibility = View.VISIBLE
         certificateView?.let { view ->
@@ -526,8 +526,8 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
                 .error(R.drawable.bg_certificate_photo)
                 .into(view)
         }
-        binding.confirmTipText.visibility = View.GONE
-        binding.nextOrCommitButton.visibility = View.GONE
+        binding.tvConfirmTip.visibility = View.GONE
+        binding.btnNextOrCommit.visibility = View.GONE
         signEndDateForm?.visibility = View.GONE
         payEndDateForm?.visibility = View.GONE
     }

@@ -47,13 +47,13 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.selectUploadText.setOnClickListener {
+        binding.tvSelectUpload.setOnClickListener {
             onPickPhotoClick(it)
         }
-        binding.nextStepText.setOnClickListener {
+        binding.tvNextStep.setOnClickListener {
             onConfirmClick(it)
         }
-        binding.deleteView.setOnClickListener {
+        binding.ivDelete.setOnClickListener {
             onResetClick(it)
         }
         // Reads the string saved by an earlier confirm; null or empty means no photo has been kept
@@ -65,13 +65,13 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
             Glide.with(this).load(ImageUtils.decodeBase64ToBitmap(certificatePath!!))
                 .placeholder(R.drawable.bg_certificate_photo)
                 .error(R.drawable.bg_certificate_photo)
-                .into(binding.certificatePhotoView)
+                .into(binding.ivCertificatePhoto)
             applyPreviewVisibility(true)
         } else {
             Glide.with(this).load(R.drawable.bg_certificate_photo)
                 .placeholder(R.drawable.bg_certificate_photo)
                 .error(R.drawable.bg_certificate_photo)
-                .into(binding.certificatePhotoView)
+                .into(binding.ivCertificatePhoto)
             applyPreviewVisibility(false)
         }
 
@@ -143,7 +143,7 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
         Glide.with(this).load(R.drawable.bg_certificate_photo)
             .placeholder(R.drawable.bg_certificate_photo)
             .error(R.drawable.bg_certificate_photo)
-            .into(binding.certificatePhotoView)
+            .into(binding.ivCertificatePhoto)
         applyPreviewVisibility(false)
     }
 
@@ -170,7 +170,7 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
                             ToastUtils.show(this@SignPicActivity, "选中头像图片大小超过200K,请重新选择")
                         } else {
                             Glide.with(this@SignPicActivity).load(selectedPhotoPath)
-                                .into(binding.certificatePhotoView)
+                                .into(binding.ivCertificatePhoto)
                             applyPreviewVisibility(true)
                         }
                     }
@@ -184,23 +184,23 @@ class SignPicActivity : BaseBindingActivity<ActivitySignPicBinding>() {
      */
     private fun applyPreviewVisibility(previewing: Boolean) {
         if (previewing) {
-            binding.deleteView.visibility = View.VISIBLE
-            binding.nextStepText.visibility = View.VISIBLE
-            binding.selectUploadText.visibility = View.GONE
-            binding.markLeftBottomView.visibility = View.GONE
-            binding.markLeftTopView.visibility = View.GONE
-            binding.markRightBottomView.visibility = View.GONE
-            binding.markRightTopView.visibility = View.GONE
-            binding.photoLimitTipsText.visibility = View.GONE
+            binding.ivDelete.visibility = View.VISIBLE
+            binding.tvNextStep.visibility = View.VISIBLE
+            binding.tvSelectUpload.visibility = View.GONE
+            binding.ivMarkLeftBottom.visibility = View.GONE
+            binding.ivMarkLeftTop.visibility = View.GONE
+            binding.ivMarkRightBottom.visibility = View.GONE
+            binding.ivMarkRightTop.visibility = View.GONE
+            binding.tvPhotoLimitTips.visibility = View.GONE
         } else {
-            binding.deleteView.visibility = View.GONE
-            binding.nextStepText.visibility = View.GONE
-            binding.selectUploadText.visibility = View.VISIBLE
-            binding.markLeftBottomView.visibility = View.VISIBLE
-            binding.markLeftTopView.visibility = View.VISIBLE
-            binding.markRightBottomView.visibility = View.VISIBLE
-            binding.markRightTopView.visibility = View.VISIBLE
-            binding.photoLimitTipsText.visibility = View.VISIBLE
+            binding.ivDelete.visibility = View.GONE
+            binding.tvNextStep.visibility = View.GONE
+            binding.tvSelectUpload.visibility = View.VISIBLE
+            binding.ivMarkLeftBottom.visibility = View.VISIBLE
+            binding.ivMarkLeftTop.visibility = View.VISIBLE
+            binding.ivMarkRightBottom.visibility = View.VISIBLE
+            binding.ivMarkRightTop.visibility = View.VISIBLE
+            binding.tvPhotoLimitTips.visibility = View.VISIBLE
         }
     }
 

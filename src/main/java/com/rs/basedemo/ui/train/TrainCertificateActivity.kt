@@ -50,7 +50,7 @@ class TrainCertificateActivity :
      * model once more.
      */
     private val emptyView by lazy {
-        EmptyStateHelper.Builder(binding.containerLayout)
+        EmptyStateHelper.Builder(binding.container)
             .setEmptyIcon(R.drawable.ic_empty_default)
             .setEmptyText("暂无培训证明")
             .setBackgroundRes(R.color.white)
@@ -79,7 +79,7 @@ class TrainCertificateActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.imageView.setOnClickListener(this)
-        binding.downloadButton.setOnClickListener(this)
+        binding.rtvDownload.setOnClickListener(this)
         // Must come before any download starts so the annotated callbacks below receive events;
         // unRegister in onDestroy undoes it.
         Aria.download(this).register()
@@ -209,7 +209,7 @@ class TrainCertificateActivity :
                 // Returns without opening the browser while no JPEG has been saved.
                 PhotoBrowseActivity.start(this, binding.imageView, imagePath ?: return)
             }
-            binding.downloadButton -> {
+            binding.rtvDownload -> {
                 requestPermissions(
                         listOf(
                                 "android.permission.READ_EXTERNAL_STORAGE",

@@ -60,8 +60,8 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
     }
 
     private fun setupViews() {
-        binding.recordRecyclerView.layoutManager = LinearLayoutManager(this)
-        historyAdapter.bindToRecyclerView(binding.recordRecyclerView)
+        binding.rv.layoutManager = LinearLayoutManager(this)
+        historyAdapter.bindToRecyclerView(binding.rv)
         historyAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (ClickUtils.isFastClick()) return@setOnItemChildClickListener
             when (view?.getId()) {
@@ -104,7 +104,7 @@ class TrainRecordActivity : BaseBindingActivity<ActivityTrainRecordBinding>() {
                 }
             }
         }
-        val emptyHelper = RecyclerEmptyHelper.Builder(this, binding.recordRecyclerView)
+        val emptyHelper = RecyclerEmptyHelper.Builder(this, binding.rv)
             .setNoDataIcon(R.drawable.ic_empty_default)
             .setNoDataText("暂无数据")
             .build()

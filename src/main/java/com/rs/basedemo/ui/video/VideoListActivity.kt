@@ -109,10 +109,10 @@ class VideoListActivity: BaseBindingActivity<ActivityVideoListBinding>() {
             )
         // A limit of 3 on a three-page pager keeps every tab alive once it is created, so all of
         // them still observe the refresh signal.
-        binding.videoViewPager.offscreenPageLimit = 3
-        binding.videoViewPager.adapter = fragmentPagerAdapter
+        binding.vpVideoList.offscreenPageLimit = 3
+        binding.vpVideoList.adapter = fragmentPagerAdapter
         // TabLayout takes its tab labels from the adapter's page titles.
-        binding.tabLayout.setupWithViewPager(binding.videoViewPager)
+        binding.tabVideoList.setupWithViewPager(binding.vpVideoList)
     }
 
     override fun onResume() {

@@ -95,7 +95,7 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
 
     private fun initView() {
 
-        binding.searchInputText.addTextChangedListener(object : TextWatcher {
+        binding.etSearchInput.addTextChangedListener(object : TextWatcher {
             // Only an emptied box sends a request, which reloads the first page without a
             // username. Non-empty text only updates searchKeyword until tvSearch is tapped.
             override fun afterTextChanged(s: Editable) {
@@ -111,11 +111,11 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        binding.resultRefreshLayout.setEnableLoadMore(true)
+        binding.refresh.setEnableLoadMore(true)
 
         binding.tvSearch.setOnClickListener { onSearchClick(it) }
 
-        binding.resultRecyclerView.layoutManager =
+        binding.rcvTrainResult.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Collapsed rows hide the three detail forms, and expanded rows show them and fill in the
         // id card, company and approved duration. The badge and status text take color_30c617 when
@@ -184,10 +184,10 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
             }
         }
 
-        binding.resultRecyclerView.adapter = adapter
+        binding.rcvTrainResult.adapter = adapter
         // The retry listener set on the state controller below sends a fresh first-page request
         // through onRetryClick.
-        refreshHelper = PagingHelper(binding.resultRefreshLayout, binding.resultRecyclerView, adapter)
+        refreshHelper = PagingHelper(binding.refresh, binding.rcvTrainResult, adapter)
         refreshHelper!!.stateController.builder
             .setNoDataIcon(R.drawable.ic_empty_default)
             .setFailureIcon(R.drawable.ic_fail_default)
@@ -198,8 +198,8 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
 
         // These callbacks forward to onRefresh and onLoadMore, which differ only in the isRefresh
         // flag.
-        binding.resultRefreshLayout.setOnRefreshListener { onRefresh(it) }
-        binding.resultRefreshLayout.setOnLoadMoreListener { onLoadMore(it) }
+        binding.refresh.setOnRefreshListener { onRefresh(it) }
+        binding.refresh.setOnLoadMoreListener { onLoadMore(it) }
 
         workVm.resultSimpleData.observe(this) { onPlanLoaded(it) }
         workVm.resultListData.observe(this) { onListLoaded(it) }
@@ -210,7 +210,7 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
         // Reads the box text directly instead of relying on the watcher, then stores it so later
         // refresh, load-more and retry reuse the same filter.
         KeyboardUtils.hideKeyboard(binding.tvSearch)
-        searchKeyword = binding.searchInputText.text.toString()
+        searchKeyword = binding.etSearchInput.text.toString()
         workVm.getPlanResultList(isReFresh = true, planId = planId ?: "", keyWords = searchKeyword ?: "")
         loadingDialog.showWithMessage("努力搜索中...")
     }
@@ -252,10 +252,10 @@ class TrainResultActivity : BaseBindingActivity<ActivityTrainResultBinding>() {
     private fun onPlanLoaded(result: LiveResult<RSMap>) {
         if (result.isSuc) {
             result.data?.with()?.apply {
-                binding.trainNameText.text = getString("planName") + "  (第" + getInt("planTerm") + "期)"
-                binding.allNumText.text = getInt("userCount").toString()
-                binding.passNumText.text = getInt("passCount").toString()
-                binding.unPassNumText.text = getInt("failCount").toString()
+                binding.tvTrainName.text = getString("planName") + "  (第" + getInt("planTerm") + "期)"
+                binding.tvAllNum.text = getInt("userCount").toString()
+                binding.tvPassNum.text = getInt("passCount").toString()
+                binding.tvUnPassNum.text = getInt("failCount").toString()
             }
         }
     }
