@@ -27,13 +27,13 @@ public final class ActivityHasReviewDetailBinding implements ViewBinding {
   public final RSFormGroup rsGroup;
 
   @NonNull
-  public final CommTitleBar titleBar;
+  public final CommTitleBar title;
 
   private ActivityHasReviewDetailBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RSFormGroup rsGroup, @NonNull CommTitleBar titleBar) {
+      @NonNull RSFormGroup rsGroup, @NonNull CommTitleBar title) {
     this.rootView = rootView;
     this.rsGroup = rsGroup;
-    this.titleBar = titleBar;
+    this.title = title;
   }
 
   @Override
@@ -72,14 +72,14 @@ public final class ActivityHasReviewDetailBinding implements ViewBinding {
       }
 
       id = androidx.media.R.id.title;
-      CommTitleBar titleBar = rootView.findViewById(id);
-      if (titleBar == null) {
+      CommTitleBar title = rootView.findViewById(id);
+      if (title == null) {
         break missingId;
       }
 
       // The cast requires the layout's top element to be a ConstraintLayout. Any other root type
       // throws ClassCastException here, even after both children were found.
-      return new ActivityHasReviewDetailBinding((ConstraintLayout) rootView, rsGroup, titleBar);
+      return new ActivityHasReviewDetailBinding((ConstraintLayout) rootView, rsGroup, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,17 +28,17 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
 
   @NonNull
   public final CommTitleBar titleBar;
 
   private ActivityInvoiceListBinding(@NonNull LinearLayout rootView,
-      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView,
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView rv,
       @NonNull CommTitleBar titleBar) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
-    this.recyclerView = recyclerView;
+    this.rv = rv;
     this.titleBar = titleBar;
   }
 
@@ -79,8 +79,8 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
       id = R.id.rv;
       // findViewById searches rootView and all its descendants, so the list can be nested at any
       // depth, for example inside the refresh layout.
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView rv = rootView.findViewById(id);
+      if (rv == null) {
         break missingId;
       }
 
@@ -90,7 +90,7 @@ public final class ActivityInvoiceListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityInvoiceListBinding((LinearLayout) rootView, refreshLayout, recyclerView,
+      return new ActivityInvoiceListBinding((LinearLayout) rootView, refreshLayout, rv,
           titleBar);
     }
     // id still holds the value assigned just before the failed lookup. If refreshLayout was found

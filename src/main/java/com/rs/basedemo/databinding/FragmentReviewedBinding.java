@@ -27,13 +27,13 @@ public final class FragmentReviewedBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
 
   private FragmentReviewedBinding(@NonNull LinearLayout rootView,
-      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView rv) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
-    this.recyclerView = recyclerView;
+    this.rv = rv;
   }
 
   @Override
@@ -74,12 +74,12 @@ public final class FragmentReviewedBinding implements ViewBinding {
       }
 
       id = R.id.rv;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView rv = rootView.findViewById(id);
+      if (rv == null) {
         break missingId;
       }
 
-      return new FragmentReviewedBinding((LinearLayout) rootView, refreshLayout, recyclerView);
+      return new FragmentReviewedBinding((LinearLayout) rootView, refreshLayout, rv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

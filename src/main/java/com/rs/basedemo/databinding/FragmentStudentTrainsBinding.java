@@ -27,13 +27,13 @@ public final class FragmentStudentTrainsBinding implements ViewBinding {
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
 
   private FragmentStudentTrainsBinding(@NonNull LinearLayout rootView,
-      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView rv) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
-    this.recyclerView = recyclerView;
+    this.rv = rv;
   }
 
   @Override
@@ -72,13 +72,13 @@ public final class FragmentStudentTrainsBinding implements ViewBinding {
       }
 
       id = R.id.rv;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView rv = rootView.findViewById(id);
+      if (rv == null) {
         break missingId;
       }
 
       // Casting the root throws ClassCastException unless it is a LinearLayout.
-      return new FragmentStudentTrainsBinding((LinearLayout) rootView, refreshLayout, recyclerView);
+      return new FragmentStudentTrainsBinding((LinearLayout) rootView, refreshLayout, rv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,8 +40,8 @@ class InvoiceListActivity : BaseBindingActivity<ActivityInvoiceListBinding>() {
     private lateinit var refreshHelper: PagingHelper<RSMap>
 
     private fun initViews() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
-        adapter.bindToRecyclerView(binding.recyclerView)
+        binding.rv.layoutManager = LinearLayoutManager(this)
+        adapter.bindToRecyclerView(binding.rv)
         adapter.setOnItemChildClickListener { _, view, position ->
             if (ClickUtils.isFastClick()) return@setOnItemChildClickListener
             if (null != view && view.id == R.id.tv_operation) {
@@ -63,7 +63,7 @@ class InvoiceListActivity : BaseBindingActivity<ActivityInvoiceListBinding>() {
                 }
             }
         }
-        val emptyHelper = RecyclerEmptyHelper.Builder(this, binding.recyclerView)
+        val emptyHelper = RecyclerEmptyHelper.Builder(this, binding.rv)
             .setNoDataIcon(R.drawable.ic_empty_default)
             .setNoDataText("暂无发票数据")
             .build()

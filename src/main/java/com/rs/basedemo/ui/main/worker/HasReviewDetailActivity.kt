@@ -99,7 +99,7 @@ class HasReviewDetailActivity : BaseBindingActivity<ActivityHasReviewDetailBindi
      * 初始化视图
      */
     private fun initView() {
-        binding.apply { titleBar.setTitle("详情") }
+        binding.apply { title.setTitle("详情") }
 
         // These keys must match the keys the rows carry in the layout's form group.
         formGroup = binding.rsGroup

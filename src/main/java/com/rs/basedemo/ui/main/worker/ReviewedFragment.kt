@@ -57,8 +57,8 @@ class ReviewedFragment : CommonBindingFragment<FragmentReviewedBinding>() {
     }
 
     private fun initViews() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        adapter.bindToRecyclerView(binding.recyclerView)
+        binding.rv.layoutManager = LinearLayoutManager(requireContext())
+        adapter.bindToRecyclerView(binding.rv)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as RSMap
             HasReviewDetailActivity.start(requireActivity(), item.with().getString("id"))
@@ -69,7 +69,7 @@ class ReviewedFragment : CommonBindingFragment<FragmentReviewedBinding>() {
                 TrainResultActivity.launch(requireContext(),item.with().getString("id"))
             }
         }
-        val emptyHelper = RecyclerEmptyHelper.Builder(requireContext(), binding.recyclerView)
+        val emptyHelper = RecyclerEmptyHelper.Builder(requireContext(), binding.rv)
             .setNoDataIcon(R.drawable.ic_empty_default)
             .setNoDataText("暂无数据")
             .build()

@@ -63,11 +63,11 @@ class UnReviewFragment : CommonBindingFragment<FragmentUnReviewBinding>() {
 
 
     private fun initView() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        planAdapter.bindToRecyclerView(binding.recyclerView)
+        binding.rv.layoutManager = LinearLayoutManager(requireContext())
+        planAdapter.bindToRecyclerView(binding.rv)
         planAdapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
 
-        val emptyView = RecyclerEmptyHelper.Builder(requireContext(), binding.recyclerView)
+        val emptyView = RecyclerEmptyHelper.Builder(requireContext(), binding.rv)
             .setNoDataIcon(R.drawable.ic_empty_default)
             .setNoDataText("暂无数据")
             .build()

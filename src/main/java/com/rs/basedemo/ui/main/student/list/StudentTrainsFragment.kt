@@ -41,14 +41,14 @@ class StudentTrainsFragment : CommonBindingFragment<FragmentStudentTrainsBinding
     private lateinit var refreshHelper: PagingHelper<TrainBean>
 
     private fun initViews() {
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        adapter.bindToRecyclerView(binding.recyclerView)
+        binding.rv.layoutManager = LinearLayoutManager(requireContext())
+        adapter.bindToRecyclerView(binding.rv)
         adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
 
-        val emptyHelper = RecyclerEmptyHelper.Builder(requireContext(), binding.recyclerView)
+        val emptyHelper = RecyclerEmptyHelper.Builder(requireContext(), binding.rv)
             .setNoDataIcon(R.drawable.ic_empty_default)
             .setNoDataText("暂无数据")
             .setFooterText("")
