@@ -28,29 +28,29 @@ public final class ActivityChangePwdBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText confirmPwdInput;
+  public final EditText etConfirmPwd;
 
   @NonNull
-  public final EditText newPwdInput;
+  public final EditText etNewPwd;
 
   @NonNull
-  public final EditText oldPwdInput;
+  public final EditText etOldPwd;
 
   @NonNull
-  public final RoundTextView saveButton;
+  public final RoundTextView rtvSave;
 
   @NonNull
   public final CommTitleBar titleBar;
 
   private ActivityChangePwdBinding(@NonNull LinearLayout rootView,
-      @NonNull EditText confirmPwdInput, @NonNull EditText newPwdInput,
-      @NonNull EditText oldPwdInput, @NonNull RoundTextView saveButton,
+      @NonNull EditText etConfirmPwd, @NonNull EditText etNewPwd,
+      @NonNull EditText etOldPwd, @NonNull RoundTextView rtvSave,
       @NonNull CommTitleBar titleBar) {
     this.rootView = rootView;
-    this.confirmPwdInput = confirmPwdInput;
-    this.newPwdInput = newPwdInput;
-    this.oldPwdInput = oldPwdInput;
-    this.saveButton = saveButton;
+    this.etConfirmPwd = etConfirmPwd;
+    this.etNewPwd = etNewPwd;
+    this.etOldPwd = etOldPwd;
+    this.rtvSave = rtvSave;
     this.titleBar = titleBar;
   }
 
@@ -86,26 +86,26 @@ public final class ActivityChangePwdBinding implements ViewBinding {
     // happens at the first check and the message names et_confirm_pwd.
     missingId: {
       id = R.id.et_confirm_pwd;
-      EditText confirmPwdInput = rootView.findViewById(id);
-      if (confirmPwdInput == null) {
+      EditText etConfirmPwd = rootView.findViewById(id);
+      if (etConfirmPwd == null) {
         break missingId;
       }
 
       id = R.id.et_new_pwd;
-      EditText newPwdInput = rootView.findViewById(id);
-      if (newPwdInput == null) {
+      EditText etNewPwd = rootView.findViewById(id);
+      if (etNewPwd == null) {
         break missingId;
       }
 
       id = R.id.et_old_pwd;
-      EditText oldPwdInput = rootView.findViewById(id);
-      if (oldPwdInput == null) {
+      EditText etOldPwd = rootView.findViewById(id);
+      if (etOldPwd == null) {
         break missingId;
       }
 
       id = R.id.rtv_save;
-      RoundTextView saveButton = rootView.findViewById(id);
-      if (saveButton == null) {
+      RoundTextView rtvSave = rootView.findViewById(id);
+      if (rtvSave == null) {
         break missingId;
       }
 
@@ -117,8 +117,8 @@ public final class ActivityChangePwdBinding implements ViewBinding {
 
       // Fails with ClassCastException if the layout root is not a LinearLayout, even when every
       // view was found.
-      return new ActivityChangePwdBinding((LinearLayout) rootView, confirmPwdInput, newPwdInput,
-          oldPwdInput, saveButton, titleBar);
+      return new ActivityChangePwdBinding((LinearLayout) rootView, etConfirmPwd, etNewPwd,
+          etOldPwd, rtvSave, titleBar);
     }
     // id still holds the value from the failed lookup, which becomes the resource name in the
     // exception message.

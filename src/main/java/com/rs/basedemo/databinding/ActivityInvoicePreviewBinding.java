@@ -32,19 +32,19 @@ public final class ActivityInvoicePreviewBinding implements ViewBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final RoundTextView downloadButton;
+  public final RoundTextView rtvDownload;
 
   @NonNull
-  public final CommTitleBar titleBar;
+  public final CommTitleBar title;
 
   private ActivityInvoicePreviewBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout container, @NonNull ImageView imageView,
-      @NonNull RoundTextView downloadButton, @NonNull CommTitleBar titleBar) {
+      @NonNull RoundTextView rtvDownload, @NonNull CommTitleBar title) {
     this.rootView = rootView;
     this.container = container;
     this.imageView = imageView;
-    this.downloadButton = downloadButton;
-    this.titleBar = titleBar;
+    this.rtvDownload = rtvDownload;
+    this.title = title;
   }
 
   @Override
@@ -91,21 +91,21 @@ public final class ActivityInvoicePreviewBinding implements ViewBinding {
       id = R.id.rtv_download;
       // The generic findViewById casts to the declared type. A view with this id but of another
       // class throws ClassCastException instead of reaching the missing-id message.
-      RoundTextView downloadButton = rootView.findViewById(id);
-      if (downloadButton == null) {
+      RoundTextView rtvDownload = rootView.findViewById(id);
+      if (rtvDownload == null) {
         break missingId;
       }
 
       id = androidx.media.R.id.title;
-      CommTitleBar titleBar = rootView.findViewById(id);
-      if (titleBar == null) {
+      CommTitleBar title = rootView.findViewById(id);
+      if (title == null) {
         break missingId;
       }
 
       // The root must be a LinearLayout. The container field is also a LinearLayout, but it is a
       // separate child found by its own id, not the root.
       return new ActivityInvoicePreviewBinding((LinearLayout) rootView, container, imageView,
-          downloadButton, titleBar);
+          rtvDownload, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

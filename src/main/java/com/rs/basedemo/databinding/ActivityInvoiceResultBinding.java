@@ -29,22 +29,22 @@ public final class ActivityInvoiceResultBinding implements ViewBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final RoundTextView backButton;
+  public final RoundTextView rtvBack;
 
   @NonNull
   public final CommTitleBar titleBar;
 
   @NonNull
-  public final TextView tipText;
+  public final TextView tvTip;
 
   private ActivityInvoiceResultBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView imageView, @NonNull RoundTextView backButton,
-      @NonNull CommTitleBar titleBar, @NonNull TextView tipText) {
+      @NonNull ImageView imageView, @NonNull RoundTextView rtvBack,
+      @NonNull CommTitleBar titleBar, @NonNull TextView tvTip) {
     this.rootView = rootView;
     this.imageView = imageView;
-    this.backButton = backButton;
+    this.rtvBack = rtvBack;
     this.titleBar = titleBar;
-    this.tipText = tipText;
+    this.tvTip = tvTip;
   }
 
   @Override
@@ -86,8 +86,8 @@ public final class ActivityInvoiceResultBinding implements ViewBinding {
       id = R.id.rtv_back;
       // A RoundTextView is expected at this id. A plain view of another class with the same id
       // would throw ClassCastException on assignment.
-      RoundTextView backButton = rootView.findViewById(id);
-      if (backButton == null) {
+      RoundTextView rtvBack = rootView.findViewById(id);
+      if (rtvBack == null) {
         break missingId;
       }
 
@@ -100,15 +100,15 @@ public final class ActivityInvoiceResultBinding implements ViewBinding {
       id = R.id.tv_tip;
       // This is the last lookup, so when only tv_tip is absent, the three earlier views have
       // already been found and are discarded with the exception.
-      TextView tipText = rootView.findViewById(id);
-      if (tipText == null) {
+      TextView tvTip = rootView.findViewById(id);
+      if (tvTip == null) {
         break missingId;
       }
 
       // Casting requires the layout's root element to be a LinearLayout. The children are passed
       // in the same order as the constructor's parameters.
-      return new ActivityInvoiceResultBinding((LinearLayout) rootView, imageView, backButton,
-          titleBar, tipText);
+      return new ActivityInvoiceResultBinding((LinearLayout) rootView, imageView, rtvBack,
+          titleBar, tvTip);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

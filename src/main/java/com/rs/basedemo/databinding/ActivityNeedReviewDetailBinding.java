@@ -27,30 +27,30 @@ public final class ActivityNeedReviewDetailBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout reviewActionLayout;
+  public final LinearLayout llReviewAction;
 
   @NonNull
   public final RSFormGroup rsGroup;
 
   @NonNull
-  public final CommTitleBar titleBar;
+  public final CommTitleBar title;
 
   @NonNull
-  public final TextView passButton;
+  public final TextView tvPass;
 
   @NonNull
-  public final TextView unPassButton;
+  public final TextView tvUnPass;
 
   private ActivityNeedReviewDetailBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout reviewActionLayout, @NonNull RSFormGroup rsGroup,
-      @NonNull CommTitleBar titleBar, @NonNull TextView passButton,
-      @NonNull TextView unPassButton) {
+      @NonNull LinearLayout llReviewAction, @NonNull RSFormGroup rsGroup,
+      @NonNull CommTitleBar title, @NonNull TextView tvPass,
+      @NonNull TextView tvUnPass) {
     this.rootView = rootView;
-    this.reviewActionLayout = reviewActionLayout;
+    this.llReviewAction = llReviewAction;
     this.rsGroup = rsGroup;
-    this.titleBar = titleBar;
-    this.passButton = passButton;
-    this.unPassButton = unPassButton;
+    this.title = title;
+    this.tvPass = tvPass;
+    this.tvUnPass = tvUnPass;
   }
 
   @Override
@@ -85,8 +85,8 @@ public final class ActivityNeedReviewDetailBinding implements ViewBinding {
       id = R.id.ll_review_action;
       // This is the first lookup, so a layout missing several of these views always reports
       // ll_review_action if that one is among them.
-      LinearLayout reviewActionLayout = rootView.findViewById(id);
-      if (reviewActionLayout == null) {
+      LinearLayout llReviewAction = rootView.findViewById(id);
+      if (llReviewAction == null) {
         break missingId;
       }
 
@@ -97,29 +97,29 @@ public final class ActivityNeedReviewDetailBinding implements ViewBinding {
       }
 
       id = androidx.media.R.id.title;
-      CommTitleBar titleBar = rootView.findViewById(id);
-      if (titleBar == null) {
+      CommTitleBar title = rootView.findViewById(id);
+      if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_pass;
-      // passButton and unPassButton are both TextView. Swapping their ids or constructor arguments
+      // tvPass and tvUnPass are both TextView. Swapping their ids or constructor arguments
       // still compiles but exchanges the two fields.
-      TextView passButton = rootView.findViewById(id);
-      if (passButton == null) {
+      TextView tvPass = rootView.findViewById(id);
+      if (tvPass == null) {
         break missingId;
       }
 
       id = R.id.tv_un_pass;
-      TextView unPassButton = rootView.findViewById(id);
-      if (unPassButton == null) {
+      TextView tvUnPass = rootView.findViewById(id);
+      if (tvUnPass == null) {
         break missingId;
       }
 
       // The cast requires a ConstraintLayout root. The argument order must match the constructor's
       // parameters, because the two TextView arguments cannot be told apart by type.
-      return new ActivityNeedReviewDetailBinding((ConstraintLayout) rootView, reviewActionLayout,
-          rsGroup, titleBar, passButton, unPassButton);
+      return new ActivityNeedReviewDetailBinding((ConstraintLayout) rootView, llReviewAction,
+          rsGroup, title, tvPass, tvUnPass);
     }
     // The name comes from the id of the failed lookup. If only tv_un_pass is missing, the message
     // names tv_un_pass.

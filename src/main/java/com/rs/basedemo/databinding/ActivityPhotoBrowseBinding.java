@@ -28,7 +28,7 @@ public final class ActivityPhotoBrowseBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView backImage;
+  public final ImageView imgBack;
 
   @NonNull
   public final RelativeLayout contentLayout;
@@ -37,34 +37,34 @@ public final class ActivityPhotoBrowseBinding implements ViewBinding {
   public final CircleIndicator indicator;
 
   @NonNull
-  public final HackyViewPager photoPager;
+  public final HackyViewPager photoViewpager;
 
   @NonNull
-  public final ImageView rightImage;
+  public final ImageView imgBarRight;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvBarTitle;
 
   @NonNull
   public final View vBackground;
 
   /**
-   * The parameter order differs from the field order (rightImage comes second and contentLayout
+   * The parameter order differs from the field order (imgBarRight comes second and contentLayout
    * seventh), so bind must pass values positionally in this order. Otherwise views of the same
    * type, such as the two ImageViews, would silently land in the wrong fields.
    */
   private ActivityPhotoBrowseBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView backImage, @NonNull ImageView rightImage,
-      @NonNull CircleIndicator indicator, @NonNull HackyViewPager photoPager,
-      @NonNull TextView titleText, @NonNull RelativeLayout contentLayout,
+      @NonNull ImageView imgBack, @NonNull ImageView imgBarRight,
+      @NonNull CircleIndicator indicator, @NonNull HackyViewPager photoViewpager,
+      @NonNull TextView tvBarTitle, @NonNull RelativeLayout contentLayout,
       @NonNull View vBackground) {
     this.rootView = rootView;
-    this.backImage = backImage;
+    this.imgBack = imgBack;
     this.contentLayout = contentLayout;
     this.indicator = indicator;
-    this.photoPager = photoPager;
-    this.rightImage = rightImage;
-    this.titleText = titleText;
+    this.photoViewpager = photoViewpager;
+    this.imgBarRight = imgBarRight;
+    this.tvBarTitle = tvBarTitle;
     this.vBackground = vBackground;
   }
 
@@ -98,14 +98,14 @@ public final class ActivityPhotoBrowseBinding implements ViewBinding {
     // lookup says which view was missing.
     missingId: {
       id = R.id.img_back;
-      ImageView backImage = rootView.findViewById(id);
-      if (backImage == null) {
+      ImageView imgBack = rootView.findViewById(id);
+      if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.img_bar_right;
-      ImageView rightImage = rootView.findViewById(id);
-      if (rightImage == null) {
+      ImageView imgBarRight = rootView.findViewById(id);
+      if (imgBarRight == null) {
         break missingId;
       }
 
@@ -116,14 +116,14 @@ public final class ActivityPhotoBrowseBinding implements ViewBinding {
       }
 
       id = R.id.photo_viewpager;
-      HackyViewPager photoPager = rootView.findViewById(id);
-      if (photoPager == null) {
+      HackyViewPager photoViewpager = rootView.findViewById(id);
+      if (photoViewpager == null) {
         break missingId;
       }
 
       id = R.id.tv_bar_title;
-      TextView titleText = rootView.findViewById(id);
-      if (titleText == null) {
+      TextView tvBarTitle = rootView.findViewById(id);
+      if (tvBarTitle == null) {
         break missingId;
       }
 
@@ -144,8 +144,8 @@ public final class ActivityPhotoBrowseBinding implements ViewBinding {
 
       // The root is cast to ConstraintLayout, so a tree with a different root type throws
       // ClassCastException.
-      return new ActivityPhotoBrowseBinding((ConstraintLayout) rootView, backImage, rightImage,
-          indicator, photoPager, titleText, contentLayout, vBackground);
+      return new ActivityPhotoBrowseBinding((ConstraintLayout) rootView, imgBack, imgBarRight,
+          indicator, photoViewpager, tvBarTitle, contentLayout, vBackground);
     }
     // The thrown message carries the resource name of the first absent id. If the pager and title
     // were both missing, it names photo_viewpager, because that lookup comes first.

@@ -26,25 +26,25 @@ public final class ActivitySettingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView checkVersionText;
+  public final TextView tvCheckVersion;
 
   @NonNull
-  public final View dividerLine;
+  public final View line1;
 
   @NonNull
-  public final RoundTextView exitAppButton;
+  public final RoundTextView rtvExitApp;
 
   @NonNull
-  public final TextView logoutText;
+  public final TextView tvLogout;
 
   @NonNull
-  public final TextView modifyPwdText;
+  public final TextView tvModifyPwd;
 
   @NonNull
-  public final TextView personSettingText;
+  public final TextView tvPersonSetting;
 
   @NonNull
-  public final TextView protocolText;
+  public final TextView tvProtocol1;
 
   @NonNull
   public final CommTitleBar titleBar;
@@ -57,20 +57,20 @@ public final class ActivitySettingBinding implements ViewBinding {
    * declaration order. Several parameters share the TextView type, so bind must keep this exact
    * order or text rows would be swapped without any compile error.
    */
-  private ActivitySettingBinding(@NonNull LinearLayout rootView, @NonNull View dividerLine,
-      @NonNull RoundTextView exitAppButton, @NonNull CommTitleBar titleBar,
-      @NonNull TextView checkVersionText, @NonNull TextView logoutText,
-      @NonNull TextView modifyPwdText, @NonNull TextView personSettingText,
-      @NonNull TextView protocolText, @NonNull View vCheckNotification) {
+  private ActivitySettingBinding(@NonNull LinearLayout rootView, @NonNull View line1,
+      @NonNull RoundTextView rtvExitApp, @NonNull CommTitleBar titleBar,
+      @NonNull TextView tvCheckVersion, @NonNull TextView tvLogout,
+      @NonNull TextView tvModifyPwd, @NonNull TextView tvPersonSetting,
+      @NonNull TextView tvProtocol1, @NonNull View vCheckNotification) {
     this.rootView = rootView;
-    this.dividerLine = dividerLine;
-    this.exitAppButton = exitAppButton;
+    this.line1 = line1;
+    this.rtvExitApp = rtvExitApp;
     this.titleBar = titleBar;
-    this.checkVersionText = checkVersionText;
-    this.logoutText = logoutText;
-    this.modifyPwdText = modifyPwdText;
-    this.personSettingText = personSettingText;
-    this.protocolText = protocolText;
+    this.tvCheckVersion = tvCheckVersion;
+    this.tvLogout = tvLogout;
+    this.tvModifyPwd = tvModifyPwd;
+    this.tvPersonSetting = tvPersonSetting;
+    this.tvProtocol1 = tvProtocol1;
     this.vCheckNotification = vCheckNotification;
   }
 
@@ -104,14 +104,14 @@ public final class ActivitySettingBinding implements ViewBinding {
     // view that failed.
     missingId: {
       id = R.id.line1;
-      View dividerLine = rootView.findViewById(id);
-      if (dividerLine == null) {
+      View line1 = rootView.findViewById(id);
+      if (line1 == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.rtv_exit_app;
-      RoundTextView exitAppButton = rootView.findViewById(id);
-      if (exitAppButton == null) {
+      RoundTextView rtvExitApp = rootView.findViewById(id);
+      if (rtvExitApp == null) {
         break missingId;
       }
 
@@ -122,32 +122,32 @@ public final class ActivitySettingBinding implements ViewBinding {
       }
 
       id = com.jxbpxh.edu.R.id.tv_check_version;
-      TextView checkVersionText = rootView.findViewById(id);
-      if (checkVersionText == null) {
+      TextView tvCheckVersion = rootView.findViewById(id);
+      if (tvCheckVersion == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_logout;
-      TextView logoutText = rootView.findViewById(id);
-      if (logoutText == null) {
+      TextView tvLogout = rootView.findViewById(id);
+      if (tvLogout == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_modify_pwd;
-      TextView modifyPwdText = rootView.findViewById(id);
-      if (modifyPwdText == null) {
+      TextView tvModifyPwd = rootView.findViewById(id);
+      if (tvModifyPwd == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_person_setting;
-      TextView personSettingText = rootView.findViewById(id);
-      if (personSettingText == null) {
+      TextView tvPersonSetting = rootView.findViewById(id);
+      if (tvPersonSetting == null) {
         break missingId;
       }
 
       id = com.jxbpxh.edu.R.id.tv_protocol1;
-      TextView protocolText = rootView.findViewById(id);
-      if (protocolText == null) {
+      TextView tvProtocol1 = rootView.findViewById(id);
+      if (tvProtocol1 == null) {
         break missingId;
       }
 
@@ -160,8 +160,8 @@ public final class ActivitySettingBinding implements ViewBinding {
 
       // Arguments follow the constructor's order, not the field order. Casting rootView to
       // LinearLayout throws ClassCastException if the root has another type.
-      return new ActivitySettingBinding((LinearLayout) rootView, dividerLine, exitAppButton,
-          titleBar, checkVersionText, logoutText, modifyPwdText, personSettingText, protocolText,
+      return new ActivitySettingBinding((LinearLayout) rootView, line1, rtvExitApp,
+          titleBar, tvCheckVersion, tvLogout, tvModifyPwd, tvPersonSetting, tvProtocol1,
           vCheckNotification);
     }
     // The message uses the resource name of the first missing id in lookup order. If the logout

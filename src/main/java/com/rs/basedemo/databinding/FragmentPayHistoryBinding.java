@@ -23,33 +23,33 @@ public final class FragmentPayHistoryBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView moneyView;
+  public final TextView tvMoney;
 
   @NonNull
-  public final TextView orderIdView;
+  public final TextView tvOrderId;
 
   @NonNull
-  public final TextView payTimeView;
+  public final TextView tvPayTime;
 
   @NonNull
-  public final TextView payTypeView;
+  public final TextView tvPayType;
 
   @NonNull
-  public final TextView receiverView;
+  public final TextView tvReceiver;
 
   @NonNull
-  public final TextView wxIdView;
+  public final TextView tvWxId;
 
-  private FragmentPayHistoryBinding(@NonNull LinearLayout rootView, @NonNull TextView moneyView,
-      @NonNull TextView orderIdView, @NonNull TextView payTimeView, @NonNull TextView payTypeView,
-      @NonNull TextView receiverView, @NonNull TextView wxIdView) {
+  private FragmentPayHistoryBinding(@NonNull LinearLayout rootView, @NonNull TextView tvMoney,
+      @NonNull TextView tvOrderId, @NonNull TextView tvPayTime, @NonNull TextView tvPayType,
+      @NonNull TextView tvReceiver, @NonNull TextView tvWxId) {
     this.rootView = rootView;
-    this.moneyView = moneyView;
-    this.orderIdView = orderIdView;
-    this.payTimeView = payTimeView;
-    this.payTypeView = payTypeView;
-    this.receiverView = receiverView;
-    this.wxIdView = wxIdView;
+    this.tvMoney = tvMoney;
+    this.tvOrderId = tvOrderId;
+    this.tvPayTime = tvPayTime;
+    this.tvPayType = tvPayType;
+    this.tvReceiver = tvReceiver;
+    this.tvWxId = tvWxId;
   }
 
   @Override
@@ -84,45 +84,45 @@ public final class FragmentPayHistoryBinding implements ViewBinding {
     // Only a complete set of views reaches the return.
     missingId: {
       id = R.id.tv_money;
-      TextView moneyView = rootView.findViewById(id);
-      if (moneyView == null) {
+      TextView tvMoney = rootView.findViewById(id);
+      if (tvMoney == null) {
         break missingId;
       }
 
       id = R.id.tv_order_id;
-      TextView orderIdView = rootView.findViewById(id);
-      if (orderIdView == null) {
+      TextView tvOrderId = rootView.findViewById(id);
+      if (tvOrderId == null) {
         break missingId;
       }
 
       id = R.id.tv_pay_time;
-      TextView payTimeView = rootView.findViewById(id);
-      if (payTimeView == null) {
+      TextView tvPayTime = rootView.findViewById(id);
+      if (tvPayTime == null) {
         break missingId;
       }
 
       id = R.id.tv_pay_type;
-      TextView payTypeView = rootView.findViewById(id);
-      if (payTypeView == null) {
+      TextView tvPayType = rootView.findViewById(id);
+      if (tvPayType == null) {
         break missingId;
       }
 
       id = R.id.tv_receiver;
-      TextView receiverView = rootView.findViewById(id);
-      if (receiverView == null) {
+      TextView tvReceiver = rootView.findViewById(id);
+      if (tvReceiver == null) {
         break missingId;
       }
 
       id = R.id.tv_wx_id;
-      TextView wxIdView = rootView.findViewById(id);
-      if (wxIdView == null) {
+      TextView tvWxId = rootView.findViewById(id);
+      if (tvWxId == null) {
         break missingId;
       }
 
       // The cast throws ClassCastException when the root is not a LinearLayout, even if all six
       // children were found.
-      return new FragmentPayHistoryBinding((LinearLayout) rootView, moneyView, orderIdView,
-          payTimeView, payTypeView, receiverView, wxIdView);
+      return new FragmentPayHistoryBinding((LinearLayout) rootView, tvMoney, tvOrderId,
+          tvPayTime, tvPayType, tvReceiver, tvWxId);
     }
     // If tv_money is found but tv_order_id is not, id holds tv_order_id here, and its full
     // resource name goes into the exception message.

@@ -25,21 +25,21 @@ public final class FragmentVideoListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rcvVideoList;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout refresh;
 
   @NonNull
-  public final TextView learnTipsView;
+  public final TextView tvLearnTips;
 
   private FragmentVideoListBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout refreshLayout,
-      @NonNull TextView learnTipsView) {
+      @NonNull RecyclerView rcvVideoList, @NonNull SmartRefreshLayout refresh,
+      @NonNull TextView tvLearnTips) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
-    this.refreshLayout = refreshLayout;
-    this.learnTipsView = learnTipsView;
+    this.rcvVideoList = rcvVideoList;
+    this.refresh = refresh;
+    this.tvLearnTips = tvLearnTips;
   }
 
   @Override
@@ -73,26 +73,26 @@ public final class FragmentVideoListBinding implements ViewBinding {
     // never runs and refresh is the view reported.
     missingId: {
       id = R.id.rcv_video_list;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView rcvVideoList = rootView.findViewById(id);
+      if (rcvVideoList == null) {
         break missingId;
       }
 
       id = R.id.refresh;
-      SmartRefreshLayout refreshLayout = rootView.findViewById(id);
-      if (refreshLayout == null) {
+      SmartRefreshLayout refresh = rootView.findViewById(id);
+      if (refresh == null) {
         break missingId;
       }
 
       id = R.id.tv_learn_tips;
-      TextView learnTipsView = rootView.findViewById(id);
-      if (learnTipsView == null) {
+      TextView tvLearnTips = rootView.findViewById(id);
+      if (tvLearnTips == null) {
         break missingId;
       }
 
       // ClassCastException results if the root passed to bind is not a ConstraintLayout.
-      return new FragmentVideoListBinding((ConstraintLayout) rootView, recyclerView, refreshLayout,
-          learnTipsView);
+      return new FragmentVideoListBinding((ConstraintLayout) rootView, rcvVideoList, refresh,
+          tvLearnTips);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

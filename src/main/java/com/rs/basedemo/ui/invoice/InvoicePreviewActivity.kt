@@ -91,15 +91,15 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
     }
 
     private fun resetDownloadButton() {
-        binding.downloadButton.isEnabled = true
-        binding.downloadButton.text = "点击下载电子发票pdf文件"
+        binding.rtvDownload.isEnabled = true
+        binding.rtvDownload.text = "点击下载电子发票pdf文件"
     }
 
     private fun showProgress(percent: Int) {
         // Disabling the button while a download runs blocks a second start; at 45 the text reads
         // "下载45%".
-        binding.downloadButton.isEnabled = false
-        binding.downloadButton.text = "下载$percent%"
+        binding.rtvDownload.isEnabled = false
+        binding.rtvDownload.text = "下载$percent%"
     }
 
     fun onTaskStart(task: DownloadTask?) {
@@ -147,7 +147,7 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
             imageUrl?.let {
                 PhotoBrowseActivity.start(this, binding.imageView, it)
             }
-        } else if (v == binding.downloadButton) {
+        } else if (v == binding.rtvDownload) {
             pdfUrl?.let {
                 // Both storage permissions must be granted before startDownload runs; otherwise
                 // only a toast is shown.
@@ -170,7 +170,7 @@ class InvoicePreviewActivity : BaseBindingActivity<ActivityInvoicePreviewBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.imageView.setOnClickListener(this)
-        binding.downloadButton.setOnClickListener(this)
+        binding.rtvDownload.setOnClickListener(this)
         imageUrl = intent.getStringExtra("imgUrl")
         pdfUrl = intent.getStringExtra("pdfUrl")
         ImageLoader.with(binding.imageView)

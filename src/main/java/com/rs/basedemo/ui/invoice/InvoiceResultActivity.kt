@@ -34,17 +34,17 @@ class InvoiceResultActivity : BaseBindingActivity<ActivityInvoiceResultBinding>(
             if (ClickUtils.isFastClick()) return@setTitleBarLeftListener
             finish()
         }
-        binding.backButton.setOnClickListener {
+        binding.rtvBack.setOnClickListener {
             if (ClickUtils.isFastClick()) return@setOnClickListener
             finish()
         }
         // Success ignores tip entirely; failure puts tip on the line after the heading and
         // switches to the error icon.
         if (isSuccess) {
-            binding.tipText.text = "开票成功！\n"
+            binding.tvTip.text = "开票成功！\n"
             binding.imageView.setImageResource(R.drawable.ic_big_gou)
         } else {
-            binding.tipText.text = "开票失败\n$tip"
+            binding.tvTip.text = "开票失败\n$tip"
             binding.imageView.setImageResource(R.drawable.ic_big_error)
         }
     }

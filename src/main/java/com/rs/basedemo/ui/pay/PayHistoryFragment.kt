@@ -34,16 +34,16 @@ class PayHistoryFragment : CommonBindingFragment<FragmentPayHistoryBinding>() {
   @SuppressLint("SetTextI18n")
   private fun initData() {
     record?.with()?.apply {
-      binding.orderIdView.text = getString("id")
-      binding.receiverView.text = getString("companyName")
-      binding.payTypeView.text = getString("payTypeStr")
-      binding.payTimeView.text = getString("payTime")
-      binding.wxIdView.text = getString("tradeNo")
+      binding.tvOrderId.text = getString("id")
+      binding.tvReceiver.text = getString("companyName")
+      binding.tvPayType.text = getString("payTypeStr")
+      binding.tvPayTime.text = getString("payTime")
+      binding.tvWxId.text = getString("tradeNo")
       /**
        * Rounds half-up to two places, then drops trailing zeros. So "12.345" shows 12.35, "10.50"
        * shows 10.5 and "100" shows 100; a non-numeric value makes BigDecimal throw.
        */
-      binding.moneyView.text = BigDecimal(getString("payAmount", "0"))
+      binding.tvMoney.text = BigDecimal(getString("payAmount", "0"))
         .setScale(2, BigDecimal.ROUND_HALF_UP)
         .stripTrailingZeros().toPlainString() + "元"
     }

@@ -44,7 +44,7 @@ class ChangePwdActivity : BaseBindingActivity<ActivityChangePwdBinding>() {
                 finish()
             }
         }
-        binding.saveButton.setOnClickListener {
+        binding.rtvSave.setOnClickListener {
             // When ClickUtils.isFastClick returns true, the tap is dropped before validation or
             // any request.
             if (ClickUtils.isFastClick()) {
@@ -54,8 +54,8 @@ class ChangePwdActivity : BaseBindingActivity<ActivityChangePwdBinding>() {
                 loadingDialog.showLoading()
                 settingVm.changePwd(
                     UserSession.getInstance().userId,
-                    binding.oldPwdInput.text.toString(),
-                    binding.newPwdInput.text.toString()
+                    binding.etOldPwd.text.toString(),
+                    binding.etNewPwd.text.toString()
                 )
             }
         }
@@ -67,19 +67,19 @@ class ChangePwdActivity : BaseBindingActivity<ActivityChangePwdBinding>() {
      * password is never compared with the new one.
      */
     private fun validateInputs(): Boolean {
-        if (TextUtils.isEmpty(binding.oldPwdInput.text)) {
-            ToastUtils.showToast(App.instance, binding.oldPwdInput.hint.toString())
+        if (TextUtils.isEmpty(binding.etOldPwd.text)) {
+            ToastUtils.showToast(App.instance, binding.etOldPwd.hint.toString())
             return false
         }
-        if (TextUtils.isEmpty(binding.newPwdInput.text)) {
-            ToastUtils.showToast(App.instance, binding.newPwdInput.hint.toString())
+        if (TextUtils.isEmpty(binding.etNewPwd.text)) {
+            ToastUtils.showToast(App.instance, binding.etNewPwd.hint.toString())
             return false
         }
-        if (TextUtils.isEmpty(binding.confirmPwdInput.text)) {
-            ToastUtils.showToast(App.instance, binding.confirmPwdInput.hint.toString())
+        if (TextUtils.isEmpty(binding.etConfirmPwd.text)) {
+            ToastUtils.showToast(App.instance, binding.etConfirmPwd.hint.toString())
             return false
         }
-        if (!TextUtils.equals(binding.newPwdInput.text, binding.confirmPwdInput.text)) {
+        if (!TextUtils.equals(binding.etNewPwd.text, binding.etConfirmPwd.text)) {
             ToastUtils.showToast(App.instance, "两次密码不一致")
             return false
         }

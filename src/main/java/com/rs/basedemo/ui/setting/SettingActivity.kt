@@ -42,12 +42,12 @@ class SettingActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.modifyPwdText.setOnClickListener(this)
-        binding.checkVersionText.setOnClickListener(this)
-        binding.logoutText.setOnClickListener(this)
-        binding.exitAppButton.setOnClickListener(this)
-        binding.personSettingText.setOnClickListener(this)
-        binding.protocolText.setOnClickListener(this)
+        binding.tvModifyPwd.setOnClickListener(this)
+        binding.tvCheckVersion.setOnClickListener(this)
+        binding.tvLogout.setOnClickListener(this)
+        binding.rtvExitApp.setOnClickListener(this)
+        binding.tvPersonSetting.setOnClickListener(this)
+        binding.tvProtocol1.setOnClickListener(this)
         // The observer is tied to this activity's lifecycle, so results are delivered only while
         // it is started and the observer is removed when it is destroyed.
         settingVm.versionResult.observe(this) { result ->
@@ -57,8 +57,8 @@ class SettingActivity :
         // The person settings row and its divider are made visible only when the session's role id
         // equals this exact value; any other role leaves their visibility unchanged.
         if(UserSession.getInstance().roleId == "1427547742621605891") {
-            binding.personSettingText.visibility = View.VISIBLE
-            binding.dividerLine.visibility = View.VISIBLE
+            binding.tvPersonSetting.visibility = View.VISIBLE
+            binding.line1.visibility = View.VISIBLE
         }
     }
 
@@ -68,19 +68,19 @@ class SettingActivity :
         if (ClickUtils.isFastClick()) {
             return
         }
-        if (v == binding.modifyPwdText) {
+        if (v == binding.tvModifyPwd) {
             ChangePwdActivity.start(this)
-        } else if (v == binding.checkVersionText) {
+        } else if (v == binding.tvCheckVersion) {
             // The dialog stays up until onVersionResult dismisses it.
             loadingDialog.show()
             settingVm.checkVersion()
-        } else if (v == binding.logoutText) {
+        } else if (v == binding.tvLogout) {
             showLogoutDialog()
-        } else if (v == binding.exitAppButton) {
+        } else if (v == binding.rtvExitApp) {
             showExitAppDialog()
-        } else if (v == binding.personSettingText) {
+        } else if (v == binding.tvPersonSetting) {
             startActivity(Intent(this, PersonSettingActivity::class.java))
-        } else if (v == binding.protocolText) {
+        } else if (v == binding.tvProtocol1) {
             AgreementNavigator.AgreementLinkOpener.open(this, "《用户协议和隐私政策》", AgreementUrls.privacyPolicy())
         }
     }

@@ -86,7 +86,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         // maxStudyHours is 40, so the tip always names 40 hours.
-        binding.learnTipsView.text = "视频列表中可任选${maxStudyHours}学时视频学习，视频点击后即判断开始学习此视频"
+        binding.tvLearnTips.text = "视频列表中可任选${maxStudyHours}学时视频学习，视频点击后即判断开始学习此视频"
 
         // Must come before the first load and the pager!! call below.
         initList()
@@ -100,11 +100,11 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
             onRefreshSignal(it)
         }
 
-        binding.refreshLayout.setOnRefreshListener {
+        binding.refresh.setOnRefreshListener {
             onRefresh(it)
         }
 
-        binding.refreshLayout.setOnLoadMoreListener {
+        binding.refresh.setOnLoadMoreListener {
             onLoadMore(it)
         }
 
@@ -233,9 +233,9 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
     private fun getProgressDialog() = progressDialogLazy
 
     private fun initList() {
-        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refresh.setEnableLoadMore(true)
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(context ,RecyclerView.VERTICAL, false)
+        binding.rcvVideoList.layoutManager = LinearLayoutManager(context ,RecyclerView.VERTICAL, false)
 
         // Each row reads its fields through with() from the RSMap item.
         adapter = object : BaseQuickAdapter<RSMap, BaseViewHolder>(R.layout.item_video_study) {
@@ -314,7 +314,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
 
         }
 
-        binding.recyclerView.adapter = adapter
+        binding.rcvVideoList.adapter = adapter
         // Only the action button starts playback; taps elsewhere in the row do nothing here.
         adapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.rtv_action) {
@@ -331,7 +331,7 @@ class VideoListFragment : CommonBindingFragment<FragmentVideoListBinding>() {
 
         // Connects the refresh layout, the list and the adapter, then sets the images and texts
         // for the loading, empty and error states.
-        pager = PagingHelper(binding.refreshLayout, binding.recyclerView, adapter)
+        pager = PagingHelper(binding.refresh, binding.rcvVideoList, adapter)
         pager!!.stateController.builder()
             .setEmptyImage(R.drawable.ic_empty_default)
             .setErrorImage(R.drawable.ic_fail_default)

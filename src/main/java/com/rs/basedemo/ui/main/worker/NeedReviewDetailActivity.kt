@@ -104,7 +104,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
      * 初始化视图
      */
     private fun initView() {
-        binding.apply { titleBar.setTitle("详情") }
+        binding.apply { title.setTitle("详情") }
 
         // findForm keys must match the row keys in this screen's layout.
         formGroup = binding.rsGroup
@@ -130,8 +130,8 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
         // Both buttons share the activity as their listener, and onClick tells them apart by
         // comparing the view it receives.
         binding.apply {
-            unPassButton.setOnClickListener(this@NeedReviewDetailActivity)
-            passButton.setOnClickListener(this@NeedReviewDetailActivity)
+            tvUnPass.setOnClickListener(this@NeedReviewDetailActivity)
+            tvPass.setOnClickListener(this@NeedReviewDetailActivity)
         }
         //监听加载详情数据
         workVm.detailData.observe(this, Observer(this::fillDetail))
@@ -271,9 +271,9 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
      * Views are matched by identity against the two bound buttons. Any other view is ignored.
      */
     override fun onClick(v: View) {
-        if (v == binding.unPassButton) {
+        if (v == binding.tvUnPass) {
             showRejectDialog()
-        } else if (v == binding.passButton) {
+        } else if (v == binding.tvPass) {
             showApproveDialog()
         }
     }

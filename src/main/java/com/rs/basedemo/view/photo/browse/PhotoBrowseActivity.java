@@ -68,23 +68,23 @@ public class PhotoBrowseActivity extends BaseBindingActivity<ActivityPhotoBrowse
         photoUrls = info.getPhotoUrls();
         int position = info.getCurrentPhotoPosition();
 
-        binding.backImage.setOnClickListener(v -> finish());
-        binding.rightImage.setVisibility(View.GONE);
-        binding.photoPager.setAdapter(new PhotoAdapter());
+        binding.imgBack.setOnClickListener(v -> finish());
+        binding.imgBarRight.setVisibility(View.GONE);
+        binding.photoViewpager.setAdapter(new PhotoAdapter());
         binding.indicator.reset(photoUrls.size(), position);
         binding.indicator.setVisibility(photoUrls.size() > 1 ? View.VISIBLE : View.GONE);
-        binding.photoPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        binding.photoViewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 showPosition(position);
             }
         });
-        binding.photoPager.setCurrentItem(position, false);
+        binding.photoViewpager.setCurrentItem(position, false);
         showPosition(position);
     }
 
     private void showPosition(int position) {
-        binding.titleText.setText(String.format(Locale.getDefault(), "%d/%d", photoUrls.isEmpty() ? 0 : position + 1, photoUrls.size()));
+        binding.tvBarTitle.setText(String.format(Locale.getDefault(), "%d/%d", photoUrls.isEmpty() ? 0 : position + 1, photoUrls.size()));
         binding.indicator.setCurrentPosition(position);
     }
 
