@@ -16,11 +16,6 @@ package com.rs.basedemo;
  * it will not compile.
  */
 public final class R$drawable {
-  /**
-   * First and lowest id in the table. Worked number: 0x7f070006 is 2131165190 in decimal, which is
-   * how the value appears when printed as a plain int. Every id here is below 0x80000000, so all
-   * are positive ints, and sorting them as signed values keeps the same order as the hex listing.
-   */
   public static final int abc_ab_share_pack_mtrl_alpha = 0x7f070006;
   
   /**
@@ -899,11 +894,6 @@ public final class R$drawable {
   
   public static final int video_seekbar_progress_ing = 0x7f070189;
   
-  /**
-   * Last and highest id: 0x7f07018a is 2131165578 in decimal. From here back to
-   * abc_ab_share_pack_mtrl_alpha, 0x18a - 0x006 + 1 = 389 fields lie with no gaps and no repeated
-   * values.
-   */
   public static final int video_seekbar_video_playing = 0x7f07018a;
   
   /**
