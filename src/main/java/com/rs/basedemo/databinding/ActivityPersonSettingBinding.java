@@ -25,19 +25,19 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText companyAddressInput;
+  public final EditText etCompanyAddress;
 
   @NonNull
-  public final EditText companyNameInput;
+  public final EditText etCompanyName;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText etName;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText etPhone;
 
   @NonNull
-  public final RoundTextView saveButton;
+  public final RoundTextView rtvSave;
 
   @NonNull
   public final CommTitleBar titleBar;
@@ -50,11 +50,11 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
       @NonNull EditText etName, @NonNull EditText etPhone, @NonNull RoundTextView rtvSave,
       @NonNull CommTitleBar titleBar, @NonNull View vCheckNotification) {
     this.rootView = rootView;
-    this.companyAddressInput = etCompanyAddress;
-    this.companyNameInput = etCompanyName;
-    this.nameInput = etName;
-    this.phoneInput = etPhone;
-    this.saveButton = rtvSave;
+    this.etCompanyAddress = etCompanyAddress;
+    this.etCompanyName = etCompanyName;
+    this.etName = etName;
+    this.etPhone = etPhone;
+    this.rtvSave = rtvSave;
     this.titleBar = titleBar;
     this.vCheckNotification = vCheckNotification;
   }
@@ -89,37 +89,37 @@ public final class ActivityPersonSettingBinding implements ViewBinding {
     // message built after the block.
     missingId: {
       id = R.id.et_company_address;
-      EditText etCompanyAddress = (EditText) rootView.findViewById(id);
+      EditText etCompanyAddress = rootView.findViewById(id);
       if (etCompanyAddress == null) {
         break missingId;
       }
 
       id = R.id.et_company_name;
-      EditText etCompanyName = (EditText) rootView.findViewById(id);
+      EditText etCompanyName = rootView.findViewById(id);
       if (etCompanyName == null) {
         break missingId;
       }
 
       id = R.id.et_name;
-      EditText etName = (EditText) rootView.findViewById(id);
+      EditText etName = rootView.findViewById(id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.et_phone;
-      EditText etPhone = (EditText) rootView.findViewById(id);
+      EditText etPhone = rootView.findViewById(id);
       if (etPhone == null) {
         break missingId;
       }
 
       id = R.id.rtv_save;
-      RoundTextView rtvSave = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvSave = rootView.findViewById(id);
       if (rtvSave == null) {
         break missingId;
       }
 
       id = R.id.titleBar;
-      CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+      CommTitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }

@@ -29,21 +29,21 @@ public final class ActivityWriteInvoiceBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final RSFormGroup formGroup;
+    public final RSFormGroup rsFormGroup;
 
     @NonNull
     public final CommTitleBar titleBar;
 
     @NonNull
-    public final TextView confirmText;
+    public final TextView tvYes;
 
     private ActivityWriteInvoiceBinding(@NonNull LinearLayout rootView,
             @NonNull RSFormGroup rsFormGroup, @NonNull CommTitleBar titleBar,
             @NonNull TextView tvYes) {
         this.rootView = rootView;
-        this.formGroup = rsFormGroup;
+        this.rsFormGroup = rsFormGroup;
         this.titleBar = titleBar;
-        this.confirmText = tvYes;
+        this.tvYes = tvYes;
     }
 
     @Override
@@ -79,19 +79,19 @@ public final class ActivityWriteInvoiceBinding implements ViewBinding {
             // Lookups stop at the first null. For example, if rsFormGroup is found but titleBar is
             // not, id keeps R.id.titleBar for the error below.
             id = R.id.rsFormGroup;
-            RSFormGroup rsFormGroup = (RSFormGroup) rootView.findViewById(id);
+            RSFormGroup rsFormGroup = rootView.findViewById(id);
             if (rsFormGroup == null) {
                 break missingId;
             }
 
             id = R.id.titleBar;
-            CommTitleBar titleBar = (CommTitleBar) rootView.findViewById(id);
+            CommTitleBar titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_yes;
-            TextView tvYes = (TextView) rootView.findViewById(id);
+            TextView tvYes = rootView.findViewById(id);
             if (tvYes == null) {
                 break missingId;
             }

@@ -39,25 +39,25 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
    * Typed as RoundTextView; bind casts to that class, so the view under rtv_confirm must be one.
    */
   @NonNull
-  public final RoundTextView confirmButton;
+  public final RoundTextView rtvConfirm;
 
   @NonNull
-  public final TextView moneyText;
+  public final TextView tvMoney;
 
   @NonNull
   public final TextView tvPayName;
 
   @NonNull
-  public final TextView trainCompanyText;
+  public final TextView tvTrainCompany;
 
   @NonNull
-  public final TextView trainNameText;
+  public final TextView tvTrainName;
 
   @NonNull
-  public final TextView trainNumText;
+  public final TextView tvTrainNum;
 
   @NonNull
-  public final TextView trainTimeText;
+  public final TextView tvTrainTime;
 
   private FragmentConfirmPayBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivPayIcon,
       @NonNull ImageView ivPaySelect, @NonNull RoundTextView rtvConfirm, @NonNull TextView tvMoney,
@@ -66,13 +66,13 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
     this.rootView = rootView;
     this.ivPayIcon = ivPayIcon;
     this.ivPaySelect = ivPaySelect;
-    this.confirmButton = rtvConfirm;
-    this.moneyText = tvMoney;
+    this.rtvConfirm = rtvConfirm;
+    this.tvMoney = tvMoney;
     this.tvPayName = tvPayName;
-    this.trainCompanyText = tvTrainCompany;
-    this.trainNameText = tvTrainName;
-    this.trainNumText = tvTrainNum;
-    this.trainTimeText = tvTrainTime;
+    this.tvTrainCompany = tvTrainCompany;
+    this.tvTrainName = tvTrainName;
+    this.tvTrainNum = tvTrainNum;
+    this.tvTrainTime = tvTrainTime;
   }
 
   @Override
@@ -117,55 +117,55 @@ public final class FragmentConfirmPayBinding implements ViewBinding {
       // Example: if iv_pay_icon and iv_pay_select are found but rtv_confirm is not, the block
       // breaks with id set to R.id.rtv_confirm.
       id = R.id.iv_pay_icon;
-      ImageView ivPayIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivPayIcon = rootView.findViewById(id);
       if (ivPayIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_pay_select;
-      ImageView ivPaySelect = (ImageView) rootView.findViewById(id);
+      ImageView ivPaySelect = rootView.findViewById(id);
       if (ivPaySelect == null) {
         break missingId;
       }
 
       id = R.id.rtv_confirm;
-      RoundTextView rtvConfirm = (RoundTextView) rootView.findViewById(id);
+      RoundTextView rtvConfirm = rootView.findViewById(id);
       if (rtvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_money;
-      TextView tvMoney = (TextView) rootView.findViewById(id);
+      TextView tvMoney = rootView.findViewById(id);
       if (tvMoney == null) {
         break missingId;
       }
 
       id = R.id.tv_pay_name;
-      TextView tvPayName = (TextView) rootView.findViewById(id);
+      TextView tvPayName = rootView.findViewById(id);
       if (tvPayName == null) {
         break missingId;
       }
 
       id = R.id.tv_train_company;
-      TextView tvTrainCompany = (TextView) rootView.findViewById(id);
+      TextView tvTrainCompany = rootView.findViewById(id);
       if (tvTrainCompany == null) {
         break missingId;
       }
 
       id = R.id.tv_train_name;
-      TextView tvTrainName = (TextView) rootView.findViewById(id);
+      TextView tvTrainName = rootView.findViewById(id);
       if (tvTrainName == null) {
         break missingId;
       }
 
       id = R.id.tv_train_num;
-      TextView tvTrainNum = (TextView) rootView.findViewById(id);
+      TextView tvTrainNum = rootView.findViewById(id);
       if (tvTrainNum == null) {
         break missingId;
       }
 
       id = R.id.tv_train_time;
-      TextView tvTrainTime = (TextView) rootView.findViewById(id);
+      TextView tvTrainTime = rootView.findViewById(id);
       if (tvTrainTime == null) {
         break missingId;
       }
