@@ -11,6 +11,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.rs.basedemo.base.App
@@ -51,7 +52,7 @@ class ConfirmPayFragment : CommonBindingFragment<FragmentConfirmPayBinding>() {
     /**
      * The ViewModel is scoped to this fragment and resolved on first use, in onViewCreated.
      */
-    private val orderVm by lazy(OrderVmProvider(this))
+    private val orderVm by lazy { ViewModelProvider(this).get(OrderVm::class.java) }
 
     @SuppressLint("SetTextI18n")
     private fun initData() {
