@@ -84,7 +84,7 @@ public class UserSession {
                         .setLeftText("重新登录")
                         .setLeftListener(new BaseDialog.OnDialogButtonClickListener() {
                             @Override
-                            public void onClick2(BaseDialog dialog, View view) {
+                            public void onClick(BaseDialog dialog, View view) {
                                 // The only button dismisses the dialog and then logs out. Logging
                                 // out also clears the kick flag and returns the user to the login
                                 // screen.

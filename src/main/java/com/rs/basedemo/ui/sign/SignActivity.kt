@@ -483,7 +483,7 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
      */
     private fun showPicker(list: ArrayList<RSMap>, k: String) {
         WheelPickerDialog<RSMap>()
-            .setCyclic2(false)
+            .setCyclic(false)
             .setTextFormatter { item -> getPickerLabel(item) }
             .show(this, list) { position, item ->
                 onPickerItemSelected(k, position, item)

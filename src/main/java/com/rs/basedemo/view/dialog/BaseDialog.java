@@ -124,12 +124,12 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public BaseDialogBuilder setCanceledOnTouchOutside2(boolean cancelable) {
+        public BaseDialogBuilder setCanceledOnTouchOutside(boolean cancelable) {
             canceledOnTouchOutside = cancelable;
             return this;
         }
 
-        public BaseDialogBuilder setContentView2(View contentView) {
+        public BaseDialogBuilder setContentView(View contentView) {
             this.contentView = contentView;
             return this;
         }
@@ -227,7 +227,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnDialogButtonClickListener {
-        void onClick2(BaseDialog dialog, View view);
+        void onClick(BaseDialog dialog, View view);
     }
 
     public interface OnDialogCreatedListener {
@@ -237,7 +237,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Registered by setContentView only when a click listener was set.
-        builder.clickListener.onClick2(this, v);
+        builder.clickListener.onClick(this, v);
     }
 
     @Override

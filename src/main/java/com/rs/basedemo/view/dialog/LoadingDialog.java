@@ -33,7 +33,7 @@ public class LoadingDialog {
 
     private void createDialog() {
         view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_text_loading, null);
-        messageView = (TextView) view.findViewById(R.id.tv_dialog_loading);
+        messageView = view.findViewById(R.id.tv_dialog_loading);
         messageView.setText(message);
         // Not full width. Outside touches never cancel it, and the back-press cancel is turned off
         // only when cancelable is false.
@@ -41,7 +41,7 @@ public class LoadingDialog {
                 .setGravity(Gravity.CENTER)
                 .setTheme(R.style.loading_dialog_style)
                 .setFullWidth(false)
-                .setContentView2(view)
+                .setContentView(view)
                 .create();
         dialog.setCanceledOnTouchOutside(false);
         if (!cancelable) {

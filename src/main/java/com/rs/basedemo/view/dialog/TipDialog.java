@@ -160,7 +160,7 @@ public class TipDialog {
         // BaseDialog sets their listeners without a null check.
         dialog = new BaseDialog.BaseDialogBuilder(builder.context)
                 .setGravity(Gravity.CENTER)
-                .setCanceledOnTouchOutside2(builder.cancelable)
+                .setCanceledOnTouchOutside(builder.cancelable)
                 .setFullWidth(true)
                 .setMargins(margin, 0, margin, 0)
                 .setContentLayout(R.layout.dialog_base_tip_with_title)
@@ -171,19 +171,19 @@ public class TipDialog {
                     // click time.
                     if (view.getId() == R.id.tv_dialog_action_left) {
                         if (null != builder.leftListener) {
-                            builder.leftListener.onClick2(dialog, view);
+                            builder.leftListener.onClick(dialog, view);
                         } else {
                             dialog.cancel();
                         }
                     } else if (view.getId() == R.id.tv_dialog_action_right) {
                         if (null != builder.rightListener) {
-                            builder.rightListener.onClick2(dialog, view);
+                            builder.rightListener.onClick(dialog, view);
                         } else {
                             dialog.cancel();
                         }
                     } else if (view.getId() == R.id.tv_dialog_detail) {
                         if (null != builder.detailListener) {
-                            builder.detailListener.onClick2(dialog, view);
+                            builder.detailListener.onClick(dialog, view);
                         } else {
                             dialog.cancel();
                         }

@@ -63,7 +63,7 @@ public class WheelPickerDialog<T> {
         return this;
     }
 
-    public WheelPickerDialog<T> setCyclic2(boolean cyclic) {
+    public WheelPickerDialog<T> setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         return this;
     }
@@ -81,7 +81,7 @@ public class WheelPickerDialog<T> {
                 .setFullWidth(true)
                 .setGravity(Gravity.BOTTOM)
                 .create();
-        wheelView = (WheelView) baseDialog.getContentView().findViewById(R.id.wheelView);
+        wheelView = baseDialog.getContentView().findViewById(R.id.wheelView);
         wheelView.setCyclic(cyclic);
         wheelView.setLabel(label);
         wheelView.setCenterLabel(true);

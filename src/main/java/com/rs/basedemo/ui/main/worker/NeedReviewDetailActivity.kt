@@ -236,7 +236,7 @@ class NeedReviewDetailActivity : BaseBindingActivity<ActivityNeedReviewDetailBin
                 .setGravity(Gravity.CENTER)
                 .setTheme(R.style.center_dialog_animation)
                 .setFullWidth(false)
-                .setContentView2(contentView)
+                .setContentView(contentView)
                 .create()
         // A touch outside the dialog does not close it, so only the visible action button can
         // dismiss it.

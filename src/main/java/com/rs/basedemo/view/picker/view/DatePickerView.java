@@ -257,8 +257,8 @@ public class DatePickerView {
     public void show(boolean animate) {
         if (dialog == null) {
             BaseDialog.BaseDialogBuilder builder = new BaseDialog.BaseDialogBuilder(options.context)
-                    .setContentView2(rootView)
-                    .setCanceledOnTouchOutside2(options.isCancelOutside);
+                    .setContentView(rootView)
+                    .setCanceledOnTouchOutside(options.isCancelOutside);
             if (options.isDialog) {
                 builder.setGravity(Gravity.CENTER);
             } else {
