@@ -49,11 +49,11 @@ public abstract class CommWebActivity extends BaseActivity implements RSWebView.
     private String url;
 
     @Override
-    public void onReceivedTitle2(WebView view, String title) {
+    public void onReceivedTitle(WebView view, String title) {
     }
 
     @Override
-    public void onProgressChanged2(WebView view, int newProgress) {
+    public void onProgressChanged(WebView view, int newProgress) {
 
         if (progressBar != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -63,11 +64,11 @@ public class RSWebView extends WebView implements NestedScrollingChild {
         errorPageShown = false;
         // 清除黑色背景颜色
         if (getBackground() != null) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             getBackground().setAlpha(0);
         }
         nestedScrollingHelper = new NestedScrollingChildHelper(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setNestedScrollingEnabled(true);
         }
         WebSettings settings = getSettings();
@@ -102,7 +103,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (webPageListener != null) {
-                    webPageListener.onPageFinished2(view, url);
+                    webPageListener.onPageFinished(view, url);
                 }
                 super.onPageFinished(view, url);
             }
@@ -111,7 +112,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 errorPageShown = "file:///android_asset/404.html".equals(url);
                 if (webPageListener != null) {
-                    webPageListener.onPageStarted2(view, url);
+                    webPageListener.onPageStarted(view, url);
                 }
                 super.onPageStarted(view, url, favicon);
             }
@@ -164,7 +165,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (webProgressListener != null) {
-                    webProgressListener.onReceivedTitle2(view, title);
+                    webProgressListener.onReceivedTitle(view, title);
                 }
             }
 
@@ -194,7 +195,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (webProgressListener != null) {
-                    webProgressListener.onProgressChanged2(view, newProgress);
+                    webProgressListener.onProgressChanged(view, newProgress);
                 }
             }
         });
@@ -226,18 +227,18 @@ public class RSWebView extends WebView implements NestedScrollingChild {
      * 进度、title回调
      */
     public interface WebProgressListener {
-        void onProgressChanged2(WebView webView, int progress);
+        void onProgressChanged(WebView webView, int progress);
 
-        void onReceivedTitle2(WebView webView, String title);
+        void onReceivedTitle(WebView webView, String title);
     }
 
     /**
      * 页面事件回调
      */
     public interface WebPageListener {
-        void onPageStarted2(WebView webView, String url);
+        void onPageStarted(WebView webView, String url);
 
-        void onPageFinished2(WebView webView, String url);
+        void onPageFinished(WebView webView, String url);
     }
 
     public interface WebProcessListener {
@@ -298,7 +299,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
     }
 
     public interface ScrollListener {
-        void onScrolled(int dropX, int dropY, int scrollX, int scrollY);
+        void onScrolled(int dx, int dy, int scrollX, int scrollY);
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface WebPlugin {
 
     void attachPlugins(BaseActivity activity, RSWebView webView, WebPluginManager listener);
 
-    void onActivityResult(int requestCode, int resultCode, Intent dispatchActivityResult);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     boolean handleJsCall(String action, JSONObject json, JsRequest request);
 
