@@ -129,16 +129,16 @@ public class VerifyCode extends View {
         for (int i = 0; i < attrCount; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.VerifyCode_vc_codeLength:
                     codeLength = ta.getInteger(attr, 4);
                     break;
-                case 1:
+                case R.styleable.VerifyCode_vc_codeTextSize:
                     textSize = ta.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_SP, 16, getResources()
                                             .getDisplayMetrics()));
                     break;
-                case 2:
+                case R.styleable.VerifyCode_vc_mixedChars:
                     mixedChars = ta.getBoolean(attr, false);
                 default:
                     break;

@@ -281,52 +281,51 @@ public class RSForm extends FrameLayout {
     }
 
     /**
-     * Reads each attribute by its position in the RSForm styleable array, so the indices must
-     * match that array's order. Defaults include editable and lineVisible set to true, periodLimit
-     * 365, minHeight 48dp, trimLines 4 and addressLevel 4.
+     * Defaults include editable and lineVisible set to true, periodLimit 365, minHeight 48dp,
+     * trimLines 4 and addressLevel 4.
      */
     private void readAttributes(AttributeSet attrs) {
         // The styleable array comes from the same imported R class as the layouts, drawables and
         // colours.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RSForm);
-        formType = typedArray.getInteger(31, 0);
-        titleType = typedArray.getInteger(29, 0);
-        textStyle = typedArray.getInteger(7, 0);
-        title = typedArray.getString(28);
-        content = typedArray.getString(6);
-        inputMode = typedArray.getInteger(11, 0);
-        radioStyle = typedArray.getInteger(24, 0);
-        chipsStyle = typedArray.getInteger(5, 0);
-        hint = typedArray.getString(15);
-        editable = typedArray.getBoolean(4, true);
-        must = typedArray.getBoolean(20, false);
-        lineVisible = typedArray.getBoolean(32, true);
-        lineFeed = typedArray.getBoolean(17, false);
-        space = typedArray.getBoolean(26, false);
-        visibleTitle = typedArray.getBoolean(25, true);
-        camera = typedArray.getBoolean(3, false);
-        formTag = typedArray.getString(27);
-        extraText = typedArray.getString(14);
-        extraValue = typedArray.getString(22);
+        formType = typedArray.getInteger(R.styleable.RSForm_formType, 0);
+        titleType = typedArray.getInteger(R.styleable.RSForm_formTitleType, 0);
+        textStyle = typedArray.getInteger(R.styleable.RSForm_formTextStyle, 0);
+        title = typedArray.getString(R.styleable.RSForm_formTitle);
+        content = typedArray.getString(R.styleable.RSForm_formContent);
+        inputMode = typedArray.getInteger(R.styleable.RSForm_formInputMode, 0);
+        radioStyle = typedArray.getInteger(R.styleable.RSForm_formRadioStyle, 0);
+        chipsStyle = typedArray.getInteger(R.styleable.RSForm_formChipsStyle, 0);
+        hint = typedArray.getString(R.styleable.RSForm_formHint);
+        editable = typedArray.getBoolean(R.styleable.RSForm_formEditable, true);
+        must = typedArray.getBoolean(R.styleable.RSForm_formMust, false);
+        lineVisible = typedArray.getBoolean(R.styleable.RSForm_formLineVisible, true);
+        lineFeed = typedArray.getBoolean(R.styleable.RSForm_formLineFeed, false);
+        space = typedArray.getBoolean(R.styleable.RSForm_formSpace, false);
+        visibleTitle = typedArray.getBoolean(R.styleable.RSForm_formVisibleTitle, true);
+        camera = typedArray.getBoolean(R.styleable.RSForm_formCamera, false);
+        formTag = typedArray.getString(R.styleable.RSForm_formTag);
+        extraText = typedArray.getString(R.styleable.RSForm_formExtraText);
+        extraValue = typedArray.getString(R.styleable.RSForm_formExtraValue);
         // Upper bound of the period wheel. initYearPeriodForm offers 1 through periodLimit - 1, so
         // the default gives 1 to 364.
-        periodLimit = typedArray.getInteger(21, 365);
-        suffixText = typedArray.getString(33);
+        periodLimit = typedArray.getInteger(R.styleable.RSForm_formPeriodLimit, 365);
+        suffixText = typedArray.getString(R.styleable.RSForm_formSuffixText);
         // -1 means no input type was given, and the builders then leave the widget's own input
         // type unchanged.
-        inputType = typedArray.getInteger(16, -1);
+        inputType = typedArray.getInteger(R.styleable.RSForm_formInputType, -1);
         // The default of 48dp is converted to pixels. At density 3 it becomes 144px.
-        minHeight = typedArray.getDimensionPixelSize(18, DensityUtils.dp2px(getContext(), 48f));
-        wrapContent = typedArray.getBoolean(10, false);
-        readMore = typedArray.getBoolean(12, false);
-        trimLines = typedArray.getInteger(13, 4);
-        arrowImg = typedArray.getDrawable(2);
-        titleVisible = typedArray.getBoolean(30, true);
-        addressLevel = typedArray.getInteger(0, 4);
-        addProvincePrefix = typedArray.getBoolean(1, false);
-        minLimit = typedArray.getInteger(8, minLimit);
-        maxLimit = typedArray.getInteger(9, maxLimit);
-        hasFlagA = typedArray.getBoolean(23, false);
+        minHeight = typedArray.getDimensionPixelSize(R.styleable.RSForm_formMinHeight, DensityUtils.dp2px(getContext(), 48f));
+        wrapContent = typedArray.getBoolean(R.styleable.RSForm_formWrapContent, false);
+        readMore = typedArray.getBoolean(R.styleable.RSForm_formReadMore, false);
+        trimLines = typedArray.getInteger(R.styleable.RSForm_formTrimLines, 4);
+        arrowImg = typedArray.getDrawable(R.styleable.RSForm_formArrow);
+        titleVisible = typedArray.getBoolean(R.styleable.RSForm_formTitleVisible, true);
+        addressLevel = typedArray.getInteger(R.styleable.RSForm_formAddressLevel, 4);
+        addProvincePrefix = typedArray.getBoolean(R.styleable.RSForm_formAddProvincePrefix, false);
+        minLimit = typedArray.getInteger(R.styleable.RSForm_formMinLimit, minLimit);
+        maxLimit = typedArray.getInteger(R.styleable.RSForm_formMaxLimit, maxLimit);
+        hasFlagA = typedArray.getBoolean(R.styleable.RSForm_formFlagA, false);
         // Returns the TypedArray to the system pool, so no reads may follow this line.
         typedArray.recycle();
     }

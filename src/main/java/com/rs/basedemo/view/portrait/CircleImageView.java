@@ -110,13 +110,13 @@ public class CircleImageView extends AppCompatImageView {
         TypedArray early =
                 context.obtainStyledAttributes(attributeSet,R.styleable.CircleImageView,defStyle,0);
         this.borderWidth=
-                early.getDimensionPixelSize(2,0);
+                early.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width,0);
         this.borderColor=
-                early.getColor(0, Color.BLACK);
+                early.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
         this.borderOverlay=
-                early.getBoolean(1, false);
+                early.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
         this.fillColor=
-                early.getColor(4, Color.TRANSPARENT);
+                early.getColor(R.styleable.CircleImageView_civ_fill_color, Color.TRANSPARENT);
         early.recycle();
 
         initialize();

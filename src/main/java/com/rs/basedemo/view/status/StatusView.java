@@ -31,9 +31,8 @@ public class StatusView extends View {
         super(context, attrs, defStyle);
         Resources resources = getResources();
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.StatusView);
-        // Reads index 0 of the styleable array with a default of false, which replaces the field's
-        // initial true on every construction.
-        statusGradient = a.getBoolean(0,false);
+        // The default of false replaces the field's initial true on every construction.
+        statusGradient = a.getBoolean(R.styleable.StatusView_statusGradient,false);
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         barSize = resources.getDimensionPixelSize(resourceId);
         a.recycle();

@@ -104,17 +104,17 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
         tabStrip = (LinearLayout) getChildAt(0);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DachshundTabLayout);
-        boldSelectedText = a.getBoolean(6, false);
-        indicatorHeight = a.getDimensionPixelSize(4,
+        boldSelectedText = a.getBoolean(R.styleable.DachshundTabLayout_ddSelectedBold, false);
+        indicatorHeight = a.getDimensionPixelSize(R.styleable.DachshundTabLayout_ddIndicatorHeight,
             DensityUtils.dp2px(getContext(), 2.0F));
-        indicatorColorRes = a.getResourceId(3, 0);
+        indicatorColorRes = a.getResourceId(R.styleable.DachshundTabLayout_ddIndicatorColor, 0);
         // -1 means no selected background, and every later use checks for it.
-        selectedBackgroundRes = a.getResourceId(8, -1);
-        centerAlign = a.getBoolean(1, false);
+        selectedBackgroundRes = a.getResourceId(R.styleable.DachshundTabLayout_ddSelectedTabBackground, -1);
+        centerAlign = a.getBoolean(R.styleable.DachshundTabLayout_ddCenterAlign, false);
         // The int attribute is used as an ordinal into IndicatorStyle, so its default of 0 picks
         // the first constant.
-        indicatorStyle = IndicatorStyle.values()[a.getInt(0, 0)];
-        firstTabPadding = a.getDimensionPixelSize(5, 0);
+        indicatorStyle = IndicatorStyle.values()[a.getInt(R.styleable.DachshundTabLayout_ddAnimatedIndicator, 0)];
+        firstTabPadding = a.getDimensionPixelSize(R.styleable.DachshundTabLayout_ddPaddingFirstTab, 0);
         a.recycle();
 
         setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));

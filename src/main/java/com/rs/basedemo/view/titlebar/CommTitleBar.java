@@ -95,27 +95,26 @@ public class CommTitleBar extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        // Attributes are read by index into the styleable array. The defaults are: left and right
-        // slots shown, second right slot hidden, title bold, cancel text hidden, title clickable,
-        // divider shown.
+        // The defaults are: left and right slots shown, second right slot hidden, title bold,
+        // cancel text hidden, title clickable, divider shown.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommTitleBar);
-        leftVisible = ta.getBoolean(7, true);
-        rightVisible = ta.getBoolean(13, true);
-        right2Visible = ta.getBoolean(10, false);
-        titleBold = ta.getBoolean(3, true);//默认加粗
-        cancelVisible = ta.getBoolean(5, false);
-        titleString = ta.getString(2);
-        leftDrawable = ta.getDrawable(6);
-        rightDrawable = ta.getDrawable(12);
-        right2Drawable = ta.getDrawable(9);
-        rightTextString = ta.getString(14);
-        right2TextString = ta.getString(11);
-        cancelTextString = ta.getString(8);
-        titleClickable = ta.getBoolean(4, true);
-        showDivider = ta.getBoolean(1, true);
+        leftVisible = ta.getBoolean(R.styleable.CommTitleBar_ctbTitleLeftShow, true);
+        rightVisible = ta.getBoolean(R.styleable.CommTitleBar_ctbTitleRightShow, true);
+        right2Visible = ta.getBoolean(R.styleable.CommTitleBar_ctbTitleRight2Show, false);
+        titleBold = ta.getBoolean(R.styleable.CommTitleBar_ctbTitleBold, true);//默认加粗
+        cancelVisible = ta.getBoolean(R.styleable.CommTitleBar_ctbTitleLeftCancelShow, false);
+        titleString = ta.getString(R.styleable.CommTitleBar_ctbTitle);
+        leftDrawable = ta.getDrawable(R.styleable.CommTitleBar_ctbTitleLeftDrawable);
+        rightDrawable = ta.getDrawable(R.styleable.CommTitleBar_ctbTitleRightDrawable);
+        right2Drawable = ta.getDrawable(R.styleable.CommTitleBar_ctbTitleRight2Drawable);
+        rightTextString = ta.getString(R.styleable.CommTitleBar_ctbTitleRightText);
+        right2TextString = ta.getString(R.styleable.CommTitleBar_ctbTitleRight2Text);
+        cancelTextString = ta.getString(R.styleable.CommTitleBar_ctbTitleLeftText);
+        titleClickable = ta.getBoolean(R.styleable.CommTitleBar_ctbTitleClickable, true);
+        showDivider = ta.getBoolean(R.styleable.CommTitleBar_ctbShowDivider, true);
         // showDivider is read first because the fallback background is chosen from it. An explicit
         // background attribute overrides both fallbacks.
-        backgroundRes = ta.getResourceId(0,
+        backgroundRes = ta.getResourceId(R.styleable.CommTitleBar_android_background,
                 showDivider ? R.drawable.base_white_toolbar_bg : R.drawable.base_white_toolbar_bg_no_divider);
         ta.recycle();
     }

@@ -48,15 +48,15 @@ public class CircleIndicator extends LinearLayout {
         this.context = context;
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
-        itemMargin = (int) ta.getDimension(2, 0);
-        itemWidth = (int) ta.getDimension(5, 0);
-        itemHeight = (int) ta.getDimension(1, 0);
+        itemMargin = (int) ta.getDimension(R.styleable.CircleIndicator_ci_margin, 0);
+        itemWidth = (int) ta.getDimension(R.styleable.CircleIndicator_ci_width, 0);
+        itemHeight = (int) ta.getDimension(R.styleable.CircleIndicator_ci_height, 0);
         // Defaults to 0, in which case no dots exist until reset is called.
-        itemCount = ta.getInteger(0, 0);
-        normalDrawable = ta.getDrawable(3);
-        selectedDrawable = ta.getDrawable(4);
+        itemCount = ta.getInteger(R.styleable.CircleIndicator_ci_count, 0);
+        normalDrawable = ta.getDrawable(R.styleable.CircleIndicator_ci_normalDrawable);
+        selectedDrawable = ta.getDrawable(R.styleable.CircleIndicator_ci_selectedDrawable);
         // Defaults to 2.0, so a selected dot is twice as wide as a normal one.
-        scaleFactor = ta.getFloat(6, 2.0f);
+        scaleFactor = ta.getFloat(R.styleable.CircleIndicator_ci_zoom, 2.0f);
         ta.recycle();
 
         // 创建指示器
