@@ -335,10 +335,10 @@ public class RSForm extends FrameLayout {
         // base layout.
         removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.layout_base_form, this);
-        container = (ViewGroup) findViewById(R.id.ll_form_p);
+        container = findViewById(R.id.ll_form_p);
         dividerView = findViewById(R.id.v_line);
-        titleView = (TextView) findViewById(R.id.tv_title_k);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        titleView = findViewById(R.id.tv_title_k);
+        tipView = findViewById(R.id.tv_tip);
         // titleType 0, 1 and 3 pick the default, small and big subtitle styles. Type 2 and any
         // unknown value fall through to the normal style.
         switch (titleType) {
@@ -356,13 +356,13 @@ public class RSForm extends FrameLayout {
                 titleView.setTextAppearance(getContext(), R.style.BeiPing_Subtitle_Text_Normal);
                 break;
         }
-        formLayout = (LinearLayout) findViewById(R.id.ll_form);
-        View space_view = findViewById(R.id.v_space);
+        formLayout = findViewById(R.id.ll_form);
+        View spaceView = findViewById(R.id.v_space);
         // The title is set only when non-empty, so otherwise the text defined in the inflated
         // layout stays.
         if (!TextUtils.isEmpty(title))
             titleView.setText(title);
-        space_view.setVisibility(space ? VISIBLE : GONE);
+        spaceView.setVisibility(space ? VISIBLE : GONE);
         // Required rows get a marker drawable left of the title, with 5dp of drawable padding and
         // 5dp of left padding.
         if (must) {
@@ -1150,7 +1150,7 @@ public class RSForm extends FrameLayout {
      * clicking the third gives count 3, which equals the size, so select-all turns on.
      */
     private void onMultipleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemResult item = (MultiItemResult) multipleChoiceAdapter.getItem(position);
+        MultiItemResult item = multipleChoiceAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -1191,7 +1191,7 @@ public class RSForm extends FrameLayout {
                 }
             }
         }
-        MultiItemResult item = (MultiItemResult) chipsAdapter.getItem(position);
+        MultiItemResult item = chipsAdapter.getItem(position);
         if (item == null)
             return;
         item.setSelect(!item.isSelect());
@@ -1207,9 +1207,8 @@ public class RSForm extends FrameLayout {
      * The view argument is ignored. This expects contentView to be a TextView, which the type 4
      * builder guarantees.
      */
-    private void setDateText(Date date, View obj) {
-        String temp = DateUtils.format(date, "yyyy-MM-dd");
-        ((TextView) contentView).setText(temp);
+    private void setDateText(Date date, View view) {
+        ((TextView) contentView).setText(DateUtils.format(date, "yyyy-MM-dd"));
     }
 
     private void showYearOnlyPicker(View view) {
@@ -1217,9 +1216,8 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 4, this::setYearOnly);
     }
 
-    private void setYearOnly(Date date, View obj) {
-        String temp = DateUtils.format(date, "yyyy");
-        ((TextView) contentView).setText(temp);
+    private void setYearOnly(Date date, View view) {
+        ((TextView) contentView).setText(DateUtils.format(date, "yyyy"));
     }
 
     private void showDateTimePicker(View view) {
@@ -1227,9 +1225,8 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 0, this::setDateTimeText);
     }
 
-    private void setDateTimeText(Date date, View obj) {
-        String temp = DateUtils.format(date, "yyyy-MM-dd HH:mm");
-        ((TextView) contentView).setText(temp);
+    private void setDateTimeText(Date date, View view) {
+        ((TextView) contentView).setText(DateUtils.format(date, "yyyy-MM-dd HH:mm"));
     }
 
     private void showStartDatePicker(View view) {
@@ -1239,7 +1236,7 @@ public class RSForm extends FrameLayout {
     /**
      * In the date-only range the display text and the stored tag are the same yyyy-MM-dd string.
      */
-    private void onStartDatePicked(Date date, View obj) {
+    private void onStartDatePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd");
         String value = DateUtils.format(date, "yyyy-MM-dd");
         setStartTime(display, value);
@@ -1249,7 +1246,7 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 2, this::onEndDatePicked);
     }
 
-    private void onEndDatePicked(Date date, View obj) {
+    private void onEndDatePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd");
         String value = DateUtils.format(date, "yyyy-MM-dd");
         setEndTime(display, value);
@@ -1263,7 +1260,7 @@ public class RSForm extends FrameLayout {
      * The tag adds seconds that the display text drops, for example "yyyy-MM-dd 09:05" shown
      * against "yyyy-MM-dd 09:05:00" stored. The seconds come from the Date the picker returns.
      */
-    private void onStartDateTimePicked(Date date, View obj) {
+    private void onStartDateTimePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd HH:mm");
         String value = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
         setStartTime(display, value);
@@ -1273,7 +1270,7 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 0, this::onEndDateTimePicked);
     }
 
-    private void onEndDateTimePicked(Date date, View obj) {
+    private void onEndDateTimePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd HH:mm");
         String value = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
         setEndTime(display, value);
@@ -1287,7 +1284,7 @@ public class RSForm extends FrameLayout {
      * Takes the year out of the Date through Calendar and stores it as an Integer tag, which
      * getYear unboxes.
      */
-    private void setYearText(Date date, View obj) {
+    private void setYearText(Date date, View view) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int value = calendar.get(Calendar.YEAR);
@@ -1447,7 +1444,7 @@ public class RSForm extends FrameLayout {
         if (TextUtils.isEmpty(content)) {
             content = "";
         }
-        this.content = content.toString();
+        this.content = content;
         if (contentView instanceof TextView) {
             ((TextView) contentView).setText(content);
         }
@@ -1595,7 +1592,7 @@ public class RSForm extends FrameLayout {
     public void setOnTextChangeListener(TextChangeListener onTextChangeListener) {
         if (contentView instanceof TextView) {
             TextView textView = (TextView) contentView;
-            ((TextView) contentView).addTextChangedListener(new TextWatcher() {
+            textView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1688,8 +1685,7 @@ public class RSForm extends FrameLayout {
             case 7: {
                 // Checks the stored tags rather than the shown text, so placeholder text alone
                 // never counts as input.
-                boolean hasInput = !TextUtils.isEmpty(getStartTime()) && !TextUtils.isEmpty(getEndTime());
-                return hasInput;
+                return !TextUtils.isEmpty(getStartTime()) && !TextUtils.isEmpty(getEndTime());
             }
             case 9:
             case 10:
