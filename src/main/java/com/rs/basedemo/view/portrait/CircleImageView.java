@@ -107,17 +107,17 @@ public class CircleImageView extends AppCompatImageView {
         super(context,attributeSet,defStyle);
         // Reads border width, border colour, overlay flag and fill colour, defaulting to 0, black,
         // false and transparent; the TypedArray must be recycled once read.
-        TypedArray early =
+        TypedArray typedArray =
                 context.obtainStyledAttributes(attributeSet,R.styleable.CircleImageView,defStyle,0);
         this.borderWidth=
-                early.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width,0);
+                typedArray.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width,0);
         this.borderColor=
-                early.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
+                typedArray.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
         this.borderOverlay=
-                early.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
+                typedArray.getBoolean(R.styleable.CircleImageView_civ_border_overlay, false);
         this.fillColor=
-                early.getColor(R.styleable.CircleImageView_civ_fill_color, Color.TRANSPARENT);
-        early.recycle();
+                typedArray.getColor(R.styleable.CircleImageView_civ_fill_color, Color.TRANSPARENT);
+        typedArray.recycle();
 
         initialize();
     }
@@ -297,8 +297,8 @@ public class CircleImageView extends AppCompatImageView {
     /**
      * Draws the initials disc at the given radius, unless setDrawText turned text drawing off.
      */
-    public void drawInitials(View view,Canvas canvas,float destroyRadius){
-        textAvatarDrawer.drawAvatar(view,canvas,destroyRadius);         //draw avatar
+    public void drawInitials(View view,Canvas canvas,float radius){
+        textAvatarDrawer.drawAvatar(view,canvas,radius);         //draw avatar
     }
 
     public int getBorderColor(){

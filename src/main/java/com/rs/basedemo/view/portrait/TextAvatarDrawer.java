@@ -42,22 +42,21 @@ public class TextAvatarDrawer{
      * descent and ascent moves the baseline down. Example: centre 50, ascent -40 and descent 10
      * give a baseline of 65.
      */
-    private static float getTextBaseline(int i, Paint paint){
-        float f = i;
-        return f - (paint.descent() + paint.ascent()) / 2.0f;
+    private static float getTextBaseline(int centerY, Paint paint){
+        return centerY - (paint.descent() + paint.ascent()) / 2.0f;
     }
 
-    public void drawAvatar(View view, Canvas canvas, float destroyRadius){
+    public void drawAvatar(View view, Canvas canvas, float radius){
         if (!drawEnabled){
             return;
         }
 
         // A radius of 0 means fit the view, using half its smaller side. Half a pixel is then
         // removed so the anti-aliased edge stays inside the view.
-        if (destroyRadius==0){
-            destroyRadius = Math.min(view.getWidth(), view.getHeight()) / 2;
+        if (radius==0){
+            radius = Math.min(view.getWidth(), view.getHeight()) / 2;
         }
-        destroyRadius -= 0.5f;
+        radius -= 0.5f;
 
         if (TextUtils.isEmpty(text)){
             return;
@@ -67,7 +66,7 @@ public class TextAvatarDrawer{
         text = text.replaceAll("\u00a0", "");
 
         textPaint.setColor(useBlueBackground ? BLUE_COLOR : PINK_COLOR);
-        canvas.drawCircle(view.getWidth() / 2f, view.getHeight() / 2f, destroyRadius, textPaint);
+        canvas.drawCircle(view.getWidth() / 2f, view.getHeight() / 2f, radius, textPaint);
 
         textPaint.setColor(ContextCompat.getColor(imageView.getContext(), R.color.white));
         String text = this.text;

@@ -124,15 +124,15 @@ public class CommTitleBar extends LinearLayout {
         // title row, at full width and wrapped height.
         LayoutInflater.from(context).inflate(R.layout.layout_beiping_title_comm, this);
         addView(new NetStateView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        backImage = (ImageView) findViewById(R.id.iv_back);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        rightText = (TextView) findViewById(R.id.tv_confirm);
-        right2Text = (TextView) findViewById(R.id.tv_confirm2);
-        rightImage = (ImageView) findViewById(R.id.iv_right);
-        right2Image = (ImageView) findViewById(R.id.iv_right2);
+        titleLayout = findViewById(R.id.rl_title);
+        backImage = findViewById(R.id.iv_back);
+        cancelText = findViewById(R.id.tv_cancel);
+        rightText = findViewById(R.id.tv_confirm);
+        right2Text = findViewById(R.id.tv_confirm2);
+        rightImage = findViewById(R.id.iv_right);
+        right2Image = findViewById(R.id.iv_right2);
 
-        titleText = (TextView) findViewById(R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         titleText.setText(titleString);
         titleText.setTypeface(Typeface.defaultFromStyle(titleBold ? Typeface.BOLD : Typeface.NORMAL));
         titleText.setClickable(titleClickable);
@@ -207,7 +207,7 @@ public class CommTitleBar extends LinearLayout {
      * All listeners are null until their setters are called. A null listener means the right slots
      * ignore the event, while the left slot finishes the Activity.
      */
-    private OnRightClickListener rightClickListenerField;
+    private OnRightClickListener rightClickListener;
     private OnRight2ClickListener   right2ClickListener;
     private OnRightLongClickListener rightLongClickListener;
     private OnRight2LongClickListener   right2LongClickListener;
@@ -216,8 +216,8 @@ public class CommTitleBar extends LinearLayout {
 
 
     private void onRightClick(View view) {
-        if (rightClickListenerField != null) {
-            rightClickListenerField.onClick(rightView);
+        if (rightClickListener != null) {
+            rightClickListener.onClick(rightView);
         }
     }
 
@@ -374,7 +374,7 @@ public class CommTitleBar extends LinearLayout {
     }
 
     public void setTitleBarRightListener(OnRightClickListener listener) {
-        this.rightClickListenerField = listener;
+        this.rightClickListener = listener;
     }
 
     public void setTitleBarRightLongClickListener(OnRightLongClickListener listener) {
