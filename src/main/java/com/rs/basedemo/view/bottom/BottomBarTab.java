@@ -40,8 +40,7 @@ public class BottomBarTab extends FrameLayout {
             return 99;
         } else {
             try {
-                int unreadCount = Integer.valueOf(badgeView.getText().toString());
-                return unreadCount;
+                return Integer.valueOf(badgeView.getText().toString());
             } catch (Exception ignored) {
                 return 0;
             }

@@ -73,7 +73,7 @@ public class EmptyStateHelper {
                 layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                 useGoneVisibility = false;
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 emptyView.setLayoutParams(layoutParams);
             }
             else if (parent instanceof FrameLayout) {//FrameLayout

@@ -190,9 +190,9 @@ public class RecyclerEmptyHelper {
         private int backgroundColor = -1;
         private int minHeight;
         private boolean useFullLayout = true;
-        private android.view.View.OnClickListener retryListener;
-        private android.view.View.OnClickListener actionListener;
-        private android.view.View.OnClickListener clickListener;
+        private View.OnClickListener retryListener;
+        private View.OnClickListener actionListener;
+        private View.OnClickListener clickListener;
         private boolean showAction = false;
         private boolean tintAction = false;
 

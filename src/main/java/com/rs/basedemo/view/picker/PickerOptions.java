@@ -112,7 +112,7 @@ public class PickerOptions {
         cancelColor = 0xFF057DFF;
         submitColor = 0xFF057DFF;
         backgroundColor = Color.BLACK;
-        wheelBgColor = 0xFFFFFFFF;
+        wheelBgColor = Color.WHITE;
         textColorOut = 0xFFA8A8A8;
         itemGravity = Gravity.CENTER;
         cancelTextSize = 18;

@@ -65,7 +65,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // && binds tighter than ||, so every item inside the adapter range gets the gap, the last
         // one included. Views outside the range get it only when drawOutsideDivider is set. The
         // gap goes below in vertical lists and to the right otherwise.
-        if (position >= 0 && position < parent.getAdapter().getItemCount() - 0 || drawOutsideDivider) {
+        if (position >= 0 && position < parent.getAdapter().getItemCount() || drawOutsideDivider) {
             if (orientation == OrientationHelper.VERTICAL) {
                 outRect.bottom = dividerSize;
             } else {
@@ -81,7 +81,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         }
 
         // This is the item count, so the last adapter position is lastPosition - 1.
-        int lastPosition = parent.getAdapter().getItemCount() + 0;
+        int lastPosition = parent.getAdapter().getItemCount();
         int orientation = 0;
 
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();

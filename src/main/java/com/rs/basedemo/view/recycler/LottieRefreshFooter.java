@@ -111,13 +111,13 @@ public class LottieRefreshFooter extends LinearLayout implements e_2 {
     // Animation progress follows the drag percent, reversing direction on every whole step
     @Override
     public void o(boolean isDragging, float percent, int offset, int headerHeight,int extendHeight){
-        // Example: percent 0.4 gives num 0 (even) and progress 0.6; percent 1.3 gives num 1 (odd)
-        // and progress 0.3; percent 2.25 gives 0.75. Progress therefore runs from 1 down to 0
+        // Example: percent 0.4 gives step 0 (even) and progress 0.6; percent 1.3 gives step 1
+        // (odd) and progress 0.3; percent 2.25 gives 0.75. Progress therefore runs from 1 down to 0
         // across even steps and back up across odd ones, with no jump at whole numbers.
-        int num = (int) Math.floor(percent);
-        float offectsets = Math.abs((num-percent));
-        float processe = ((num % 2) == 0) ? (1-offectsets) : offectsets;
-        lottieView.setProgress(processe);
+        int step = (int) Math.floor(percent);
+        float fraction = Math.abs((step-percent));
+        float progress = ((step % 2) == 0) ? (1-fraction) : fraction;
+        lottieView.setProgress(progress);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class StatusBarHelper {
 	 * 6.0以上通过 SYSTEM_UI_FLAG_LIGHT_STATUS_BAR 设置
 	 */
 	private static boolean setLightStatusBarM(Activity activity, boolean darkMode) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decorView = activity.getWindow().getDecorView();
 			// Reads the current flags and flips only the light-status-bar bit, so the other system
 			// UI flags are kept.
