@@ -14,6 +14,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -22,6 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import com.jxbpxh.edu.R
 import com.rs.basedemo.model.LiveResult
 import com.rs.basedemo.model.from.AreaBean
+import com.rs.basedemo.repository.AddressVm
 import com.rs.basedemo.util.CollectionEmptyUtils
 import com.rs.basedemo.util.IndexedListIterator
 import com.rs.basedemo.view.tablayout.DachshundTabLayout
@@ -35,11 +37,6 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
     private val dialog: BaseDialog
     private val tabStrip: DachshundTabLayout
     private val recyclerView: RecyclerView
-    /**
-     * Resolved on first access to viewModel, which happens in observeAreas during init, so the
-     * Builder's context must be a FragmentActivity.
-     */
-    private val addressVmLazy = lazy(AddressVmProvider(builder))
     private var adapter: BaseQuickAdapter<AreaBean, BaseViewHolder>? = null
     private var listener: AreaSelectListener? = null
     /**
@@ -70,7 +67,14 @@ class BpAddressChooseDialog private constructor(builder: Builder) {
         fun onAreasSelected(areas: List<AreaBean?>)
     }
 
-    private val viewModel by addressVmLazy
+    /**
+     * Created on first access, which happens in observeAreas during init, so the Builder's context
+     * must be a FragmentActivity. It is scoped to that activity, so repeated calls return that
+     * activity's instance.
+     */
+    private val viewModel by lazy {
+        ViewModelProvider(builder.context as FragmentActivity).get(AddressVm::class.java)
+    }
 
     init {
         dialog = BaseDialog.BaseDialogBuilder(builder.context)
