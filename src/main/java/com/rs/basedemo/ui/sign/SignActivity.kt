@@ -482,7 +482,7 @@ class SignActivity : BaseBindingActivity<ActivitySignBinding>() {
      */
     private fun showPicker(list: ArrayList<RSMap>, tag: String) {
         WheelPickerDialog<RSMap>()
-            .setCyclic2(false)
+            .setCyclic(false)
             .setTextFormatter { item -> getPickerLabel(item) }
             .show(this, list) { position, item ->
                 onPickerItemSelected(tag, position, item)

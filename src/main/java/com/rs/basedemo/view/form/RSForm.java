@@ -281,52 +281,51 @@ public class RSForm extends FrameLayout {
     }
 
     /**
-     * Reads each attribute by its position in the RSForm styleable array, so the indices must
-     * match that array's order. Defaults include editable and lineVisible set to true, periodLimit
-     * 365, minHeight 48dp, trimLines 4 and addressLevel 4.
+     * Defaults include editable and lineVisible set to true, periodLimit 365, minHeight 48dp,
+     * trimLines 4 and addressLevel 4.
      */
     private void readAttributes(AttributeSet attrs) {
         // The styleable array comes from the same imported R class as the layouts, drawables and
         // colours.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RSForm);
-        formType = typedArray.getInteger(31, 0);
-        titleType = typedArray.getInteger(29, 0);
-        textStyle = typedArray.getInteger(7, 0);
-        title = typedArray.getString(28);
-        content = typedArray.getString(6);
-        inputMode = typedArray.getInteger(11, 0);
-        radioStyle = typedArray.getInteger(24, 0);
-        chipsStyle = typedArray.getInteger(5, 0);
-        hint = typedArray.getString(15);
-        editable = typedArray.getBoolean(4, true);
-        must = typedArray.getBoolean(20, false);
-        lineVisible = typedArray.getBoolean(32, true);
-        lineFeed = typedArray.getBoolean(17, false);
-        space = typedArray.getBoolean(26, false);
-        visibleTitle = typedArray.getBoolean(25, true);
-        camera = typedArray.getBoolean(3, false);
-        formTag = typedArray.getString(27);
-        extraText = typedArray.getString(14);
-        extraValue = typedArray.getString(22);
+        formType = typedArray.getInteger(R.styleable.RSForm_formType, 0);
+        titleType = typedArray.getInteger(R.styleable.RSForm_formTitleType, 0);
+        textStyle = typedArray.getInteger(R.styleable.RSForm_formTextStyle, 0);
+        title = typedArray.getString(R.styleable.RSForm_formTitle);
+        content = typedArray.getString(R.styleable.RSForm_formContent);
+        inputMode = typedArray.getInteger(R.styleable.RSForm_formInputMode, 0);
+        radioStyle = typedArray.getInteger(R.styleable.RSForm_formRadioStyle, 0);
+        chipsStyle = typedArray.getInteger(R.styleable.RSForm_formChipsStyle, 0);
+        hint = typedArray.getString(R.styleable.RSForm_formHint);
+        editable = typedArray.getBoolean(R.styleable.RSForm_formEditable, true);
+        must = typedArray.getBoolean(R.styleable.RSForm_formMust, false);
+        lineVisible = typedArray.getBoolean(R.styleable.RSForm_formLineVisible, true);
+        lineFeed = typedArray.getBoolean(R.styleable.RSForm_formLineFeed, false);
+        space = typedArray.getBoolean(R.styleable.RSForm_formSpace, false);
+        visibleTitle = typedArray.getBoolean(R.styleable.RSForm_formVisibleTitle, true);
+        camera = typedArray.getBoolean(R.styleable.RSForm_formCamera, false);
+        formTag = typedArray.getString(R.styleable.RSForm_formTag);
+        extraText = typedArray.getString(R.styleable.RSForm_formExtraText);
+        extraValue = typedArray.getString(R.styleable.RSForm_formExtraValue);
         // Upper bound of the period wheel. initYearPeriodForm offers 1 through periodLimit - 1, so
         // the default gives 1 to 364.
-        periodLimit = typedArray.getInteger(21, 365);
-        suffixText = typedArray.getString(33);
+        periodLimit = typedArray.getInteger(R.styleable.RSForm_formPeriodLimit, 365);
+        suffixText = typedArray.getString(R.styleable.RSForm_formSuffixText);
         // -1 means no input type was given, and the builders then leave the widget's own input
         // type unchanged.
-        inputType = typedArray.getInteger(16, -1);
+        inputType = typedArray.getInteger(R.styleable.RSForm_formInputType, -1);
         // The default of 48dp is converted to pixels. At density 3 it becomes 144px.
-        minHeight = typedArray.getDimensionPixelSize(18, DensityUtils.dp2px(getContext(), 48f));
-        wrapContent = typedArray.getBoolean(10, false);
-        readMore = typedArray.getBoolean(12, false);
-        trimLines = typedArray.getInteger(13, 4);
-        arrowImg = typedArray.getDrawable(2);
-        titleVisible = typedArray.getBoolean(30, true);
-        addressLevel = typedArray.getInteger(0, 4);
-        addProvincePrefix = typedArray.getBoolean(1, false);
-        minLimit = typedArray.getInteger(8, minLimit);
-        maxLimit = typedArray.getInteger(9, maxLimit);
-        hasFlagA = typedArray.getBoolean(23, false);
+        minHeight = typedArray.getDimensionPixelSize(R.styleable.RSForm_formMinHeight, DensityUtils.dp2px(getContext(), 48f));
+        wrapContent = typedArray.getBoolean(R.styleable.RSForm_formWrapContent, false);
+        readMore = typedArray.getBoolean(R.styleable.RSForm_formReadMore, false);
+        trimLines = typedArray.getInteger(R.styleable.RSForm_formTrimLines, 4);
+        arrowImg = typedArray.getDrawable(R.styleable.RSForm_formArrow);
+        titleVisible = typedArray.getBoolean(R.styleable.RSForm_formTitleVisible, true);
+        addressLevel = typedArray.getInteger(R.styleable.RSForm_formAddressLevel, 4);
+        addProvincePrefix = typedArray.getBoolean(R.styleable.RSForm_formAddProvincePrefix, false);
+        minLimit = typedArray.getInteger(R.styleable.RSForm_formMinLimit, minLimit);
+        maxLimit = typedArray.getInteger(R.styleable.RSForm_formMaxLimit, maxLimit);
+        hasFlagA = typedArray.getBoolean(R.styleable.RSForm_formFlagA, false);
         // Returns the TypedArray to the system pool, so no reads may follow this line.
         typedArray.recycle();
     }
@@ -336,10 +335,10 @@ public class RSForm extends FrameLayout {
         // base layout.
         removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.layout_base_form, this);
-        container = (ViewGroup) findViewById(R.id.ll_form_p);
+        container = findViewById(R.id.ll_form_p);
         dividerView = findViewById(R.id.v_line);
-        titleView = (TextView) findViewById(R.id.tv_title_k);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        titleView = findViewById(R.id.tv_title_k);
+        tipView = findViewById(R.id.tv_tip);
         // titleType 0, 1 and 3 pick the default, small and big subtitle styles. Type 2 and any
         // unknown value fall through to the normal style.
         switch (titleType) {
@@ -357,13 +356,13 @@ public class RSForm extends FrameLayout {
                 titleView.setTextAppearance(getContext(), R.style.BeiPing_Subtitle_Text_Normal);
                 break;
         }
-        formLayout = (LinearLayout) findViewById(R.id.ll_form);
-        View space_view = findViewById(R.id.v_space);
+        formLayout = findViewById(R.id.ll_form);
+        View spaceView = findViewById(R.id.v_space);
         // The title is set only when non-empty, so otherwise the text defined in the inflated
         // layout stays.
         if (!TextUtils.isEmpty(title))
             titleView.setText(title);
-        space_view.setVisibility(space ? VISIBLE : GONE);
+        spaceView.setVisibility(space ? VISIBLE : GONE);
         // Required rows get a marker drawable left of the title, with 5dp of drawable padding and
         // 5dp of left padding.
         if (must) {
@@ -1151,7 +1150,7 @@ public class RSForm extends FrameLayout {
      * clicking the third gives count 3, which equals the size, so select-all turns on.
      */
     private void onMultipleItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemResult item = (MultiItemResult) multipleChoiceAdapter.getItem(position);
+        MultiItemResult item = multipleChoiceAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -1192,7 +1191,7 @@ public class RSForm extends FrameLayout {
                 }
             }
         }
-        MultiItemResult item = (MultiItemResult) chipsAdapter.getItem(position);
+        MultiItemResult item = chipsAdapter.getItem(position);
         if (item == null)
             return;
         item.setSelect(!item.isSelect());
@@ -1208,9 +1207,8 @@ public class RSForm extends FrameLayout {
      * The view argument is ignored. This expects contentView to be a TextView, which the type 4
      * builder guarantees.
      */
-    private void setDateText(Date date, View obj) {
-        String temp = DateUtils.format(date, "yyyy-MM-dd");
-        ((TextView) contentView).setText(temp);
+    private void setDateText(Date date, View view) {
+        ((TextView) contentView).setText(DateUtils.format(date, "yyyy-MM-dd"));
     }
 
     private void showYearOnlyPicker(View view) {
@@ -1218,9 +1216,8 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 4, this::setYearOnly);
     }
 
-    private void setYearOnly(Date date, View obj) {
-        String temp = DateUtils.format(date, "yyyy");
-        ((TextView) contentView).setText(temp);
+    private void setYearOnly(Date date, View view) {
+        ((TextView) contentView).setText(DateUtils.format(date, "yyyy"));
     }
 
     private void showDateTimePicker(View view) {
@@ -1228,9 +1225,8 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 0, this::setDateTimeText);
     }
 
-    private void setDateTimeText(Date date, View obj) {
-        String temp = DateUtils.format(date, "yyyy-MM-dd HH:mm");
-        ((TextView) contentView).setText(temp);
+    private void setDateTimeText(Date date, View view) {
+        ((TextView) contentView).setText(DateUtils.format(date, "yyyy-MM-dd HH:mm"));
     }
 
     private void showStartDatePicker(View view) {
@@ -1240,7 +1236,7 @@ public class RSForm extends FrameLayout {
     /**
      * In the date-only range the display text and the stored tag are the same yyyy-MM-dd string.
      */
-    private void onStartDatePicked(Date date, View obj) {
+    private void onStartDatePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd");
         String value = DateUtils.format(date, "yyyy-MM-dd");
         setStartTime(display, value);
@@ -1250,7 +1246,7 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 2, this::onEndDatePicked);
     }
 
-    private void onEndDatePicked(Date date, View obj) {
+    private void onEndDatePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd");
         String value = DateUtils.format(date, "yyyy-MM-dd");
         setEndTime(display, value);
@@ -1264,7 +1260,7 @@ public class RSForm extends FrameLayout {
      * The tag adds seconds that the display text drops, for example "yyyy-MM-dd 09:05" shown
      * against "yyyy-MM-dd 09:05:00" stored. The seconds come from the Date the picker returns.
      */
-    private void onStartDateTimePicked(Date date, View obj) {
+    private void onStartDateTimePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd HH:mm");
         String value = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
         setStartTime(display, value);
@@ -1274,7 +1270,7 @@ public class RSForm extends FrameLayout {
         DatePickerDialogs.showDatePicker(getContext(), 0, this::onEndDateTimePicked);
     }
 
-    private void onEndDateTimePicked(Date date, View obj) {
+    private void onEndDateTimePicked(Date date, View view) {
         String display = DateUtils.format(date, "yyyy-MM-dd HH:mm");
         String value = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
         setEndTime(display, value);
@@ -1288,7 +1284,7 @@ public class RSForm extends FrameLayout {
      * Takes the year out of the Date through Calendar and stores it as an Integer tag, which
      * getYear unboxes.
      */
-    private void setYearText(Date date, View obj) {
+    private void setYearText(Date date, View view) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int value = calendar.get(Calendar.YEAR);
@@ -1448,7 +1444,7 @@ public class RSForm extends FrameLayout {
         if (TextUtils.isEmpty(content)) {
             content = "";
         }
-        this.content = content.toString();
+        this.content = content;
         if (contentView instanceof TextView) {
             ((TextView) contentView).setText(content);
         }
@@ -1596,7 +1592,7 @@ public class RSForm extends FrameLayout {
     public void setOnTextChangeListener(TextChangeListener onTextChangeListener) {
         if (contentView instanceof TextView) {
             TextView textView = (TextView) contentView;
-            ((TextView) contentView).addTextChangedListener(new TextWatcher() {
+            textView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1689,8 +1685,7 @@ public class RSForm extends FrameLayout {
             case 7: {
                 // Checks the stored tags rather than the shown text, so placeholder text alone
                 // never counts as input.
-                boolean hasInput = !TextUtils.isEmpty(getStartTime()) && !TextUtils.isEmpty(getEndTime());
-                return hasInput;
+                return !TextUtils.isEmpty(getStartTime()) && !TextUtils.isEmpty(getEndTime());
             }
             case 9:
             case 10:
