@@ -83,8 +83,12 @@ abstract class AppTest {
     @Before
     fun keepServerState() = server.edit { serverState = it.deepCopy() }
 
+    /** First every request of this test is answered, so that no answer reaches the next test's start. */
     @After
-    fun restoreServerState() = server.edit { db -> serverState!!.entrySet().forEach { (k, v) -> db.add(k, v) } }
+    fun restoreServerState() {
+        answerRequests()
+        server.edit { db -> serverState!!.entrySet().forEach { (k, v) -> db.add(k, v) } }
+    }
 
     /** The process ends (its screens are destroyed) and the app is started anew from its launcher. */
     fun restart(): Activity {
