@@ -78,7 +78,7 @@ public class RecyclerEmptyHelper {
         emptyView.setClickable(true);
         if (builder.backgroundColor != -1) applyBackground(emptyView);
         if (builder.retryListener != null)
-            emptyView.setOnClickListener(v -> retryDelayed(emptyView, v));
+            emptyView.setOnClickListener(v -> retryDelayed(v));
         attachEmptyView(emptyView);
     }
 
@@ -86,7 +86,7 @@ public class RecyclerEmptyHelper {
         builder.retryListener.onClick(v);
     }
 
-    private void retryDelayed(View bg, View v) {
+    private void retryDelayed(View v) {
         showLoading();
         builder.recyclerView.postDelayed(() -> onRetryClicked(v), 1000);
     }
@@ -117,7 +117,7 @@ public class RecyclerEmptyHelper {
                 actionButton.getDelegate().setStrokeWidth(1);
                 actionButton.setTextColor(builder.context.getResources().getColor(R.color.colorPrimary));
             }
-            actionButton.setOnClickListener(view -> onActionButtonClick(emptyView, view));
+            actionButton.setOnClickListener(view -> onActionButtonClick(view));
         }
         attachEmptyView(emptyView);
     }
@@ -164,7 +164,7 @@ public class RecyclerEmptyHelper {
         }
     }
 
-    private void onActionButtonClick(View bg, View view) {
+    private void onActionButtonClick(View view) {
         if (builder.clickListener != null) {
             builder.clickListener.onClick(view);
         } else {

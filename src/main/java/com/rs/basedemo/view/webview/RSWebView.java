@@ -50,6 +50,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
 
     protected static final FrameLayout.LayoutParams FULL_SIZE_PARAMS = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private View customView;
+    private static final String OFFLINE_PAGE = "file:///android_asset/404.html";
     private boolean errorPageShown;
     private WebPageListener webPageListener;
     private ScrollListener scrollListener;
@@ -110,7 +111,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                errorPageShown = "file:///android_asset/404.html".equals(url);
+                errorPageShown = OFFLINE_PAGE.equals(url);
                 if (webPageListener != null) {
                     webPageListener.onPageStarted(view, url);
                 }
@@ -120,7 +121,7 @@ public class RSWebView extends WebView implements NestedScrollingChild {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (!NetUtils.isNetworkConnected(getContext())) {
-                    RSWebView.this.loadUrl("file:///android_asset/404.html");
+                    RSWebView.this.loadUrl(OFFLINE_PAGE);
                     errorPageShown = true;
                 }
             }
